@@ -1,0 +1,8 @@
+package com.galnonor.farmparadise.service.entity;
+
+public class SendTextImageAddEntity extends SendTextImageBaseEntity{
+    @Override
+    public int getItemType() {
+        return 2;
+    }
+}

@@ -1,0 +1,8 @@
+package com.galnonor.farmparadise.service.entity;
+
+public class SendTextImageImageEntity extends SendTextImageBaseEntity{
+    @Override
+    public int getItemType() {
+        return 1;
+    }
+}
