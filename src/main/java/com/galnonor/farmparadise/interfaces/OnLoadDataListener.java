@@ -1,0 +1,5 @@
+package com.galnonor.farmparadise.interfaces;
+
+public interface OnLoadDataListener {
+    void onLoadSuccess();
+}

@@ -1,0 +1,4 @@
+package com.galnonor.farmparadise.service.entity;
+
+public class RequestPermissonEntity {
+}

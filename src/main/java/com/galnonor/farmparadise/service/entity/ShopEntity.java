@@ -1,0 +1,9 @@
+package com.galnonor.farmparadise.service.entity;
+
+public class ShopEntity extends HttpResult {
+    private Shop data;
+
+    public Shop getData() {
+        return data;
+    }
+}

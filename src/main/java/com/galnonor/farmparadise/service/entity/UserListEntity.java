@@ -1,0 +1,11 @@
+package com.galnonor.farmparadise.service.entity;
+
+import java.util.List;
+
+public class UserListEntity extends HttpResult {
+    private List<UserEntity> data;
+
+    public List<UserEntity> getData() {
+        return data;
+    }
+}

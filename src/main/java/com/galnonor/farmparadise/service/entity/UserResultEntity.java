@@ -1,0 +1,9 @@
+package com.galnonor.farmparadise.service.entity;
+
+public class UserResultEntity extends HttpResult {
+    private UserEntity data;
+
+    public UserEntity getData() {
+        return data;
+    }
+}

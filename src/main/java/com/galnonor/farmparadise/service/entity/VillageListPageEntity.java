@@ -1,0 +1,29 @@
+package com.galnonor.farmparadise.service.entity;
+
+import java.util.List;
+
+public class VillageListPageEntity extends HttpResult {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private List<Village> records;
+        private int current;
+        private int pages;
+
+        public List<Village> getRecords() {
+            return records;
+        }
+
+        public int getCurrent() {
+            return current;
+        }
+
+        public int getPages() {
+            return pages;
+        }
+    }
+}
