@@ -138,6 +138,11 @@ public final class FarmServer {
                 code = f.code;
                 msg = f.getMessage();
             }
+            if (data instanceof String) {
+                ex.getResponseHeaders().set("Content-Type", "text/plain;charset=UTF-8");
+                send(ex, ((String) data).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             JsonElement body;
             if (data instanceof Raw) body = ((Raw) data).json;
             else {

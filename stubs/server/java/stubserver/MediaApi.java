@@ -40,6 +40,13 @@ final class MediaApi {
             int page = (int) Math.max(1, r.lng("pageNum", r.lng("current", 1))), size = (int) r.lng("pageSize", r.lng("size", 10));
             return Table.page(s.out("cam", l, r), page, size > 0 ? size : 10);
         });
+        // device status servers of low-power cameras (HiTools.getUrlQueryOne/Two): plain text from the camera row's devStatus
+        FarmServer.Handler camStatus = r -> {
+            JsonObject c = s.t("cam").first(x -> s(x, "camUid").equals(r.str("uid")));
+            return c == null ? "off-line" : s(c, "devStatus").isEmpty() ? "online" : s(c, "devStatus");
+        };
+        s.on("camera/status/one", camStatus);
+        s.on("camera/status/two", camStatus);
         // ---- votes ----
         s.on("vote/saveVoteApply", r -> {
             long me = r.me();
