@@ -3,6 +3,7 @@ package com.galnonor.farmparadise.service.manager;
 import android.text.TextUtils;
 
 import com.galnonor.farmparadise.http.HttpApiConstant;
+import com.galnonor.farmparadise.http.HttpManager;
 import com.galnonor.farmparadise.service.LoginUserManager;
 import com.galnonor.farmparadise.service.entity.DaGenUser;
 import com.galnonor.farmparadise.service.entity.WXToken;
@@ -34,7 +35,7 @@ public class WXRequestDepot {
                         .addParam("secret", "YOUR_WX_APP_SECRET")
                         .addParam("code", code)
                         .addParam("grant_type", "authorization_code")
-                        .urlForAll("https://api.weixin.qq.com/sns/oauth2/access_token").postSync().execute();
+                        .urlForAll(HttpManager.wxApi() + "sns/oauth2/access_token").postSync().execute();
                 // An empty body at any step ends the chain with false. Each later step needs
                 // values parsed from the earlier response.
                 if (TextUtils.isEmpty(json.trim())) {
@@ -44,7 +45,7 @@ public class WXRequestDepot {
                 WXToken token = new Gson().fromJson(json, WXToken.class);
                 // The token's access_token and openid select the user for the userinfo request.
                 json = HttpUtils.with(context).addParam("access_token", token.access_token)
-                        .addParam("openid", token.openid).urlForAll("https://api.weixin.qq.com/sns/userinfo").postSync().execute();
+                        .addParam("openid", token.openid).urlForAll(HttpManager.wxApi() + "sns/userinfo").postSync().execute();
                 if (TextUtils.isEmpty(json.trim())) {
                     emitter.onNext(false);
                     return;

@@ -366,7 +366,7 @@ public class SendTextImageIssueActivity extends BaseListModuleActivity<SendTextI
             }
             // Quick capture, duration limit and quality are all taken from the picker's shared
             // config.
-            cameraIntent.putExtra(MediaStore.EXTRA_QUICK_CAPTURE, config.isQuickCapture);
+            cameraIntent.putExtra("android.intent.extra.quickCapture", config.isQuickCapture);
             cameraIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, config.recordVideoMaxSecond);
             cameraIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, config.videoQuality);
             activity.startActivityFromFragment(fragment, cameraIntent, requestCode);

@@ -162,7 +162,7 @@ public class VideoActivity extends BaseModuleActivity implements MediaPlayer.OnE
         mp.setOnInfoListener((mp1, what, extra) -> {
             // The black background hides the surface until the first frame renders, then is
             // cleared so video shows.
-            if (what == MediaPlayer.MEDIA_INFO_RENDERING_START) {
+            if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                 mVideoView.setBackgroundColor(Color.TRANSPARENT);
                 return true;
             }

@@ -499,9 +499,9 @@ public class MyVillageFragment extends BaseFragment implements OnListDataRefresh
                     startActivity(new Intent(getContext(), LoginActivity.class));
                     return;
                 }
-                DialogUtils.showShareDialog(getContext(), new DialogUtils.OnClickedListener() {
+                DialogUtils.showShareDialog(getContext(), new DialogUtils.OnShareClickListener() {
                     @Override
-                    public boolean onClicked(int which) {
+                    public boolean share(int which) {
                         // Builds a 200dp square QR code for joining the current village, with
                         // error level "H" and the app logo scaled to 0.2 in the center. Choice 0
                         // or 1 picks the second argument passed to shareWxBitmap. Returning true

@@ -1,0 +1,117 @@
+package com.galnonor.farmparadise;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.galnonor.farmparadise.service.LoginUserManager;
+import com.galnonor.farmparadise.service.entity.DaGenUser;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import stubserver.FarmServer;
+import stubserver.ServerAccess;
+
+/** Starts the server replacement once, points the app at it, and drives screens until the server's answers arrive. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTestSupport {
+    protected static final FarmServer server = startServer();
+    private static final OkHttpClient http = new OkHttpClient();
+
+    private static FarmServer startServer() {
+        FarmServer s = FarmServer.start(0);
+        System.setProperty("farmparadise.server", s.baseUrl());
+        return s;
+    }
+
+    /** Runs the main looper (and its clock) until cond holds. */
+    protected static void waitUntil(String what, BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            if (cond.getAsBoolean()) return;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Lets pending answers arrive for a while (for checks that nothing more happens). */
+    protected static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> c = intent == null ? Robolectric.buildActivity(cls) : Robolectric.buildActivity(cls, intent);
+        return c.setup().get();
+    }
+
+    /** The next activity the given one started, or fails. */
+    protected static Intent nextStarted(Activity a, String what) {
+        waitUntil(what, () -> shadowOf(a).peekNextStartedActivity() != null);
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    protected static void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        assertTrue("view " + a.getResources().getResourceEntryName(id) + " is shown", v != null);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void waitToast(String text) {
+        waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** POSTs a form to the server as the app would (no token), returning the envelope. */
+    protected static JsonObject post(String path, String... kv) {
+        FormBody.Builder b = new FormBody.Builder();
+        for (int i = 0; i < kv.length; i += 2) b.add(kv[i], kv[i + 1]);
+        try (okhttp3.Response r = http.newCall(new Request.Builder().url(server.baseUrl() + path).post(b.build()).build()).execute()) {
+            return JsonParser.parseString(r.body().string()).getAsJsonObject();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Logs a phone in on the server (SMS code and login) and saves the session as LoginActivity does. */
+    protected static DaGenUser.DataBean loginAs(String phone) {
+        post("send/sms/code", "phone", phone, "type", "login");
+        JsonObject env = post("login", "loginType", "0", "loginUserType", "1", "phone", phone,
+                "smsCode", ServerAccess.smsCode(server, phone, "login"));
+        DaGenUser user = new Gson().fromJson(env, DaGenUser.class);
+        LoginUserManager.getInstance().savePhone(phone);
+        LoginUserManager.getInstance().saveToken(user.getData().getToken());
+        LoginUserManager.getInstance().saveLoginUser(user.getData(), user.getData().getLevelType());
+        return user.getData();
+    }
+}

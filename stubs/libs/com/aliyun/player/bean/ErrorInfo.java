@@ -1,0 +1,14 @@
+// Stands in for the Aliyun player SDK's ErrorInfo.
+package com.aliyun.player.bean;
+
+public class ErrorInfo {
+    private final ErrorCode code;
+
+    public ErrorInfo(ErrorCode code) {
+        this.code = code;
+    }
+
+    public ErrorCode getCode() {
+        return code;
+    }
+}

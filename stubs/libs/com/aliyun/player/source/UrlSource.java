@@ -1,0 +1,14 @@
+// Stands in for the Aliyun player SDK's UrlSource: the address of a stream or file.
+package com.aliyun.player.source;
+
+public class UrlSource {
+    private String uri;
+
+    public void setUri(String uri) {
+        this.uri = uri;
+    }
+
+    public String getUri() {
+        return uri;
+    }
+}
