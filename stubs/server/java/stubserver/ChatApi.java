@@ -82,6 +82,13 @@ final class ChatApi {
             gu.addProperty("status", 2);
             return s.out("group/user", gu, r);
         });
+        s.on("base/group/user/update", r -> {
+            long me = r.me();
+            JsonObject gu = s.t("group/user").byId(r.need("id"));
+            if (gu == null || !eq(gu, "userId", me)) throw Req.fail("记录不存在");
+            gu.addProperty("unMsgCount", r.lng("unMsgCount", 0));
+            return null;
+        });
         // ---- messages ----
         s.on("send/msg/custom", r -> {
             long me = r.me();

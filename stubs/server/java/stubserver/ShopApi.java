@@ -59,9 +59,22 @@ final class ShopApi {
             Table.merge(c, ch);
             return obj("id", lng(c, "id", 0));
         });
+        s.on("base/collect/new/page", r -> { // favourites: the collected products themselves (CommodityPageListEntity)
+            Table.Query q = r.q().eq("userId", r.me());
+            List<JsonElement> l = new ArrayList<>();
+            for (JsonObject c : q.run(s.t("collect"))) {
+                JsonObject p = s.t("commodity").byId(lng(c, "commodityId", 0));
+                if (p != null && Table.live(p)) l.add(s.out("commodity", p, r));
+            }
+            return Table.page(l, q.current, q.size);
+        });
         // ---- cart ----
         s.on("extend/order/trolley", r -> scoped(s, r, "shopping/trolley", "userId"));
         s.on("base/shopping/address/page", r -> scoped(s, r, "shopping/address", "userId"));
+        s.on("base/shopping/address/add", r -> { // a new address is in use (status 0), which the app's address page asks for
+            if (!r.has("status")) r.p.addProperty("status", 0);
+            return s.table("shopping/address", "add", r);
+        });
         s.on("base/shop/statement/page", r -> scoped(s, r, "shop/statement", "userId"));
         s.on("base/order/page", r -> {
             Table.Query q = r.q();

@@ -281,6 +281,7 @@ final class SocialApi {
             int c = top ? Long.compare(lng(b, "top", 0), lng(a, "top", 0)) : 0;
             return c != 0 ? c : Long.compare(lng(b, "id", 0), lng(a, "id", 0));
         });
-        return Table.page(s.out("issue", l, r), (int) r.lng("current", 1), size(r, 10));
+        // The home feed asks for 20 a page on refresh and sends no size on load-more: its pages stay 20 long.
+        return Table.page(s.out("issue", l, r), (int) r.lng("current", 1), size(r, r.path.endsWith("listIssue") ? 20 : 10));
     }
 }

@@ -173,11 +173,11 @@ final class Views {
         return w != null ? w : s.t("money").insert(Table.obj("userId", uid, "balance", "0.00", "withdrawAmount", "0.00"));
     }
 
-    /** Adds a ledger line; recordType 0 money, 1 points; type 1 income, 0 expense. */
+    /** Adds a ledger line; recordType 0 money (unsigned: the wallet list signs it by type), 1 points (signed); type 1 income, 0 expense. */
     static void cash(FarmServer s, long uid, int recordType, BigDecimal amount, String desc) {
-        String p = recordType == 1 ? amount.stripTrailingZeros().toPlainString() : Table.money(amount);
+        String p = recordType == 1 ? amount.stripTrailingZeros().toPlainString() : Table.money(amount.abs());
         s.t("cash").insert(Table.obj("userId", uid, "recordType", recordType, "type", amount.signum() >= 0 ? 1 : 0,
-                "price", amount.signum() > 0 ? "+" + p : p, "description", desc, "crateAt", Table.now()));
+                "price", recordType == 1 && amount.signum() > 0 ? "+" + p : p, "description", desc, "crateAt", Table.now()));
     }
 
     static void addIntegral(FarmServer s, long uid, int n, String desc) {

@@ -9,12 +9,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.galnonor.farmparadise.http.HttpManager;
 import com.galnonor.farmparadise.service.LoginUserManager;
 import com.galnonor.farmparadise.service.entity.DaGenUser;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +42,12 @@ public abstract class JobTestSupport {
         FarmServer s = FarmServer.start(0);
         System.setProperty("farmparadise.server", s.baseUrl());
         return s;
+    }
+
+    /** The app's one-time HTTP setup, which its launch screen runs before any screen sends a request. */
+    @Before
+    public void httpSetup() {
+        HttpManager.instance();
     }
 
     /** Runs the main looper (and its clock) until cond holds. */
@@ -113,5 +121,16 @@ public abstract class JobTestSupport {
         LoginUserManager.getInstance().saveToken(user.getData().getToken());
         LoginUserManager.getInstance().saveLoginUser(user.getData(), user.getData().getLevelType());
         return user.getData();
+    }
+
+    /** POSTs JSON to the server with the saved session's token (as the app sends it), returning the envelope. */
+    protected static JsonObject postJson(String path, String json) {
+        Request req = new Request.Builder().url(server.baseUrl() + path).header("token", LoginUserManager.getInstance().getToken())
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), json)).build();
+        try (okhttp3.Response r = http.newCall(req).execute()) {
+            return JsonParser.parseString(r.body().string()).getAsJsonObject();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }

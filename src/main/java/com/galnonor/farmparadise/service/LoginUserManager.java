@@ -162,7 +162,7 @@ public class LoginUserManager {
     public void reLogin() {
         clean();
         MyApplication app = MyApplication.getInstance();
-        app.startActivity(new Intent(app, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        app.startActivity(new Intent(app, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 
     /**
@@ -172,7 +172,7 @@ public class LoginUserManager {
         MyApplication app = MyApplication.getInstance();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (intent != null) {
-            app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+            app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         }
     }
 }

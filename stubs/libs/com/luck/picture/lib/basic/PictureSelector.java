@@ -101,7 +101,7 @@ public final class PictureSelector {
             mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substring(name.lastIndexOf('.') + 1).toLowerCase());
         }
         LocalMedia media = new LocalMedia();
-        media.setPath(uri.toString());
+        media.setPath(realPath != null ? realPath : uri.toString()); // the app's callers open new File(getPath())
         media.setRealPath(realPath);
         media.setFileName(name);
         media.setMimeType(mime);

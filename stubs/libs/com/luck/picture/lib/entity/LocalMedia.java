@@ -8,7 +8,7 @@ public class LocalMedia {
     private String fileName;
     private String mimeType;
 
-    /** The picked item as given (a content:// or file uri, or a URL). */
+    /** The picked item's readable file path, else the uri as given (content://, file or a URL). */
     public String getPath() {
         return path;
     }

@@ -120,4 +120,20 @@ public class GroupUser {
     public int getRank() {
         return rank;
     }
+
+    /**
+     * The same membership: group and user match (the member screens find the viewer's own row this way).
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof GroupUser)) return false;
+        GroupUser other = (GroupUser) o;
+        return groupId == other.groupId && userId == other.userId;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * Long.hashCode(groupId) + Long.hashCode(userId);
+    }
 }

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.galnonor.farmparadise.interfaces.OnLoadDataListener;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Base cache of items keyed by id. Ids to fetch collect in waitRequestIds, and subclasses fetch
@@ -20,7 +20,7 @@ public abstract class DataRequestBaseInstanceManager<T> {
     protected Map<Long, T> map = new HashMap<>();
     protected Object lock = new Object();
     protected Set<String> waitRequestIds = new HashSet<>();
-    protected List<OnLoadDataListener> onLoadVillageListeners = new ArrayList<>();
+    protected List<OnLoadDataListener> onLoadVillageListeners = new CopyOnWriteArrayList<>();
 
 
     /**

@@ -110,6 +110,7 @@ public abstract class ChatBaseActivity extends BaseListModuleRefreshActivity<Cha
     @Override
     public void initData() {
         super.initData();
+        baseQuickAdapter.addChildClickViewIds(R.id.tv_send_status);
         titleLayout.tvRight.setVisibility(View.VISIBLE);
         titleLayout.setRightText("举报");
         titleLayout.getTvRight().setBackground(null);
@@ -553,7 +554,7 @@ public abstract class ChatBaseActivity extends BaseListModuleRefreshActivity<Cha
     private void upload(List<LocalMedia> paths) {
         List<File> files = new ArrayList<>();
         for (LocalMedia path : paths) {
-            files.add(new File(path.getPath()));
+            files.add(new File(path.getRealPath()));
         }
         HttpFileUploadManager.getInstance().fileUpload(ChatBaseActivity.this, 0, files, new HttpFileUploadManager.MultiFileUploadCallback() {
 

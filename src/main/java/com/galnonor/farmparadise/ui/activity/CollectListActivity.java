@@ -71,7 +71,7 @@ public class CollectListActivity extends BaseListModuleRefreshActivity<CollectPr
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         super.onItemClick(adapter, view, position);
-        // A favourites row is a collect record (its own id) joined with the product's fields.
+        // A favourites row is the collected product itself (id = commodity id).
         Commodity commodity = (Commodity) adapter.getData().get(position);
         Bundle bundle = new Bundle();
         bundle.putLong("id", commodity.getId());

@@ -27,9 +27,11 @@ import com.galnonor.farmparadise.ui.adapter.GroupSettingAdapter;
 import com.galnonor.farmparadise.ui.view.TitleLayout;
 import com.galnonor.farmparadise.utils.ActivityUtils;
 import com.galnonor.farmparadise.utils.DialogUtils;
+import com.galnonor.farmparadise.utils.GlideEngine;
 import com.galnonor.farmparadise.utils.GlideUtils;
 import com.galnonor.farmparadise.utils.ToastUtils;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.valrorex.lawyer.baselibrary.base.MyApplication;
 
@@ -258,6 +260,9 @@ public class GroupSettingActivity extends BaseListModuleRefreshActivity<GroupSet
                 });
             }
             break;
+            case R.id.fl_avatar:
+                PictureSelector.create(this).openGallery(SelectMimeType.ofImage()).setMaxSelectNum(1).setImageEngine(GlideEngine.createGlideEngine()).forResult(188);
+                break;
             case R.id.fl_request: {
                 Bundle bundle = new Bundle();
                 bundle.putLong("groupid", groupId);
@@ -325,7 +330,7 @@ public class GroupSettingActivity extends BaseListModuleRefreshActivity<GroupSet
 
                 List<File> fileList = new ArrayList<>();
                 for (LocalMedia localMedia : selectedList) {
-                    fileList.add(new File(localMedia.getPath()));
+                    fileList.add(new File(localMedia.getRealPath()));
                 }
 
                 // Every picked file is uploaded, but only the first returned path becomes the head

@@ -37,11 +37,13 @@ import com.galnonor.farmparadise.ui.view.GridSpaceItemDecoration;
 import com.galnonor.farmparadise.ui.view.TitleLayout;
 import com.galnonor.farmparadise.utils.ActivityUtils;
 import com.galnonor.farmparadise.utils.EventTagUtils;
+import com.galnonor.farmparadise.utils.GlideEngine;
 import com.galnonor.farmparadise.utils.GlideUtils;
 import com.galnonor.farmparadise.utils.StringUtils;
 import com.galnonor.farmparadise.utils.ToastUtils;
 import com.google.gson.Gson;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.valrorex.lawyer.baselibrary.HttpUtils;
 
@@ -182,6 +184,10 @@ public class ProductAppraiseActivity extends BaseListModuleActivity<PictureAdapt
             bundle.putInt("index", 0);
             ActivityUtils.switchTo(this, BigImagesActivity.class,
                     bundle);
+        } else {
+            // item type 2: the "add picture" entry opens the picker; the pick returns with request code 188
+            PictureSelector.create(this).openGallery(SelectMimeType.ofImage()).setMaxSelectNum(9)
+                    .setImageEngine(GlideEngine.createGlideEngine()).forResult(188);
         }
 
     }

@@ -38,10 +38,12 @@ import com.galnonor.farmparadise.ui.view.GridSpaceItemDecoration;
 import com.galnonor.farmparadise.ui.view.TitleLayout;
 import com.galnonor.farmparadise.utils.ActivityUtils;
 import com.galnonor.farmparadise.utils.EventTagUtils;
+import com.galnonor.farmparadise.utils.GlideEngine;
 import com.galnonor.farmparadise.utils.RxPermissionsUtils;
 import com.galnonor.farmparadise.utils.ToastUtils;
 import com.google.gson.Gson;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.valrorex.lawyer.baselibrary.HttpUtils;
 import com.valrorex.lawyer.baselibrary.view.dialog.AlertDialog;
@@ -255,7 +257,7 @@ public class SendIssueActivity extends BaseListModuleActivity<PictureAdapter> {
     private void sendImageText() {
         List<File> fileList = new ArrayList<>();
         for (LocalMedia localMedia : selectedList) {
-            fileList.add(new File(localMedia.getPath()));
+            fileList.add(new File(localMedia.getRealPath()));
         }
         HttpFileUploadManager.getInstance().fileUpload(this, 0, fileList, new HttpFileUploadManager.MultiFileUploadCallback() {
             @Override
@@ -369,7 +371,12 @@ public class SendIssueActivity extends BaseListModuleActivity<PictureAdapter> {
     }
 
     private void goPicture() {
-
+        PictureSelector.create(this)
+                .openGallery(resType == 2 ? SelectMimeType.ofVideo() : SelectMimeType.ofImage())
+                .setMaxSelectNum(resType == 2 ? 1 : 9)
+                .setImageEngine(GlideEngine.createGlideEngine())
+                .setSelectedData(selectedList)
+                .forResult(188);
     }
 
     /**

@@ -313,7 +313,8 @@ public class ShoppingCarListActivity extends BaseListModuleRefreshActivity<Shopp
                     @Override
                     public void serviceSuccessResult(HttpResult result) {
                         ToastUtils.showToast("删除成功");
-                        // On success the list is fetched again from the server.
+                        // The deleted rows leave the selection, then the list is fetched again.
+                        ((ShoppingCarAdapter) baseQuickAdapter).getChecked().clear();
                         onRefresh();
                     }
 

@@ -43,6 +43,14 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (getUserVisibleHint() && !isHidden()) {
+            dispatchVisible(true);
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         if (getUserVisibleHint() && !isHidden()) {
