@@ -41,6 +41,7 @@ public abstract class JobTestSupport {
     private static FarmServer startServer() {
         FarmServer s = FarmServer.start(0);
         System.setProperty("farmparadise.server", s.baseUrl());
+        System.setProperty("hicamera.status.base", s.baseUrl());
         return s;
     }
 

@@ -407,6 +407,7 @@ public class LiveListFragmentNew extends BaseFragment implements OnItemClickList
     @Override
     public void onResume() {
         super.onResume();
+        handLiteOSState();
     }
 
     private MyCamera addCamera(String UserName, String UserPwd, String UID) {
