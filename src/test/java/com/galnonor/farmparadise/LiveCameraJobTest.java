@@ -4,6 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import com.galnonor.farmparadise.hicamera.LiveViewActivity;
+import com.galnonor.farmparadise.ui.activity.SettingsActivity2;
+import com.sun.net.httpserver.HttpServer;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -87,5 +102,39 @@ public class LiveCameraJobTest extends JobTestSupport {
         assertEquals(QueryDevStatusService.class.getName(), query.getComponent().getClassName());
         Robolectric.buildIntentService(QueryDevStatusService.class, query).create().startCommand(0, 1);
         waitUntil("the sleep state", () -> "休眠".equals(rowText(rv, 0, R.id.tv_status)));
+    }
+
+    /** The camera test screen: on the camera's own hotspot it switches the camera's mode, and opens its live view. */
+    @Test
+    public void settingsTestScreenSwitchesModeOnTheHotspotAndOpensLiveView() throws Exception {
+        List<String> cgi = new CopyOnWriteArrayList<>();
+        HttpServer camera = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        camera.createContext("/", ex -> {
+            cgi.add(ex.getRequestURI().toString());
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+        });
+        camera.start();
+        System.setProperty("velrevia.port", String.valueOf(camera.getAddress().getPort()));
+        try {
+            WifiInfo wifi = ShadowWifiInfo.newInstance();
+            shadowOf(wifi).setSSID("IPCAM-367981");
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+            shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                    ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+
+            Activity settings = start(SettingsActivity2.class, null);
+            waitUntil("the mode switch", () -> cgi.contains("/liteos/param.cgi?cmd=setsysmode&-mode=1&"));
+
+            click(settings, R.id.fl_clean_cache);
+            Intent live = nextStarted(settings, "the live view");
+            assertEquals(LiveViewActivity.class.getName(), live.getComponent().getClassName());
+            Activity view = start(LiveViewActivity.class, live);
+            waitUntil("the first frame", () -> view.findViewById(R.id.pb_live_loading).getVisibility() == View.GONE);
+        } finally {
+            System.clearProperty("velrevia.port");
+            camera.stop(0);
+        }
     }
 }
