@@ -25,6 +25,11 @@ public final class ServerAccess {
         synchronized (s) { s.t("shop").first(x -> Table.eq(x, "userId", userId)).addProperty("status", 1); }
     }
 
+    /** An admin reviews the user's shop: 1 approved, 2 rejected. */
+    public static void reviewShop(FarmServer s, long userId, int status) {
+        synchronized (s) { s.t("shop").first(x -> Table.eq(x, "userId", userId)).addProperty("status", status); }
+    }
+
     /** A paid recharge: adds amount to the user's wallet balance. */
     public static void creditWallet(FarmServer s, long userId, String amount) {
         synchronized (s) {
@@ -60,5 +65,10 @@ public final class ServerAccess {
 
     public static void withdrawVersion(FarmServer s, JsonObject v) {
         synchronized (s) { s.t("version").remove(x -> x == v); }
+    }
+
+    /** An admin's system notice (type 4) to the user. */
+    public static void systemNotice(FarmServer s, long userId, String action, String content) {
+        synchronized (s) { Views.notify(s, userId, 4, 0, action, 0, content); }
     }
 }

@@ -35,13 +35,13 @@ final class AccountApi {
             if ("2".equals(r.str("loginUserType"))) {
                 String openId = r.str("openId");
                 if (openId.isEmpty()) throw Req.fail("微信授权失败");
-                u = s.t("user").first(x -> eq(x, "openId", openId) && Table.live(x));
+                u = s.t("user").first(x -> eq(x, "openId", openId));
                 if (u == null) u = newUser(s, obj("openId", openId, "unionid", r.str("unionid"), "webChatName", r.str("webChatName"),
                         "nickName", r.has("nickName") ? r.str("nickName") : "微信用户", "headImgUrl", r.str("headImgUrl")));
             } else {
                 String phone = r.str("phone");
                 checkSms(s, phone, "login", r.str("smsCode"));
-                u = s.t("user").first(x -> eq(x, "phone", phone) && Table.live(x));
+                u = s.t("user").first(x -> eq(x, "phone", phone));
                 if (u == null) u = newUser(s, obj("phone", phone, "nickName", "村民" + phone.substring(phone.length() - 4)));
             }
             String token = UUID.randomUUID().toString().replace("-", "");
@@ -98,7 +98,7 @@ final class AccountApi {
             String phone = r.str("phone"), pwd = r.str("payPassword");
             if ("0".equals(r.str("type"))) {
                 if (!phone.matches("1\\d{10}")) throw Req.fail("手机号格式不正确");
-                JsonObject other = s.t("user").first(x -> eq(x, "phone", phone) && Table.live(x));
+                JsonObject other = s.t("user").first(x -> eq(x, "phone", phone));
                 if (other != null && other != u) throw Req.fail("该手机号已绑定其他账号");
                 checkSms(s, phone, "update:phone", r.str("code"));
                 u.addProperty("phone", phone);

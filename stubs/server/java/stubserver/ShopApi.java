@@ -59,6 +59,12 @@ final class ShopApi {
             Table.merge(c, ch);
             return obj("id", lng(c, "id", 0));
         });
+        s.on("base/commodity/delete", r -> { // the merchant deletes a product of their own
+            JsonObject c = s.t("commodity").byId(r.need("id"));
+            if (c == null || !Table.live(c) || !eq(c, "userId", r.me())) throw Req.fail("商品不存在");
+            c.addProperty("delFlag", 1);
+            return null;
+        });
         s.on("base/collect/new/page", r -> { // favourites: the collected products themselves (CommodityPageListEntity)
             Table.Query q = r.q().eq("userId", r.me());
             List<JsonElement> l = new ArrayList<>();

@@ -28,6 +28,11 @@ public class GlobalListener {
         rechargeListeners.remove(listener);
     }
 
+    /** A payment went through (the pay SDK's answer): wallet and VIP screens reload. */
+    public void notifyRecharge() {
+        for (OnRechargeListener l : rechargeListeners) l.onSuccess();
+    }
+
     /**
      * The user left their hometown. No present screen listens for this.
      */

@@ -65,6 +65,8 @@ public final class PictureSelector {
             }
             list.add(toMedia(config.appContext, uri));
         }
+        // Like the album, the result is the whole selection: the items passed to setSelectedData that still fit, then the new picks.
+        ArrayList<LocalMedia> kept = new ArrayList<>(config.selectedResult.subList(0, Math.max(0, Math.min(config.selectedResult.size(), max - list.size()))));
         if (config.compressEngine != null && config.appContext != null && !list.isEmpty()) {
             final List<ArrayList<LocalMedia>> compressed = new ArrayList<>();
             config.compressEngine.onStartCompress(config.appContext, list, compressed::add);
@@ -72,7 +74,8 @@ public final class PictureSelector {
                 list = compressed.get(0);
             }
         }
-        return list;
+        kept.addAll(list);
+        return kept;
     }
 
     private static LocalMedia toMedia(Context context, Uri uri) {

@@ -658,13 +658,13 @@ public class AddProductActivity extends BaseListModuleActivity<PictureAdapter> {
         // The same index is removed from the adapter and from the selection list. This relies on
         // picture items sitting before the add tile.
         baseQuickAdapter.getData().remove(position);
-        baseQuickAdapter.notifyItemChanged(position);
+        baseQuickAdapter.notifyItemRemoved(position);
         selectedProductList.remove(position);
         // 2 为添加按钮条目
         if (baseQuickAdapter.getData().isEmpty() || ((PictureBaseEntity) baseQuickAdapter.getData().get(baseQuickAdapter.getData().size() - 1)).getItemType() != 2) {
             PictureAddEntity pictureAddEntity = new PictureAddEntity();
             baseQuickAdapter.getData().add(pictureAddEntity);
-            baseQuickAdapter.notifyItemChanged(baseQuickAdapter.getData().size() - 1);
+            baseQuickAdapter.notifyItemInserted(baseQuickAdapter.getData().size() - 1);
         }
     }
 }

@@ -73,8 +73,8 @@ public class GanjiListActivity extends BaseListModuleRefreshActivity<ProductTuhu
     @Override
     public void onRefreshResult(List<Commodity> data) {
         super.onRefreshResult(data);
-        // A null result shows the add button, which opens ServerJoinActivity.
-        if (data == null) {
+        // A null or empty result shows the add button, which opens ServerJoinActivity.
+        if (data == null || data.isEmpty()) {
             tv_add.setVisibility(View.VISIBLE);
             tv_add.setOnClickListener((v) -> {
                 ActivityUtils.switchTo((Context) this, ServerJoinActivity.class);

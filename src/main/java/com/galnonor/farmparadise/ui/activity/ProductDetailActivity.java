@@ -20,6 +20,7 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.galnonor.farmparadise.R;
 import com.galnonor.farmparadise.base.BaseModuleActivity;
 import com.galnonor.farmparadise.db.BrowsingHistoryData;
+import com.galnonor.farmparadise.db.BrowsingHistoryUtils;
 import com.galnonor.farmparadise.http.CommonHttpCallback;
 import com.galnonor.farmparadise.http.CommonHttpExtraCallback;
 import com.galnonor.farmparadise.http.HttpApiConstant;
@@ -224,7 +225,7 @@ public class ProductDetailActivity extends BaseModuleActivity implements OnItemC
                             data.setType(BrowsingHistoryData.TYPE_PRODUCT);
                             data.setResId(commodityEntity.getData().getId() + "");
                             data.setData(new Gson().toJson(commodity));
-
+                            BrowsingHistoryUtils.saveData(data);
                         });
                     }
 

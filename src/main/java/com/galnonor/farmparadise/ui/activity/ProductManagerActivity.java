@@ -119,7 +119,7 @@ public class ProductManagerActivity extends BaseListModuleRefreshActivity<Produc
         HttpUtils.with(this)
                 .doPost()
                 .addParam("id", commodity.getId())
-                .url(HttpApiConstant.URL_COLLECT_DELETE_TRUE)
+                .url(HttpApiConstant.URL_COMMODITY_DELE)
                 .enqueue(new CommonHttpExtraCallback<HttpResult, Commodity>(commodity) {
                     @Override
                     public void serviceSuccessResult(HttpResult result, Commodity commodity) {

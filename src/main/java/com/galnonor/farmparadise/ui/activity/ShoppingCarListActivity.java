@@ -101,9 +101,9 @@ public class ShoppingCarListActivity extends BaseListModuleRefreshActivity<Shopp
     @Override
     public void onRefreshResult(List<ShoppingTrolley> results) {
         super.onRefreshResult(results);
-        // A null or empty refresh leaves the adapter's previous rows and the total unchanged.
-        if (results == null || results.isEmpty()) return;
-        ((ShoppingCarAdapter) baseQuickAdapter).setNewInstance(results);
+        // A refresh brings new row objects, so the selection starts empty; an empty result shows an empty cart.
+        ((ShoppingCarAdapter) baseQuickAdapter).getChecked().clear();
+        ((ShoppingCarAdapter) baseQuickAdapter).setNewInstance(results == null ? new ArrayList<>() : results);
         calTotalPrice();
     }
 
@@ -313,8 +313,7 @@ public class ShoppingCarListActivity extends BaseListModuleRefreshActivity<Shopp
                     @Override
                     public void serviceSuccessResult(HttpResult result) {
                         ToastUtils.showToast("删除成功");
-                        // The deleted rows leave the selection, then the list is fetched again.
-                        ((ShoppingCarAdapter) baseQuickAdapter).getChecked().clear();
+                        // On success the list is fetched again from the server.
                         onRefresh();
                     }
 

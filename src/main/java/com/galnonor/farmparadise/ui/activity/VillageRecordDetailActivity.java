@@ -245,7 +245,7 @@ public class VillageRecordDetailActivity extends BaseListModuleRefreshActivity<V
         super.onLoadMore();
         // pageNum is incremented before the request, so the call asks for the next page and the
         // counter stays advanced.
-        EvaluateRequestManager.with().onLoadMore(this, issueId, ++pageNum, 1, this);
+        EvaluateRequestManager.with().onLoadMore(this, issueId, ++pageNum, 2, this);
     }
 
     @Override

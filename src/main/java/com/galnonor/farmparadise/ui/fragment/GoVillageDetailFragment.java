@@ -393,7 +393,7 @@ public class GoVillageDetailFragment extends BaseIssueFragment<VillageOtherFeedA
                     AttentionRequestManager.with().add(getContext(), attention, new AttentionRequestManager.OnAttentionAddListener() {
                         @Override
                         public void onAttentionAdd() {
-                            issueListBaseEntity.getIssueEntity().setAttentionStatus(0);
+                            issueListBaseEntity.getIssueEntity().setAttentionStatus(1);
                             baseQuickAdapter.notifyItemChanged(position);
                         }
 

@@ -10,18 +10,18 @@ import com.valrorex.lawyer.baselibrary.base.MyApplication;
  */
 public class SharePreferenceUtil {
     private static volatile SharePreferenceUtil instance;
-    private final SharedPreferences sp;
     private SharedPreferences.Editor editor;
 
-    private SharePreferenceUtil(Context context) {
-        sp = context.getSharedPreferences("app_config", Context.MODE_PRIVATE);
+    /** The running application's store (looked up each time, so it follows the running application). */
+    private SharedPreferences sp() {
+        return MyApplication.getInstance().getSharedPreferences("app_config", Context.MODE_PRIVATE);
     }
 
     public static SharePreferenceUtil getInstance() {
         if (instance == null) {
             synchronized (SharePreferenceUtil.class) {
                 if (instance == null) {
-                    instance = new SharePreferenceUtil(MyApplication.getInstance());
+                    instance = new SharePreferenceUtil();
                 }
             }
         }
@@ -30,7 +30,7 @@ public class SharePreferenceUtil {
 
     private synchronized SharedPreferences.Editor editor() {
         if (editor == null) {
-            editor = sp.edit();
+            editor = sp().edit();
         }
         return editor;
     }
@@ -55,10 +55,10 @@ public class SharePreferenceUtil {
     }
 
     public boolean getBoolean(String key, boolean def) {
-        return sp.getBoolean(key, def);
+        return sp().getBoolean(key, def);
     }
 
     public int getInt(String key, int def) {
-        return sp.getInt(key, def);
+        return sp().getInt(key, def);
     }
 }
