@@ -4,6 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import cn.jzvd.Jzvd;
+import com.google.gson.Gson;
+import cn.jzvd.JzvdStd;
+import com.galnonor.farmparadise.service.entity.Advers;
+import com.galnonor.farmparadise.ui.activity.LiveDetailActivity;
+import java.util.ArrayList;
+import java.util.Collections;
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -20,6 +27,7 @@ import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -136,5 +144,24 @@ public class LiveCameraJobTest extends JobTestSupport {
             System.clearProperty("velrevia.port");
             camera.stop(0);
         }
+    }
+
+    /** The older live screen plays the stream's address through the Aliyun engine and opens an advert's page. */
+    @Test
+    public void olderLiveScreenPlaysTheStreamAndOpensAdverts() {
+        Advers ad = new Gson().fromJson("{\"adverName\":\"茶园\",\"adverUrl\":\"" + server.baseUrl() + "page/ABOUT_US\"}", Advers.class);
+        Intent intent = new Intent().putExtra("address", "rtmp://127.0.0.1:1935/live/tea").putExtra("title", "茶园实景")
+                .putExtra("voteNum", 3).putParcelableArrayListExtra("adverts", new ArrayList<>(Collections.singletonList(ad)));
+        Activity live = start(LiveDetailActivity.class, intent);
+        JzvdStd player = live.findViewById(R.id.jzStd);
+        // The display surface becomes available, as the device's renderer reports it.
+        player.mediaInterface.onSurfaceTextureAvailable(new SurfaceTexture(false), 640, 360);
+        waitUntil("playing", () -> player.state == Jzvd.STATE_PLAYING);
+        RecyclerView ads = live.findViewById(R.id.list_rl);
+        waitUntil("the advert", () -> ads.findViewHolderForAdapterPosition(0) != null);
+        ads.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent web = nextStarted(live, "the advert's page");
+        assertEquals(ad.adverUrl, web.getStringExtra("url"));
+        Jzvd.releaseAllVideos();
     }
 }

@@ -257,7 +257,7 @@ public class SendIssueActivity extends BaseListModuleActivity<PictureAdapter> {
     private void sendImageText() {
         List<File> fileList = new ArrayList<>();
         for (LocalMedia localMedia : selectedList) {
-            fileList.add(new File(localMedia.getRealPath()));
+            fileList.add(new File(localMedia.getPath()));
         }
         HttpFileUploadManager.getInstance().fileUpload(this, 0, fileList, new HttpFileUploadManager.MultiFileUploadCallback() {
             @Override
