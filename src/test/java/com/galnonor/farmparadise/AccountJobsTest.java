@@ -62,6 +62,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -525,6 +526,7 @@ public class AccountJobsTest extends JobTestSupport {
         FeedbackActivity g = start(FeedbackActivity.class, null);
         type(g, R.id.edt_content, "希望增加夜间模式");
         type(g, R.id.edt_phone, "wx_13600000021");
+        ShadowToast.reset();
         click(g, R.id.btn_next);
         waitToast("发布成功");
         JsonObject textOnly = ServerAccess.first(server, "feedback", "content", "希望增加夜间模式");

@@ -15,7 +15,10 @@ import com.galnonor.farmparadise.service.entity.DaGenUser;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.valrorex.lawyer.baselibrary.HttpUtils;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,9 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -37,6 +44,8 @@ import stubserver.ServerAccess;
 public abstract class JobTestSupport {
     protected static final FarmServer server = startServer();
     private static final OkHttpClient http = new OkHttpClient();
+    /** The screens a test started; closed after it, as the system closes an app's screens. */
+    private static final List<ActivityController<?>> started = new ArrayList<>();
 
     private static FarmServer startServer() {
         FarmServer s = FarmServer.start(0);
@@ -49,6 +58,47 @@ public abstract class JobTestSupport {
     @Before
     public void httpSetup() {
         HttpManager.instance();
+    }
+
+    /**
+     * Lets the answers to this test's requests arrive while its screens still exist, then drops what outlives a
+     * test in static state (EventBus subscribers, Glide's engine), so nothing reaches the next test's screens.
+     */
+    @After
+    public void isolateNextTest() throws ReflectiveOperationException {
+        awaitAnswers();
+        for (int i = started.size() - 1; i >= 0; i--) {
+            ActivityController<?> c = started.get(i);
+            for (Runnable step : new Runnable[]{c::pause, c::stop, c::destroy}) {
+                try {
+                    step.run();
+                } catch (RuntimeException alreadyThere) {
+                    // the screen was paused, stopped or closed by the test itself
+                }
+            }
+        }
+        started.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    /** Runs the main looper until the app's requests in flight have been answered (5 s at most). */
+    protected static void awaitAnswers() {
+        Dispatcher d;
+        try {
+            Field f = HttpUtils.class.getDeclaredField("client");
+            f.setAccessible(true);
+            d = ((OkHttpClient) f.get(null)).dispatcher();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end && d.runningCallsCount() + d.queuedCallsCount() > 0) {
+            settle(20);
+        }
+        settle(50);
     }
 
     /** Runs the main looper (and its clock) until cond holds. */
@@ -81,6 +131,7 @@ public abstract class JobTestSupport {
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
         ActivityController<T> c = intent == null ? Robolectric.buildActivity(cls) : Robolectric.buildActivity(cls, intent);
+        started.add(c);
         return c.setup().get();
     }
 

@@ -267,7 +267,9 @@ public class MerchantJobsTest extends JobTestSupport {
     /** The Mine tab of a freshly started Main screen. */
     private static MineFragment mine() {
         MainActivity main = start(MainActivity.class, null);
+        awaitAnswers(); // the hometown answer shows the home tab; Mine is opened after it
         click(main, R.id.bottom_menu_mine);
+        awaitAnswers();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof MineFragment) return (MineFragment) f;
         throw new AssertionError("no Mine tab");
     }
