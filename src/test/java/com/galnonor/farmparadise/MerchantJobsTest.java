@@ -324,7 +324,7 @@ public class MerchantJobsTest extends JobTestSupport {
 
         // pending: the form opens filled for changes
         ServerJoinActivity pending = joinForm();
-        assertEquals("入驻小店", text(root(pending), R.id.edt_name));
+        waitUntil("the stored shop", () -> "入驻小店".equals(text(root(pending), R.id.edt_name)));
         pending.finish();
 
         // an admin rejects it: the form says so, keeps the stored licence and resubmits as an update, pending again
