@@ -707,5 +707,6 @@ public class ShopJobsTest extends JobTestSupport {
         c.pause().stop().restart().start().resume();
         waitUntil("1 favourite", () -> rows(v, R.id.f_rv).size() == 1);
         assertEquals(apple, ((Commodity) rows(v, R.id.f_rv).get(0)).getId());
+        c.pause().stop().destroy();
     }
 }
