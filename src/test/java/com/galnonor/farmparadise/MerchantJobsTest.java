@@ -560,9 +560,8 @@ public class MerchantJobsTest extends JobTestSupport {
 
         tapItem(root(sm), R.id.f_rv, 3, 0);
         ServerBalanceActivity bal = open(nextStarted(sm, "balance"), ServerBalanceActivity.class);
-        waitUntil("balance", () -> "60".equals(text(root(bal), R.id.tv_balance)));
-        assertEquals("60", text(root(bal), R.id.tv_total_in));
-        assertEquals("60", text(root(bal), R.id.tv_freeze));
+        waitUntil("balance, income and frozen sum", () -> "60".equals(text(root(bal), R.id.tv_balance))
+                && "60".equals(text(root(bal), R.id.tv_total_in)) && "60".equals(text(root(bal), R.id.tv_freeze)));
         tap(bal, R.id.title_back);
         assertTrue(bal.isFinishing());
     }
