@@ -292,6 +292,7 @@ public class AccountJobsTest extends JobTestSupport {
         DaGenUser.DataBean me = loginAs(phone);
         grantMedia();
         MainActivity main = start(MainActivity.class, null);
+        awaitAnswers(); // the hometown answer shows the home tab first
         click(main, R.id.bottom_menu_mine);
         MineFragment mine = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof MineFragment) mine = (MineFragment) f;

@@ -208,6 +208,7 @@ public class ChatJobsTest extends JobTestSupport {
         say(fan[1], "send/msg/custom", 2, me, "你好");
 
         Activity main = start(MainActivity.class, null);
+        awaitAnswers(); // the hometown answer shows the home tab first
         click(main, R.id.bottom_menu_mine);
         waitUntil("3 unread on Mine", () -> "3".equals(((TextView) main.findViewById(R.id.tv_unread_count)).getText().toString()));
         click(main, R.id.fl_message);

@@ -679,6 +679,7 @@ public class ShopJobsTest extends JobTestSupport {
         long me = as(phone).getUserId();
         api(phone, "base/collect/new/add", "commodityId", eggs, "userId", me, "collectStatus", 0);
         api(phone, "base/collect/new/add", "commodityId", apple, "userId", me, "collectStatus", 0);
+        awaitAnswers(); // the hometown answer shows the home tab first
         tap(main, R.id.bottom_menu_mine);
         waitUntil("the Mine page", () -> main.findViewById(R.id.tv_collect) != null);
         tap(main, R.id.tv_collect);

@@ -152,6 +152,7 @@ public class VoteJobsTest extends JobTestSupport {
         click(main, R.id.tv_vote);
         Intent fromHome = nextStarted(main, "all votes");
         assertEquals(0, fromHome.getIntExtra("from", 1));
+        awaitAnswers(); // the hometown answer shows the home tab first
         click(main, R.id.bottom_menu_mine);
         waitUntil("my page", () -> main.findViewById(R.id.tv_my_vote) != null);
         click(main, R.id.tv_my_vote);

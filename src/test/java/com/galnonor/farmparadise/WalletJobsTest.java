@@ -330,6 +330,7 @@ public class WalletJobsTest extends JobTestSupport {
     public void buyingVipFromMineStaysUnpaid() {
         DaGenUser.DataBean me = loginAs("13300000031");
         MainActivity main = start(MainActivity.class, null);
+        awaitAnswers(); // the hometown answer shows the home tab first
         click(main, R.id.bottom_menu_mine);
         waitUntil("mine tab", () -> main.findViewById(R.id.tv_vip) != null);
         click(main, R.id.tv_vip);
