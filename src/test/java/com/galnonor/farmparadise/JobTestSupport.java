@@ -1,5 +1,6 @@
 package com.galnonor.farmparadise;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +30,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Dispatcher;
@@ -46,6 +49,8 @@ public abstract class JobTestSupport {
     private static final OkHttpClient http = new OkHttpClient();
     /** The screens a test started; closed after it, as the system closes an app's screens. */
     private static final List<ActivityController<?>> started = new ArrayList<>();
+    /** Sessions of the phones logged in through as(), kept for the whole run as the server keeps them. */
+    private static final Map<String, DaGenUser.DataBean> USERS = new HashMap<>();
 
     private static FarmServer startServer() {
         FarmServer s = FarmServer.start(0);
@@ -182,6 +187,40 @@ public abstract class JobTestSupport {
         try (okhttp3.Response r = http.newCall(req).execute()) {
             return JsonParser.parseString(r.body().string()).getAsJsonObject();
         } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Logs the phone in on the server once; later calls reuse its session. Saves it as the app's login. */
+    protected static DaGenUser.DataBean as(String phone) {
+        DaGenUser.DataBean u = USERS.get(phone);
+        if (u == null) {
+            USERS.put(phone, u = loginAs(phone));
+            return u;
+        }
+        LoginUserManager.getInstance().savePhone(phone);
+        LoginUserManager.getInstance().saveToken(u.getToken());
+        LoginUserManager.getInstance().saveLoginUser(u, u.getLevelType());
+        return u;
+    }
+
+    protected static long uid(String phone) {
+        if (!USERS.containsKey(phone)) USERS.put(phone, loginAs(phone));
+        return USERS.get(phone).getUserId();
+    }
+
+    /** POSTs a JSON body with the phone's session, as the app does; fails unless the answer is ok. */
+    protected static JsonObject postAs(String phone, String path, Object... kv) {
+        uid(phone);
+        JsonObject body = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) body.add((String) kv[i], new Gson().toJsonTree(kv[i + 1]));
+        Request rq = new Request.Builder().url(server.baseUrl() + path).header("token", USERS.get(phone).getToken())
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), body.toString())).build();
+        try (okhttp3.Response r = http.newCall(rq).execute()) {
+            JsonObject env = JsonParser.parseString(r.body().string()).getAsJsonObject();
+            assertEquals(path + ": " + env, "000000", env.get("code").getAsString());
+            return env;
+        } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
     }

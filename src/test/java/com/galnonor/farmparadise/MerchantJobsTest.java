@@ -26,7 +26,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galnonor.farmparadise.service.LoginUserManager;
 import com.galnonor.farmparadise.service.entity.Commodity;
-import com.galnonor.farmparadise.service.entity.DaGenUser;
 import com.galnonor.farmparadise.service.entity.Order;
 import com.galnonor.farmparadise.service.entity.PictureBaseEntity;
 import com.galnonor.farmparadise.service.entity.ShopStatement;
@@ -42,12 +41,10 @@ import com.galnonor.farmparadise.ui.activity.ServerJoinActivity;
 import com.galnonor.farmparadise.ui.activity.ServerManagerActivity;
 import com.galnonor.farmparadise.ui.activity.ServerReportActivity;
 import com.galnonor.farmparadise.ui.fragment.MineFragment;
-import com.galnonor.farmparadise.ui.fragment.ServerReportBaseFragment;
 import com.galnonor.farmparadise.ui.view.TitleLayout;
 import com.galnonor.farmparadise.utils.ViewUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 
 import org.junit.Before;
@@ -64,20 +61,12 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 import stubserver.ServerAccess;
 
 /** Jobs 47-50: becoming a merchant, managing products, shipping orders, income and balance. */
 public class MerchantJobsTest extends JobTestSupport {
-    private static final OkHttpClient HTTP = new OkHttpClient();
-    private static final Map<String, DaGenUser.DataBean> USERS = new HashMap<>();
     private static final String JOINED = "您已提交商家入驻申请，请等待平台审核\n审核成功将通过短信通知您！";
 
     @Before
@@ -93,39 +82,6 @@ public class MerchantJobsTest extends JobTestSupport {
 
     // ---- helpers ----
 
-    private static DaGenUser.DataBean as(String phone) {
-        DaGenUser.DataBean u = USERS.get(phone);
-        if (u == null) {
-            USERS.put(phone, u = loginAs(phone));
-            return u;
-        }
-        LoginUserManager.getInstance().savePhone(phone);
-        LoginUserManager.getInstance().saveToken(u.getToken());
-        LoginUserManager.getInstance().saveLoginUser(u, u.getLevelType());
-        return u;
-    }
-
-    private static long uid(String phone) {
-        if (!USERS.containsKey(phone)) USERS.put(phone, loginAs(phone));
-        return USERS.get(phone).getUserId();
-    }
-
-    /** POSTs JSON with the phone's session; fails unless the answer is ok. */
-    private static JsonObject api(String phone, String path, Object... kv) {
-        uid(phone);
-        JsonObject body = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) body.add((String) kv[i], new Gson().toJsonTree(kv[i + 1]));
-        Request rq = new Request.Builder().url(server.baseUrl() + path).header("token", USERS.get(phone).getToken())
-                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
-        try (okhttp3.Response r = HTTP.newCall(rq).execute()) {
-            JsonObject env = JsonParser.parseString(r.body().string()).getAsJsonObject();
-            assertEquals(path + ": " + env, "000000", env.get("code").getAsString());
-            return env;
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** A new village made by the logged-in user and saved as the app saves it. */
     private static Village village(String name) {
         JsonObject env = postJson("base/village/new/add", "{\"name\":\"" + name + "\",\"province\":\"浙江省\",\"city\":\"杭州市\",\"district\":\"西湖区\"}");
@@ -137,9 +93,9 @@ public class MerchantJobsTest extends JobTestSupport {
 
     /** A shop for the phone, approved by an admin, with one product; returns the product id. */
     private static long approvedShopWithProduct(String phone, String product, String price) {
-        api(phone, "base/shop/add", "name", "店" + phone, "legalPersonName", "王五", "telPhone", phone, "email", "a@b.cn", "address", "一号路");
+        postAs(phone, "base/shop/add", "name", "店" + phone, "legalPersonName", "王五", "telPhone", phone, "email", "a@b.cn", "address", "一号路");
         ServerAccess.approveShop(server, uid(phone));
-        return api(phone, "base/commodity/new/add", "name", product, "specification", "一箱", "oriAmount", price, "spellGroupPrice", price,
+        return postAs(phone, "base/commodity/new/add", "name", product, "specification", "一箱", "oriAmount", price, "spellGroupPrice", price,
                 "spellGroupNumber", "2", "quantity", "50", "iconUrl", server.baseUrl() + "files/p.png")
                 .getAsJsonObject("data").get("id").getAsLong();
     }
@@ -150,14 +106,14 @@ public class MerchantJobsTest extends JobTestSupport {
         if (ServerAccess.first(server, "shopping/address", "userId", me) == null) {
             ServerAccess.creditWallet(server, me, "500");
             post("send/sms/code", "phone", buyer, "type", "update:pay");
-            api(buyer, "extend/my/index/update/message", "phone", buyer, "payPassword", "123456", "type", "1",
+            postAs(buyer, "extend/my/index/update/message", "phone", buyer, "payPassword", "123456", "type", "1",
                     "code", ServerAccess.smsCode(server, buyer, "update:pay"));
-            api(buyer, "base/shopping/address/add", "realName", "李四", "phone", buyer, "province", "浙江省", "city", "杭州市",
+            postAs(buyer, "base/shopping/address/add", "realName", "李四", "phone", buyer, "province", "浙江省", "city", "杭州市",
                     "district", "西湖区", "address", "文一路1号");
         }
         long address = ServerAccess.first(server, "shopping/address", "userId", me).get("id").getAsLong();
-        JsonObject o = api(buyer, "create/order/commodity", "commodityId", product, "num", 1).getAsJsonObject("data");
-        api(buyer, "pay/paymentOrder", "payType", "2", "type", "0", "orderNo", o.get("orderNo").getAsString(), "orderType", "0",
+        JsonObject o = postAs(buyer, "create/order/commodity", "commodityId", product, "num", 1).getAsJsonObject("data");
+        postAs(buyer, "pay/paymentOrder", "payType", "2", "type", "0", "orderNo", o.get("orderNo").getAsString(), "orderType", "0",
                 "payPassword", "123456", "shoppingAddressId", address);
         return o.get("id").getAsLong();
     }
@@ -360,7 +316,7 @@ public class MerchantJobsTest extends JobTestSupport {
     public void addEditAndDeleteProducts() throws Exception {
         String phone = "13100000002";
         long me = as(phone).getUserId();
-        api(phone, "base/shop/add", "name", "果园小铺", "legalPersonName", "钱七", "telPhone", phone, "email", "g@y.cn", "address", "二号路");
+        postAs(phone, "base/shop/add", "name", "果园小铺", "legalPersonName", "钱七", "telPhone", phone, "email", "g@y.cn", "address", "二号路");
         ServerAccess.approveShop(server, me);
         long shopId = ServerAccess.first(server, "shop", "userId", me).get("id").getAsLong();
         loadShop(mine());
@@ -538,8 +494,8 @@ public class MerchantJobsTest extends JobTestSupport {
         long o1 = buy(buyer, tea);
         buy(buyer, tea);
         // the first order is shipped and its receipt confirmed by the buyer: its income leaves the frozen sum
-        api(seller, "base/tracking/new/add", "orderId", o1, "name", "邮政", "number", "EMS50");
-        api(buyer, "base/tracking/affirm", "orderId", o1, "payPassword", "123456");
+        postAs(seller, "base/tracking/new/add", "orderId", o1, "name", "邮政", "number", "EMS50");
+        postAs(buyer, "base/tracking/affirm", "orderId", o1, "payPassword", "123456");
         as(seller);
         ServerManagerActivity sm = start(ServerManagerActivity.class, null);
         tapItem(root(sm), R.id.f_rv, 2, 0);
@@ -575,7 +531,7 @@ public class MerchantJobsTest extends JobTestSupport {
         long me = as(phone).getUserId();
         MineFragment m = mine();
         expectToast(() -> call(m), "请先完成商家入驻");
-        api(phone, "base/shop/add", "name", "待审小店", "legalPersonName", "孙八", "telPhone", phone, "email", "d@s.cn", "address", "三号路");
+        postAs(phone, "base/shop/add", "name", "待审小店", "legalPersonName", "孙八", "telPhone", phone, "email", "d@s.cn", "address", "三号路");
         expectToast(() -> call(m), "请等待平台审核您的商家入驻申请\n审核成功可以进行下一步操作！");
         ServerAccess.reviewShop(server, me, 2);
         expectToast(() -> call(m), "请等待平台审核您的商家入驻申请\n审核成功可以进行下一步操作！");
@@ -587,7 +543,7 @@ public class MerchantJobsTest extends JobTestSupport {
         assertEquals(ServerManagerActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(ServerAccess.first(server, "shop", "userId", me).get("id").getAsLong(), LoginUserManager.getInstance().getShop().getId());
         // a resubmitted shop is pending again on the server
-        api(phone, "base/shop/update", "id", LoginUserManager.getInstance().getShop().getId(), "name", "改名小店");
+        postAs(phone, "base/shop/update", "id", LoginUserManager.getInstance().getShop().getId(), "name", "改名小店");
         assertEquals(0, ServerAccess.first(server, "shop", "userId", me).get("status").getAsInt());
     }
 
@@ -624,7 +580,7 @@ public class MerchantJobsTest extends JobTestSupport {
         String seller = "13100000008", other = "13100000009", buyer = "13100000010";
         long jam = approvedShopWithProduct(seller, "果酱", "9");
         long paid = buy(buyer, jam);
-        long unpaid = api(buyer, "create/order/commodity", "commodityId", jam, "num", 1).getAsJsonObject("data").get("id").getAsLong();
+        long unpaid = postAs(buyer, "create/order/commodity", "commodityId", jam, "num", 1).getAsJsonObject("data").get("id").getAsLong();
         as(seller);
         OrderManagerActivity om = start(OrderManagerActivity.class, null);
         waitUntil("1 order to ship", () -> pageRows(om, 0).size() == 1);

@@ -26,9 +26,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galnonor.farmparadise.db.BrowsingHistoryData;
 import com.galnonor.farmparadise.db.BrowsingHistoryUtils;
-import com.galnonor.farmparadise.service.LoginUserManager;
 import com.galnonor.farmparadise.service.entity.Commodity;
-import com.galnonor.farmparadise.service.entity.DaGenUser;
 import com.galnonor.farmparadise.service.entity.EvaluateComment;
 import com.galnonor.farmparadise.service.entity.Order;
 import com.galnonor.farmparadise.ui.activity.AddAddressActivity;
@@ -50,10 +48,8 @@ import com.galnonor.farmparadise.ui.activity.UserDetailActivity;
 import com.galnonor.farmparadise.ui.activity.VideoActivity;
 import com.galnonor.farmparadise.ui.view.TitleLayout;
 import com.galnonor.farmparadise.utils.ViewUtils;
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,21 +64,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 import stubserver.ServerAccess;
 
 /** Jobs 37-42: a product page, the cart, buying and paying, group-buy, my orders and my favourites. */
 public class ShopJobsTest extends JobTestSupport {
     private static final String SELLER = "13400000001";
-    private static final OkHttpClient HTTP = new OkHttpClient();
-    private static final Map<String, DaGenUser.DataBean> USERS = new HashMap<>();
     private static long apple, eggs;
 
     /** Storage granted (the product page asks for it); the app's 500 ms tap window starts afresh (each test restarts the clock). */
@@ -96,40 +84,6 @@ public class ShopJobsTest extends JobTestSupport {
 
     // ---- helpers ----
 
-    /** Logs the phone in on the server once; later calls reuse the session. Saves it as the app's login. */
-    private static DaGenUser.DataBean as(String phone) {
-        DaGenUser.DataBean u = USERS.get(phone);
-        if (u == null) {
-            USERS.put(phone, u = loginAs(phone));
-            return u;
-        }
-        LoginUserManager.getInstance().savePhone(phone);
-        LoginUserManager.getInstance().saveToken(u.getToken());
-        LoginUserManager.getInstance().saveLoginUser(u, u.getLevelType());
-        return u;
-    }
-
-    private static long uid(String phone) {
-        if (!USERS.containsKey(phone)) USERS.put(phone, loginAs(phone));
-        return USERS.get(phone).getUserId();
-    }
-
-    /** POSTs a JSON body with the phone's session, as the app does; fails unless the answer is ok. */
-    private static JsonObject api(String phone, String path, Object... kv) {
-        uid(phone);
-        JsonObject body = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) body.add((String) kv[i], new Gson().toJsonTree(kv[i + 1]));
-        Request rq = new Request.Builder().url(server.baseUrl() + path).header("token", USERS.get(phone).getToken())
-                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
-        try (okhttp3.Response r = HTTP.newCall(rq).execute()) {
-            JsonObject env = JsonParser.parseString(r.body().string()).getAsJsonObject();
-            assertEquals(path + ": " + env, "000000", env.get("code").getAsString());
-            return env;
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static long id(JsonObject env) {
         return env.getAsJsonObject("data").get("id").getAsLong();
     }
@@ -138,26 +92,26 @@ public class ShopJobsTest extends JobTestSupport {
     private static void shop() {
         if (apple != 0) return;
         String img = server.baseUrl() + "files/";
-        api(SELLER, "base/shop/add", "name", "山里人家", "legalPersonName", "张山", "telPhone", SELLER, "address", "一号路");
+        postAs(SELLER, "base/shop/add", "name", "山里人家", "legalPersonName", "张山", "telPhone", SELLER, "address", "一号路");
         ServerAccess.approveShop(server, uid(SELLER));
-        apple = id(api(SELLER, "base/commodity/new/add", "name", "高山苹果", "specification", "5斤装", "oriAmount", "12.50",
+        apple = id(postAs(SELLER, "base/commodity/new/add", "name", "高山苹果", "specification", "5斤装", "oriAmount", "12.50",
                 "spellGroupPrice", "10.00", "spellGroupNumber", "2", "quantity", "100", "iconUrl", img + "a1.png",
                 "advertisingImg", img + "a1.png," + img + "a2.png"));
-        api(SELLER, "base/commodity/res/add", "commodityId", apple, "resType", 0, "content", img + "detail.png");
-        api(SELLER, "base/commodity/res/add", "commodityId", apple, "resType", 2, "content", img + "apple.mp4");
-        eggs = id(api(SELLER, "base/commodity/new/add", "name", "土鸡蛋", "specification", "30枚", "oriAmount", "3.00",
+        postAs(SELLER, "base/commodity/res/add", "commodityId", apple, "resType", 0, "content", img + "detail.png");
+        postAs(SELLER, "base/commodity/res/add", "commodityId", apple, "resType", 2, "content", img + "apple.mp4");
+        eggs = id(postAs(SELLER, "base/commodity/new/add", "name", "土鸡蛋", "specification", "30枚", "oriAmount", "3.00",
                 "spellGroupPrice", "2.50", "spellGroupNumber", "2", "quantity", "5", "iconUrl", img + "e1.png", "advertisingImg", img + "e1.png"));
     }
 
     private static void payPassword(String phone, String pwd) {
         uid(phone);
         post("send/sms/code", "phone", phone, "type", "update:pay");
-        api(phone, "extend/my/index/update/message", "phone", phone, "payPassword", pwd, "type", "1",
+        postAs(phone, "extend/my/index/update/message", "phone", phone, "payPassword", pwd, "type", "1",
                 "code", ServerAccess.smsCode(server, phone, "update:pay"));
     }
 
     private static long address(String phone) {
-        api(phone, "base/shopping/address/add", "realName", "李四", "phone", phone, "province", "浙江省", "city", "杭州市",
+        postAs(phone, "base/shopping/address/add", "realName", "李四", "phone", phone, "province", "浙江省", "city", "杭州市",
                 "district", "西湖区", "address", "文一路1号");
         return ServerAccess.first(server, "shopping/address", "userId", uid(phone)).get("id").getAsLong();
     }
@@ -264,8 +218,8 @@ public class ShopJobsTest extends JobTestSupport {
     @Test
     public void viewProductWithPicturesVideoSellerReviewsFavouriteShareAndChat() {
         shop();
-        api("13400000008", "base/evaluate/new/add", "targetId", apple, "weight", 0, "direction", 0, "content", "很甜很脆");
-        api("13400000009", "base/evaluate/new/add", "targetId", apple, "weight", 0, "direction", 2, "content", "个头太小");
+        postAs("13400000008", "base/evaluate/new/add", "targetId", apple, "weight", 0, "direction", 0, "content", "很甜很脆");
+        postAs("13400000009", "base/evaluate/new/add", "targetId", apple, "weight", 0, "direction", 2, "content", "个头太小");
         long me = as("13400000002").getUserId();
         ProductDetailActivity a = detail(apple);
         View v = root(a);
@@ -583,11 +537,11 @@ public class ShopJobsTest extends JobTestSupport {
         payPassword(phone, "246802");
         ServerAccess.creditWallet(server, me, "50");
         long addr = address(phone);
-        String shipped = str(api(phone, "create/order/commodity", "commodityId", apple, "num", 1).getAsJsonObject("data"), "orderNo");
-        api(phone, "pay/paymentOrder", "payType", "2", "type", "0", "orderNo", shipped, "orderType", "0", "payPassword", "246802", "shoppingAddressId", addr);
+        String shipped = str(postAs(phone, "create/order/commodity", "commodityId", apple, "num", 1).getAsJsonObject("data"), "orderNo");
+        postAs(phone, "pay/paymentOrder", "payType", "2", "type", "0", "orderNo", shipped, "orderType", "0", "payPassword", "246802", "shoppingAddressId", addr);
         long shippedId = row("order", "orderNo", shipped).get("id").getAsLong();
-        api(SELLER, "base/tracking/new/add", "orderId", shippedId, "name", "顺丰", "number", "SF1001");
-        String unpaid = str(api(phone, "create/order/commodity", "commodityId", eggs, "num", 2).getAsJsonObject("data"), "orderNo");
+        postAs(SELLER, "base/tracking/new/add", "orderId", shippedId, "name", "顺丰", "number", "SF1001");
+        String unpaid = str(postAs(phone, "create/order/commodity", "commodityId", eggs, "num", 2).getAsJsonObject("data"), "orderNo");
 
         MyOrdersActivity a = start(MyOrdersActivity.class, new Intent());
         View v = tab(a, 0);
@@ -677,8 +631,8 @@ public class ShopJobsTest extends JobTestSupport {
         tap(main, R.id.bottom_menu_mine);
         assertEquals(LoginActivity.class.getName(), nextStarted(main, "login").getComponent().getClassName());
         long me = as(phone).getUserId();
-        api(phone, "base/collect/new/add", "commodityId", eggs, "userId", me, "collectStatus", 0);
-        api(phone, "base/collect/new/add", "commodityId", apple, "userId", me, "collectStatus", 0);
+        postAs(phone, "base/collect/new/add", "commodityId", eggs, "userId", me, "collectStatus", 0);
+        postAs(phone, "base/collect/new/add", "commodityId", apple, "userId", me, "collectStatus", 0);
         awaitAnswers(); // the hometown answer shows the home tab first
         tap(main, R.id.bottom_menu_mine);
         waitUntil("the Mine page", () -> main.findViewById(R.id.tv_collect) != null);
