@@ -229,6 +229,7 @@ public class MainActivity extends BaseModuleActivity {
             R.id.bottom_menu_ganji,
             R.id.bottom_menu_mine,
             R.id.bottom_menu_send,
+            R.id.bottom_menu_store,
     })
     public void onClick(View view) {
         switch (view.getId()) {
@@ -251,6 +252,11 @@ public class MainActivity extends BaseModuleActivity {
             case R.id.bottom_menu_home:
                 if (!imgHome.isSelected()) {
                     showFragment(TabSelect.HOME);
+                }
+                break;
+            case R.id.bottom_menu_store:
+                if (!imgStore.isSelected()) {
+                    showFragment(TabSelect.STORE);
                 }
                 break;
             case R.id.bottom_menu_mine:

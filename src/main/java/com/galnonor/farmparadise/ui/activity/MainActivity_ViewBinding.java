@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 import com.galnonor.farmparadise.R;
 
 /**
- * Binds MainActivity's tab views and the four tab click handlers.
+ * Binds MainActivity's tab views and the five tab click handlers.
  */
 public class MainActivity_ViewBinding implements Unbinder {
   private MainActivity target;
@@ -21,6 +21,7 @@ public class MainActivity_ViewBinding implements Unbinder {
   private View bottomMenuHomeView;
   private View bottomMenuGanjiView;
   private View bottomMenuSendView;
+  private View bottomMenuStoreView;
   private View bottomMenuMineView;
 
   @UiThread
@@ -68,6 +69,13 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
+    bottomMenuStoreView = Utils.findRequiredView(source, R.id.bottom_menu_store, "method 'onClick'");
+    bottomMenuStoreView.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
     bottomMenuMineView = Utils.findRequiredView(source, R.id.bottom_menu_mine, "method 'onClick'");
     bottomMenuMineView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -102,6 +110,8 @@ public class MainActivity_ViewBinding implements Unbinder {
     bottomMenuGanjiView = null;
     bottomMenuSendView.setOnClickListener(null);
     bottomMenuSendView = null;
+    bottomMenuStoreView.setOnClickListener(null);
+    bottomMenuStoreView = null;
     bottomMenuMineView.setOnClickListener(null);
     bottomMenuMineView = null;
   }

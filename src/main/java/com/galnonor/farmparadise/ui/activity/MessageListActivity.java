@@ -43,6 +43,8 @@ public class MessageListActivity extends BaseListModuleRefreshActivity<MessageAd
     public void initData() {
         super.initData();
         titleLayout.setTitle("消息");
+        titleLayout.setRightText("群聊");
+        titleLayout.setRightClickListener(v -> ActivityUtils.switchTo(this, GroupListActivity.class));
         categories.add(new CategoryItem(4, "系统消息", R.drawable.ic_msg_category_system, MessageSystemActivity.class));
         categories.add(new CategoryItem(5, "@我的", R.drawable.ic_msg_category_at, MessageAtMeListActivity.class));
         categories.add(new CategoryItem(6, "赞", R.drawable.ic_msg_category_like, MessageLikeListActivity.class));

@@ -97,7 +97,7 @@ public class SettingsActivity extends BaseModuleActivity {
 
     @OnClick({R.id.ll_version, R.id.fl_service_agreement, R.id.fl_privacy_policy,
             R.id.btn_exit, R.id.fl_feedback, R.id.fl_about_us, R.id.fl_cancel, R.id.fl_clean_cache,
-            R.id.fl_account_bind, R.id.fl_exit_home})
+            R.id.fl_account_bind, R.id.fl_exit_home, R.id.fl_pay_password, R.id.fl_certification, R.id.fl_opinion})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_version:
@@ -221,6 +221,15 @@ public class SettingsActivity extends BaseModuleActivity {
                 } else {
                     startActivity(new Intent(this, AccountBindActivity.class));
                 }
+                break;
+            case R.id.fl_pay_password:
+                ActivityUtils.switchTo(this, WalletPasswordActivity.class);
+                break;
+            case R.id.fl_certification:
+                ActivityUtils.switchTo(this, CertificationActivity.class);
+                break;
+            case R.id.fl_opinion:
+                ActivityUtils.switchTo(this, FeedbackActivity.class);
                 break;
             case R.id.fl_exit_home:
                 // With no village there is nothing to leave, so the click does nothing.

@@ -11,8 +11,8 @@ import com.galnonor.farmparadise.R;
 import com.galnonor.farmparadise.ui.view.TitleLayout;
 
 /**
- * Same binding as SettingsActivity2's, plus ll_version, giving ten click targets routed to
- * SettingsActivity.onClick.
+ * Same binding as SettingsActivity2's, plus ll_version, fl_pay_password, fl_certification and
+ * fl_opinion, giving thirteen click targets routed to SettingsActivity.onClick.
  */
 public class SettingsActivity_ViewBinding implements Unbinder {
   private SettingsActivity target;
@@ -41,6 +41,12 @@ public class SettingsActivity_ViewBinding implements Unbinder {
 
   private View view7f0a0161;
 
+  private View view7f0a02d7;
+
+  private View view7f0a02d8;
+
+  private View view7f0a02d9;
+
   public SettingsActivity_ViewBinding(SettingsActivity target) {
     // Binds against the window's decor view, so the content view must already be set.
     this(target, target.getWindow().getDecorView());
@@ -67,7 +73,7 @@ public class SettingsActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.ll_version, "method 'onClick'");
     view7f0a022a = view;
     // DebouncingOnClickListener drops further clicks until the main thread has handled this one.
-    // The gate is shared by all ten listeners.
+    // The gate is shared by all thirteen listeners.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -138,6 +144,30 @@ public class SettingsActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
+    view = Utils.findRequiredView(source, R.id.fl_pay_password, "method 'onClick'");
+    view7f0a02d7 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.fl_certification, "method 'onClick'");
+    view7f0a02d8 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.fl_opinion, "method 'onClick'");
+    view7f0a02d9 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
   }
 
   @Override
@@ -172,5 +202,11 @@ public class SettingsActivity_ViewBinding implements Unbinder {
     view7f0a0090 = null;
     view7f0a0161.setOnClickListener(null);
     view7f0a0161 = null;
+    view7f0a02d7.setOnClickListener(null);
+    view7f0a02d7 = null;
+    view7f0a02d8.setOnClickListener(null);
+    view7f0a02d8 = null;
+    view7f0a02d9.setOnClickListener(null);
+    view7f0a02d9 = null;
   }
 }

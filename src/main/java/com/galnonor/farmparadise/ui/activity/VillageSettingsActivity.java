@@ -32,7 +32,7 @@ public class VillageSettingsActivity extends BaseModuleActivity {
         return R.layout.activity_villager_settings;
     }
 
-    @OnClick({R.id.fl_baseinfo, R.id.fl_villager_manager, R.id.fl_village_record})
+    @OnClick({R.id.fl_baseinfo, R.id.fl_villager_manager, R.id.fl_village_record, R.id.fl_invite_villager})
     public void onClick(View view) {
         // Chooses the screen to open by the clicked view's id.
         switch (view.getId()) {
@@ -41,6 +41,9 @@ public class VillageSettingsActivity extends BaseModuleActivity {
                 break;
             case R.id.fl_village_record:
                 ActivityUtils.switchTo(VillageSettingsActivity.this, VillageManagerFeedActivity.class);
+                break;
+            case R.id.fl_invite_villager:
+                ActivityUtils.switchTo(VillageSettingsActivity.this, InviteVillagerActivity.class);
                 break;
         }
     }

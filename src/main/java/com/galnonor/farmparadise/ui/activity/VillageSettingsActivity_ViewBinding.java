@@ -10,7 +10,7 @@ import com.galnonor.farmparadise.R;
 import com.galnonor.farmparadise.ui.view.TitleLayout;
 
 /**
- * Only the title has a field. The other three views are bound just for clicks, all routed to
+ * Only the title has a field. The other four views are bound just for clicks, all routed to
  * target.onClick.
  */
 public class VillageSettingsActivity_ViewBinding implements Unbinder {
@@ -21,6 +21,8 @@ public class VillageSettingsActivity_ViewBinding implements Unbinder {
   private View view7f0a017a;
 
   private View view7f0a0179;
+
+  private View view7f0a02f4;
 
   public VillageSettingsActivity_ViewBinding(VillageSettingsActivity target) {
     // Looks views up in the window's decor view, so the content view must be set first.
@@ -57,6 +59,14 @@ public class VillageSettingsActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
+    view = Utils.findRequiredView(source, R.id.fl_invite_villager, "method 'onClick'");
+    view7f0a02f4 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
   }
 
   @Override
@@ -75,5 +85,7 @@ public class VillageSettingsActivity_ViewBinding implements Unbinder {
     view7f0a017a = null;
     view7f0a0179.setOnClickListener(null);
     view7f0a0179 = null;
+    view7f0a02f4.setOnClickListener(null);
+    view7f0a02f4 = null;
   }
 }

@@ -31,7 +31,10 @@ import com.galnonor.farmparadise.ui.activity.LoginActivity;
 import com.galnonor.farmparadise.ui.activity.MessageListActivity;
 import com.galnonor.farmparadise.ui.activity.MyFansListActivity;
 import com.galnonor.farmparadise.ui.activity.MyFollowActivity;
+import com.galnonor.farmparadise.ui.activity.MyOrdersActivity;
+import com.galnonor.farmparadise.ui.activity.MyScoreListActivity;
 import com.galnonor.farmparadise.ui.activity.MyVillageRecordActivity;
+import com.galnonor.farmparadise.ui.activity.MyWalletActivity;
 import com.galnonor.farmparadise.ui.activity.ServerManagerActivity;
 import com.galnonor.farmparadise.ui.activity.SettingsActivity;
 import com.galnonor.farmparadise.ui.activity.VipRechargeActivity;
@@ -160,7 +163,8 @@ public class MineFragment extends BaseModuleFragment {
 
 
     @OnClick({R.id.fl_user_info, R.id.ll_my_dynamic, R.id.ll_my_follow, R.id.ll_my_fans, R.id.tv_collect,
-            R.id.tv_settings, R.id.tv_browse_records, R.id.fl_message, R.id.tv_my_vote, R.id.tv_vip})
+            R.id.tv_settings, R.id.tv_browse_records, R.id.fl_message, R.id.tv_my_vote, R.id.tv_vip,
+            R.id.tv_my_shop, R.id.tv_my_orders, R.id.tv_my_wallet, R.id.tv_my_score})
     public void onClick(View view) {
         if (!LoginUserManager.getInstance().isLogin()) {
             ActivityUtils.switchTo(MyApplication.getInstance(), LoginActivity.class);
@@ -198,6 +202,18 @@ public class MineFragment extends BaseModuleFragment {
                 break;
             case R.id.fl_message:
                 ActivityUtils.switchTo(getContext(), MessageListActivity.class);
+                break;
+            case R.id.tv_my_shop:
+                loadShop();
+                break;
+            case R.id.tv_my_orders:
+                ActivityUtils.switchTo(getContext(), MyOrdersActivity.class);
+                break;
+            case R.id.tv_my_wallet:
+                ActivityUtils.switchTo(getContext(), MyWalletActivity.class);
+                break;
+            case R.id.tv_my_score:
+                ActivityUtils.switchTo(getContext(), MyScoreListActivity.class);
                 break;
         }
     }

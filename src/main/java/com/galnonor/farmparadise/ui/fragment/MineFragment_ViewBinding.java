@@ -24,6 +24,10 @@ public class MineFragment_ViewBinding implements Unbinder {
     private View view7f0a039c;
     private View view7f0a0407;
     private View view7f0a0395;
+    private View view7f0a035d;
+    private View view7f0a035e;
+    private View view7f0a035f;
+    private View view7f0a0360;
 
     public MineFragment_ViewBinding(final MineFragment target, View source) {
         this.target = target;
@@ -118,6 +122,38 @@ public class MineFragment_ViewBinding implements Unbinder {
                 target.onClick(clicked);
             }
         });
+        view = Utils.findRequiredView(source, R.id.tv_my_shop, "method 'onClick'");
+        view7f0a035d = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View clicked) {
+                target.onClick(clicked);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.tv_my_orders, "method 'onClick'");
+        view7f0a035e = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View clicked) {
+                target.onClick(clicked);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.tv_my_wallet, "method 'onClick'");
+        view7f0a035f = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View clicked) {
+                target.onClick(clicked);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.tv_my_score, "method 'onClick'");
+        view7f0a0360 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View clicked) {
+                target.onClick(clicked);
+            }
+        });
     }
 
     @Override
@@ -156,5 +192,13 @@ public class MineFragment_ViewBinding implements Unbinder {
         view7f0a0407 = null;
         view7f0a0395.setOnClickListener(null);
         view7f0a0395 = null;
+        view7f0a035d.setOnClickListener(null);
+        view7f0a035d = null;
+        view7f0a035e.setOnClickListener(null);
+        view7f0a035e = null;
+        view7f0a035f.setOnClickListener(null);
+        view7f0a035f = null;
+        view7f0a0360.setOnClickListener(null);
+        view7f0a0360 = null;
     }
 }

@@ -43,11 +43,14 @@ import com.galnonor.farmparadise.service.entity.VillageRes;
 import com.galnonor.farmparadise.service.manager.IssueFeedRequestManager;
 import com.galnonor.farmparadise.service.manager.VillageRequestManager;
 import com.galnonor.farmparadise.ui.activity.CreateVillageActivity;
+import com.galnonor.farmparadise.ui.activity.GanjiListActivity;
 import com.galnonor.farmparadise.ui.activity.HomeDynamicActivity;
 import com.galnonor.farmparadise.ui.activity.LiveListActivity;
 import com.galnonor.farmparadise.ui.activity.LoginActivity;
+import com.galnonor.farmparadise.ui.activity.SearchActivity;
 import com.galnonor.farmparadise.ui.activity.VideoIssueDetailActivity;
 import com.galnonor.farmparadise.ui.activity.VillageRecordDetailActivity;
+import com.galnonor.farmparadise.ui.activity.VillageSettingsActivity;
 import com.galnonor.farmparadise.ui.activity.VoteListActivity;
 import com.galnonor.farmparadise.ui.activity.WebActivity;
 import com.galnonor.farmparadise.ui.adapter.HomeHynamicsAdapter;
@@ -458,10 +461,12 @@ public class MyVillageFragment extends BaseFragment implements OnListDataRefresh
     }
 
     /**
-     * Every shortcut sends a logged-out user to login first. The village feed and live list also
-     * need a saved village, and otherwise open CreateVillageActivity.
+     * Every shortcut but search sends a logged-out user to login first. The village feed, live
+     * list, market and village management also need a saved village, and otherwise open
+     * CreateVillageActivity.
      */
-    @OnClick({R.id.img_share, R.id.tv_dynamic, R.id.tv_live, R.id.tv_vote})
+    @OnClick({R.id.img_share, R.id.tv_dynamic, R.id.tv_live, R.id.tv_vote, R.id.tv_search, R.id.tv_ganji,
+            R.id.tv_village_manage})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_dynamic://村动态
@@ -493,6 +498,33 @@ public class MyVillageFragment extends BaseFragment implements OnListDataRefresh
                     return;
                 }
                 startActivity(new Intent(getContext(), VoteListActivity.class).putExtra("from", 0));
+                break;
+            case R.id.tv_search://搜索
+                ActivityUtils.switchTo(getContext(), SearchActivity.class);
+                break;
+            case R.id.tv_ganji://赶集
+                if (!LoginUserManager.getInstance().isLogin()) {
+                    ActivityUtils.switchTo(MyApplication.getInstance(), LoginActivity.class);
+                    return;
+                }
+                if (LoginUserManager.getInstance().getVillage() == null) {
+                    getActivity().startActivity(new Intent(getActivity(), CreateVillageActivity.class));
+                    return;
+                }
+                Bundle bundle = new Bundle();
+                bundle.putLong("villageid", LoginUserManager.getInstance().getVillage().getId());
+                ActivityUtils.switchTo(getContext(), GanjiListActivity.class, bundle);
+                break;
+            case R.id.tv_village_manage://村庄管理
+                if (!LoginUserManager.getInstance().isLogin()) {
+                    ActivityUtils.switchTo(MyApplication.getInstance(), LoginActivity.class);
+                    return;
+                }
+                if (LoginUserManager.getInstance().getVillage() == null) {
+                    getActivity().startActivity(new Intent(getActivity(), CreateVillageActivity.class));
+                    return;
+                }
+                ActivityUtils.switchTo(getContext(), VillageSettingsActivity.class);
                 break;
             case R.id.img_share://邀请
                 if (!LoginUserManager.getInstance().isLogin()) {

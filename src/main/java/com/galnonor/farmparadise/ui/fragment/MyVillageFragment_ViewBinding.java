@@ -15,7 +15,7 @@ import com.galnonor.farmparadise.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 /**
- * Binds MyVillageFragment's views from source and sends four clicks to its onClick. unbind()
+ * Binds MyVillageFragment's views from source and sends seven clicks to its onClick. unbind()
  * undoes both and can run only once.
  */
 public class MyVillageFragment_ViewBinding implements Unbinder {
@@ -32,6 +32,12 @@ public class MyVillageFragment_ViewBinding implements Unbinder {
   private View view7f0a01ca;
 
   private View view7f0a03b5;
+
+  private View view7f0a0369;
+
+  private View view7f0a036a;
+
+  private View view7f0a036b;
 
   @UiThread
   public MyVillageFragment_ViewBinding(final MyVillageFragment target, View source) {
@@ -50,7 +56,7 @@ public class MyVillageFragment_ViewBinding implements Unbinder {
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.f_rv, "field 'recyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.tv_live, "method 'onClick'");
     view7f0a03d5 = view;
-    // DebouncingOnClickListener drops rapid repeat clicks. All four views share target.onClick,
+    // DebouncingOnClickListener drops rapid repeat clicks. All seven views share target.onClick,
     // which has to tell them apart by view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,6 +82,30 @@ public class MyVillageFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_dynamic, "method 'onClick'");
     view7f0a03b5 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.tv_search, "method 'onClick'");
+    view7f0a0369 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.tv_ganji, "method 'onClick'");
+    view7f0a036a = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.tv_village_manage, "method 'onClick'");
+    view7f0a036b = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -111,5 +141,11 @@ public class MyVillageFragment_ViewBinding implements Unbinder {
     view7f0a01ca = null;
     view7f0a03b5.setOnClickListener(null);
     view7f0a03b5 = null;
+    view7f0a0369.setOnClickListener(null);
+    view7f0a0369 = null;
+    view7f0a036a.setOnClickListener(null);
+    view7f0a036a = null;
+    view7f0a036b.setOnClickListener(null);
+    view7f0a036b = null;
   }
 }
