@@ -482,9 +482,9 @@ public class AccountJobsTest extends JobTestSupport {
     public void realNameVerification() throws Exception {
         String phone = "13600000020";
         long id = loginAs(phone).getUserId();
-        start(SettingsActivity.class, null);
+        SettingsActivity s = openFrom(mainTab(R.id.bottom_menu_mine), R.id.tv_settings, SettingsActivity.class);
         waitUntil("user detail cached", () -> LoginUserManager.getInstance().getUserDetail() != null);
-        CertificationActivity c = start(CertificationActivity.class, null);
+        CertificationActivity c = openFrom(s, R.id.fl_certification, CertificationActivity.class);
         type(c, R.id.edt_name, "王小明");
         type(c, R.id.edt_idcard, "33010219900101123X");
         pick(c, 1, photo("front20", 0xcc3333));
@@ -510,7 +510,8 @@ public class AccountJobsTest extends JobTestSupport {
     public void feedbackWithAndWithoutPictures() throws Exception {
         long id = loginAs("13600000021").getUserId();
         grantMedia();
-        FeedbackActivity f = start(FeedbackActivity.class, null);
+        SettingsActivity s = openFrom(mainTab(R.id.bottom_menu_mine), R.id.tv_settings, SettingsActivity.class);
+        FeedbackActivity f = openFrom(s, R.id.fl_opinion, FeedbackActivity.class);
         type(f, R.id.edt_content, "直播卡顿");
         type(f, R.id.edt_phone, "13600000021");
         PictureSelectionConfig.getCleanInstance();
@@ -524,7 +525,7 @@ public class AccountJobsTest extends JobTestSupport {
         assertEquals(id, withPics.get("userId").getAsLong());
         assertEquals(2, withPics.get("contentUrl").getAsString().split(",").length);
 
-        FeedbackActivity g = start(FeedbackActivity.class, null);
+        FeedbackActivity g = openFrom(s, R.id.fl_opinion, FeedbackActivity.class);
         type(g, R.id.edt_content, "希望增加夜间模式");
         type(g, R.id.edt_phone, "wx_13600000021");
         ShadowToast.reset();

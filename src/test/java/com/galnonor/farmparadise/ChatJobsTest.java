@@ -172,6 +172,13 @@ public class ChatJobsTest extends JobTestSupport {
         return start(cls, i);
     }
 
+    /** The group list as a user reaches it: Mine, the message centre, then its title bar's 群聊. */
+    private static GroupListActivity groupList() {
+        MessageListActivity centre = openFrom(mainTab(R.id.bottom_menu_mine), R.id.fl_message, MessageListActivity.class);
+        ((TitleLayout) centre.findViewById(R.id.tl_layout)).getTvRight().performClick();
+        return open(centre, GroupListActivity.class, "group list");
+    }
+
     private static Dialog latestDialog() {
         waitUntil("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
@@ -378,7 +385,7 @@ public class ChatJobsTest extends JobTestSupport {
         saveVillage(vid);
         MyApplication.getInstance().initSDK();
 
-        GroupListActivity groups = start(GroupListActivity.class, null);
+        GroupListActivity groups = groupList();
         waitRows(groups, 1);
         assertEquals("本村消息", text(row(groups, 0), R.id.tv_title));
         clickRow(groups, 0);
@@ -401,7 +408,7 @@ public class ChatJobsTest extends JobTestSupport {
     @Test
     public void villageRoomNeedsAJoinedVillage() {
         loginAs("13500000025");
-        GroupListActivity groups = start(GroupListActivity.class, null);
+        GroupListActivity groups = groupList();
         waitRows(groups, 1);
         clickRow(groups, 0);
         waitToast("请先加入村庄");
@@ -427,7 +434,7 @@ public class ChatJobsTest extends JobTestSupport {
         saveVillage(vid);
         MyApplication.getInstance().initSDK();
 
-        GroupListActivity groups = start(GroupListActivity.class, null);
+        GroupListActivity groups = groupList();
         waitRows(groups, 1);
         click(groups, R.id.btn_next);
         GroupCreateActivity create = open(groups, GroupCreateActivity.class, "create group");

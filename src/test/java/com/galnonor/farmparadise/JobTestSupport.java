@@ -13,6 +13,7 @@ import android.view.View;
 import com.galnonor.farmparadise.http.HttpManager;
 import com.galnonor.farmparadise.service.LoginUserManager;
 import com.galnonor.farmparadise.service.entity.DaGenUser;
+import com.galnonor.farmparadise.ui.activity.MainActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -144,6 +145,24 @@ public abstract class JobTestSupport {
     protected static Intent nextStarted(Activity a, String what) {
         waitUntil(what, () -> shadowOf(a).peekNextStartedActivity() != null);
         return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** Main as the launcher's flow opens it, after its first answers (they show Home), with a bottom tab tapped. */
+    protected static MainActivity mainTab(int tab) {
+        MainActivity main = start(MainActivity.class, null);
+        awaitAnswers();
+        click(main, tab);
+        awaitAnswers();
+        return main;
+    }
+
+    /** Taps an entry of a screen and starts the screen it opens, which must be cls. */
+    protected static <T extends Activity> T openFrom(Activity from, int entry, Class<T> cls) {
+        while (shadowOf(from).getNextStartedActivity() != null) ; // what earlier taps started
+        click(from, entry);
+        Intent i = nextStarted(from, cls.getSimpleName());
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+        return start(cls, i);
     }
 
     protected static void click(Activity a, int id) {

@@ -40,7 +40,6 @@ import com.galnonor.farmparadise.ui.activity.ServerBalanceActivity;
 import com.galnonor.farmparadise.ui.activity.ServerJoinActivity;
 import com.galnonor.farmparadise.ui.activity.ServerManagerActivity;
 import com.galnonor.farmparadise.ui.activity.ServerReportActivity;
-import com.galnonor.farmparadise.ui.fragment.MineFragment;
 import com.galnonor.farmparadise.ui.view.TitleLayout;
 import com.galnonor.farmparadise.utils.ViewUtils;
 import com.google.gson.Gson;
@@ -58,7 +57,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -220,21 +218,9 @@ public class MerchantJobsTest extends JobTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The Mine tab of a freshly started Main screen. */
-    private static MineFragment mine() {
-        MainActivity main = start(MainActivity.class, null);
-        awaitAnswers(); // the hometown answer shows the home tab; Mine is opened after it
-        click(main, R.id.bottom_menu_mine);
-        awaitAnswers();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof MineFragment) return (MineFragment) f;
-        throw new AssertionError("no Mine tab");
-    }
-
-    /** MineFragment's shop check (loadShop, which no view calls in this tree): opens the merchant area or says why not. */
-    private static void loadShop(MineFragment m) throws Exception {
-        Method load = MineFragment.class.getDeclaredMethod("loadShop");
-        load.setAccessible(true);
-        load.invoke(m);
+    /** The merchant area as an approved merchant reaches it: Mine's 我的店铺. */
+    private static ServerManagerActivity merchantArea() {
+        return openFrom(mainTab(R.id.bottom_menu_mine), R.id.tv_my_shop, ServerManagerActivity.class);
     }
 
     private static ServerJoinActivity joinForm() {
@@ -251,7 +237,8 @@ public class MerchantJobsTest extends JobTestSupport {
         String phone = "13100000001";
         long me = as(phone).getUserId();
         Village v = village("入驻村47");
-        GanjiListActivity g = start(GanjiListActivity.class, new Intent().putExtra("villageid", v.getId()));
+        GanjiListActivity g = openFrom(mainTab(R.id.bottom_menu_home), R.id.tv_ganji, GanjiListActivity.class);
+        assertEquals((long) v.getId(), g.getIntent().getLongExtra("villageid", 0));
         waitUntil("join button", () -> g.findViewById(R.id.tv_add).getVisibility() == View.VISIBLE);
         tap(g, R.id.tv_add);
         ServerJoinActivity j = open(nextStarted(g, "join form"), ServerJoinActivity.class);
@@ -319,10 +306,9 @@ public class MerchantJobsTest extends JobTestSupport {
         postAs(phone, "base/shop/add", "name", "果园小铺", "legalPersonName", "钱七", "telPhone", phone, "email", "g@y.cn", "address", "二号路");
         ServerAccess.approveShop(server, me);
         long shopId = ServerAccess.first(server, "shop", "userId", me).get("id").getAsLong();
-        loadShop(mine());
-        waitUntil("shop saved", () -> LoginUserManager.getInstance().getShop() != null);
         Village v = village("商品村48");
-        ServerManagerActivity sm = start(ServerManagerActivity.class, null);
+        MainActivity main = mainTab(R.id.bottom_menu_mine);
+        ServerManagerActivity sm = openFrom(main, R.id.tv_my_shop, ServerManagerActivity.class);
         assertEquals(4, rows(root(sm), R.id.f_rv).size());
         tapItem(root(sm), R.id.f_rv, 0, 0);
         ProductManagerActivity pm = open(nextStarted(sm, "product manager"), ProductManagerActivity.class);
@@ -414,7 +400,8 @@ public class MerchantJobsTest extends JobTestSupport {
         assertTrue(ServerAccess.rows(server, "commodity", "name", "笋干", "delFlag", 0).isEmpty());
 
         // the village's product list now shows the remaining product, with no join button
-        GanjiListActivity g = start(GanjiListActivity.class, new Intent().putExtra("villageid", v.getId()));
+        click(main, R.id.bottom_menu_home);
+        GanjiListActivity g = openFrom(main, R.id.tv_ganji, GanjiListActivity.class);
         waitUntil("village products", () -> rows(root(g), R.id.f_rv).size() == 1);
         assertEquals(View.GONE, g.findViewById(R.id.tv_add).getVisibility());
         tapItem(root(g), R.id.f_rv, 0, 0);
@@ -429,7 +416,7 @@ public class MerchantJobsTest extends JobTestSupport {
         long pear = approvedShopWithProduct(seller, "雪梨49", "15");
         long o1 = buy(buyer, pear), o2 = buy(buyer, pear);
         as(seller);
-        ServerManagerActivity sm = start(ServerManagerActivity.class, null);
+        ServerManagerActivity sm = merchantArea();
         tapItem(root(sm), R.id.f_rv, 1, 0);
         OrderManagerActivity om = open(nextStarted(sm, "order manager"), OrderManagerActivity.class);
         ViewPager vp = om.findViewById(R.id.vp);
@@ -497,7 +484,7 @@ public class MerchantJobsTest extends JobTestSupport {
         postAs(seller, "base/tracking/new/add", "orderId", o1, "name", "邮政", "number", "EMS50");
         postAs(buyer, "base/tracking/affirm", "orderId", o1, "payPassword", "123456");
         as(seller);
-        ServerManagerActivity sm = start(ServerManagerActivity.class, null);
+        ServerManagerActivity sm = merchantArea();
         tapItem(root(sm), R.id.f_rv, 2, 0);
         ServerReportActivity rep = open(nextStarted(sm, "report"), ServerReportActivity.class);
         waitUntil("totals", () -> "60".equals(text(root(rep), R.id.tv_total_in)) && "60".equals(text(root(rep), R.id.tv_freeze)));
@@ -529,30 +516,22 @@ public class MerchantJobsTest extends JobTestSupport {
     public void merchantAreaOpensOnlyForAnApprovedShop() throws Exception {
         String phone = "13100000007";
         long me = as(phone).getUserId();
-        MineFragment m = mine();
-        expectToast(() -> call(m), "请先完成商家入驻");
+        MainActivity m = mainTab(R.id.bottom_menu_mine);
+        expectToast(() -> click(m, R.id.tv_my_shop), "请先完成商家入驻");
         postAs(phone, "base/shop/add", "name", "待审小店", "legalPersonName", "孙八", "telPhone", phone, "email", "d@s.cn", "address", "三号路");
-        expectToast(() -> call(m), "请等待平台审核您的商家入驻申请\n审核成功可以进行下一步操作！");
+        expectToast(() -> click(m, R.id.tv_my_shop), "请等待平台审核您的商家入驻申请\n审核成功可以进行下一步操作！");
         ServerAccess.reviewShop(server, me, 2);
-        expectToast(() -> call(m), "请等待平台审核您的商家入驻申请\n审核成功可以进行下一步操作！");
+        expectToast(() -> click(m, R.id.tv_my_shop), "请等待平台审核您的商家入驻申请\n审核成功可以进行下一步操作！");
         assertNull(LoginUserManager.getInstance().getShop());
-        assertNull(shadowOf(m.getActivity()).peekNextStartedActivity());
+        assertNull(shadowOf(m).peekNextStartedActivity());
         ServerAccess.reviewShop(server, me, 1);
-        call(m);
-        Intent i = nextStarted(m.getActivity(), "merchant area");
+        click(m, R.id.tv_my_shop);
+        Intent i = nextStarted(m, "merchant area");
         assertEquals(ServerManagerActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(ServerAccess.first(server, "shop", "userId", me).get("id").getAsLong(), LoginUserManager.getInstance().getShop().getId());
         // a resubmitted shop is pending again on the server
         postAs(phone, "base/shop/update", "id", LoginUserManager.getInstance().getShop().getId(), "name", "改名小店");
         assertEquals(0, ServerAccess.first(server, "shop", "userId", me).get("status").getAsInt());
-    }
-
-    private static void call(MineFragment m) {
-        try {
-            loadShop(m);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Up to nine product pictures: with nine the add tile goes; removing one brings it back and the grid stays in step. */

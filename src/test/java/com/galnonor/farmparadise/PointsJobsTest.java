@@ -95,8 +95,8 @@ public class PointsJobsTest extends JobTestSupport {
         setPayPassword("13300000002", "112233");
         addAddress();
 
-        MyScoreListActivity list = start(MyScoreListActivity.class, null);
-        waitUntil("score", () -> "我的积分：100".equals(text(list, R.id.tv_score)));
+        MyScoreListActivity list = openFrom(mainTab(R.id.bottom_menu_mine), R.id.tv_my_score, MyScoreListActivity.class);
+        waitUntil("score with the day's sign-in", () -> "我的积分：105".equals(text(list, R.id.tv_score)));
         waitUntil("name", () -> "村民0002".equals(text(list, R.id.tv_name)));
         waitUntil("level", () -> "老村民".equals(text(list, R.id.tv_level_name)));
         RecyclerView rv = list.findViewById(R.id.f_rv);
@@ -116,7 +116,7 @@ public class PointsJobsTest extends JobTestSupport {
         waitToast("支付成功");
         assertTrue(pay.isFinishing());
         assertTrue(detail.isFinishing());
-        assertEquals(60, user(me.getUserId()).get("integral").getAsInt());
+        assertEquals(65, user(me.getUserId()).get("integral").getAsInt());
         JsonObject order = ServerAccess.first(server, "order", "orderNo", orderNo);
         assertEquals(2, order.get("status").getAsInt());
         assertEquals(2, order.get("number").getAsInt());
@@ -125,13 +125,14 @@ public class PointsJobsTest extends JobTestSupport {
         MyScoreDetailActivity history = start(MyScoreDetailActivity.class, nextStarted(list, "points history"));
         RecyclerView all = page(history, 0);
         row(all, "exchange", (Cash c) -> c.getDescription().equals("积分兑换 " + orderNo));
-        assertEquals(2, data(all).size());
+        assertEquals(3, data(all).size());
         View out = row(page(history, 1), "spent", (Cash c) -> true);
         assertEquals("-40", text(out, R.id.tv_score));
         assertEquals(1, data(page(history, 1)).size());
-        View in = row(page(history, 2), "earned", (Cash c) -> true);
+        View in = row(page(history, 2), "earned", (Cash c) -> c.getDescription().equals("积分奖励"));
         assertEquals("+100", text(in, R.id.tv_score));
-        assertEquals(1, data(page(history, 2)).size());
+        row(page(history, 2), "signed in", (Cash c) -> c.getDescription().equals("每日签到"));
+        assertEquals(2, data(page(history, 2)).size());
 
         click(history, R.id.tv_right);
         Intent rules = nextStarted(history, "rules");
@@ -186,8 +187,7 @@ public class PointsJobsTest extends JobTestSupport {
     public void storeTabOpensProductsOnlyWhenLoggedIn() {
         pointsProduct("积分好礼-蜂蜜", "15");
         loginAs("13300000004");
-        MainActivity main = start(MainActivity.class, null);
-        main.showFragment(MainActivity.TabSelect.STORE);
+        MainActivity main = mainTab(R.id.bottom_menu_store);
         waitUntil("store list", () -> main.findViewById(R.id.ll_offset) != null);
         RecyclerView rv = main.findViewById(R.id.f_rv);
         tap(productRow(rv, "积分好礼-蜂蜜"));

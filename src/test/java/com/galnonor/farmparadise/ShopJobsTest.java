@@ -543,7 +543,7 @@ public class ShopJobsTest extends JobTestSupport {
         postAs(SELLER, "base/tracking/new/add", "orderId", shippedId, "name", "顺丰", "number", "SF1001");
         String unpaid = str(postAs(phone, "create/order/commodity", "commodityId", eggs, "num", 2).getAsJsonObject("data"), "orderNo");
 
-        MyOrdersActivity a = start(MyOrdersActivity.class, new Intent());
+        MyOrdersActivity a = openFrom(mainTab(R.id.bottom_menu_mine), R.id.tv_my_orders, MyOrdersActivity.class);
         View v = tab(a, 0);
         waitUntil("2 orders", () -> rows(v, R.id.f_rv).size() == 2);
         View unpaidRow = item(v, R.id.f_rv, 0), shippedRow = item(v, R.id.f_rv, 1);

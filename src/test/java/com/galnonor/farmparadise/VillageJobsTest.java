@@ -319,7 +319,8 @@ public class VillageJobsTest extends JobTestSupport {
         tap(main, R.id.img_share);
         pickShare(0);
 
-        InviteVillagerActivity a = start(InviteVillagerActivity.class, null);
+        Activity settings = openFrom(main, R.id.tv_village_manage, VillageSettingsActivity.class);
+        InviteVillagerActivity a = openFrom(settings, R.id.fl_invite_villager, InviteVillagerActivity.class);
         RecyclerView rv = rv(a, R.id.f_rv);
         waitUntil("both villagers", () -> data(rv).size() == 2);
         View row = row(rv, h -> "" + ((Hometown) h).getUserId(), "" + villager.getUserId());
@@ -459,7 +460,7 @@ public class VillageJobsTest extends JobTestSupport {
         long bad = publish(villager, vid, "广告帖");
         saveVillage(vid);
 
-        Activity s = start(VillageSettingsActivity.class, null);
+        Activity s = openFrom(mainTab(R.id.bottom_menu_home), R.id.tv_village_manage, VillageSettingsActivity.class);
         tap(s, R.id.fl_villager_manager);
         Intent vm = nextStarted(s, "villagers");
         assertEquals(VillagerManagerActivity.class.getName(), vm.getComponent().getClassName());
@@ -528,7 +529,7 @@ public class VillageJobsTest extends JobTestSupport {
         ServerAccess.approveShop(server, u.getUserId());
         long bamboo = api(u, "base/commodity/new/add", "name", "松风竹笋", "oriAmount", "12.50", "quantity", "10").get("id").getAsLong();
         api(u, "base/commodity/new/add", "name", "松风茶叶", "oriAmount", "30.00", "quantity", "10");
-        AppCompatActivity a = start(SearchActivity.class, null);
+        AppCompatActivity a = openFrom(mainTab(R.id.bottom_menu_home), R.id.tv_search, SearchActivity.class);
         Fragment sf = hosted(a);
         EditText box = a.findViewById(R.id.edt_search);
         box.setText("松风");

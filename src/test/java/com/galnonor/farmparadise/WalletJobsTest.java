@@ -35,6 +35,7 @@ import com.galnonor.farmparadise.ui.activity.MessageMoneyActivity;
 import com.galnonor.farmparadise.ui.activity.MyWalletActivity;
 import com.galnonor.farmparadise.ui.activity.RechargeActivity;
 import com.galnonor.farmparadise.ui.activity.SetWalletPasswordActivity;
+import com.galnonor.farmparadise.ui.activity.SettingsActivity;
 import com.galnonor.farmparadise.ui.activity.SplashActivity;
 import com.galnonor.farmparadise.ui.activity.VipRechargeActivity;
 import com.galnonor.farmparadise.ui.activity.WalletPasswordActivity;
@@ -179,7 +180,7 @@ public class WalletJobsTest extends JobTestSupport {
     public void walletShowsBalanceRechargesStayUnpaidWithdrawalAndHistory() {
         DaGenUser.DataBean me = loginAs("13300000011");
         ServerAccess.creditWallet(server, me.getUserId(), "200");
-        MyWalletActivity wallet = start(MyWalletActivity.class, null);
+        MyWalletActivity wallet = openFrom(mainTab(R.id.bottom_menu_mine), R.id.tv_my_wallet, MyWalletActivity.class);
         waitUntil("balance", () -> "200".equals(text(wallet, R.id.tv_money)));
 
         click(wallet, R.id.btn_recharge);
@@ -271,7 +272,8 @@ public class WalletJobsTest extends JobTestSupport {
     // ---- job 45: wallet pay password ----
 
     private static void setPasswordThroughScreens(String phone, String pwd, String label) {
-        WalletPasswordActivity screen = start(WalletPasswordActivity.class, null);
+        SettingsActivity settings = openFrom(mainTab(R.id.bottom_menu_mine), R.id.tv_settings, SettingsActivity.class);
+        WalletPasswordActivity screen = openFrom(settings, R.id.fl_pay_password, WalletPasswordActivity.class);
         waitUntil("label " + label, () -> label.equals(text(screen, R.id.tv_text)));
         click(screen, R.id.fl_wallet_password);
         SetWalletPasswordActivity set = start(SetWalletPasswordActivity.class, nextStarted(screen, "set password"));
@@ -377,7 +379,7 @@ public class WalletJobsTest extends JobTestSupport {
     @Test
     public void vipNeededAnswerOffersVipPageOrRestart() {
         loginAs("13300000032");
-        MyWalletActivity screen = start(MyWalletActivity.class, null);
+        MyWalletActivity screen = openFrom(mainTab(R.id.bottom_menu_mine), R.id.tv_my_wallet, MyWalletActivity.class);
         HttpResult vipNeeded = new Gson().fromJson("{\"code\":\"3200002\",\"msg\":\"该功能仅限会员使用\"}", HttpResult.class);
         new CommonHttpCallback<HttpResult>().onSuccess(vipNeeded);
         Dialog d = latestDialog("VIP dialog");
