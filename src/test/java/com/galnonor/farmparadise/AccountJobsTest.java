@@ -13,7 +13,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -51,8 +50,6 @@ import com.galnonor.farmparadise.ui.view.SlideButton;
 import com.galnonor.farmparadise.utils.EventTagUtils;
 import com.galnonor.farmparadise.wxapi.WXEntryActivity;
 import com.google.gson.JsonObject;
-import com.luck.picture.lib.config.PictureConfig;
-import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.valrorex.lawyer.baselibrary.utils.SharePreferenceUtil;
@@ -150,17 +147,10 @@ public class AccountJobsTest extends JobTestSupport {
         return Uri.fromFile(f);
     }
 
-    /** The picker (its launch is not wired in the screen) answers with these photos under the given request code. */
-    static void pick(Activity a, int requestCode, Uri... photos) {
-        Intent request = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
-        a.startActivityForResult(request, requestCode);
-        Intent data = new Intent().setData(photos[0]);
-        if (photos.length > 1) {
-            ClipData clip = ClipData.newRawUri("photos", photos[0]);
-            for (int i = 1; i < photos.length; i++) clip.addItem(new ClipData.Item(photos[i]));
-            data.setClipData(clip);
-        }
-        shadowOf(a).receiveResult(request, Activity.RESULT_OK, data);
+    /** Taps the screen's view that opens the picker, then answers the gallery it opened with these photos. */
+    static void pick(Activity a, View opener, Uri... photos) {
+        opener.performClick();
+        PostingJobsTest.pick(a, "image/*", photos);
     }
 
     static void grantMedia() {
@@ -487,11 +477,11 @@ public class AccountJobsTest extends JobTestSupport {
         CertificationActivity c = start(CertificationActivity.class, null);
         type(c, R.id.edt_name, "王小明");
         type(c, R.id.edt_idcard, "33010219900101123X");
-        pick(c, 1, photo("front20", 0xcc3333));
+        pick(c, c.findViewById(R.id.img_picture), photo("front20", 0xcc3333));
         assertEquals(View.VISIBLE, c.findViewById(R.id.img_delete).getVisibility());
         click(c, R.id.btn_next);
         waitToast("请选择身份证国徽面照片");
-        pick(c, 2, photo("back20", 0x33cc33));
+        pick(c, c.findViewById(R.id.img_picture_guohui), photo("back20", 0x33cc33));
         click(c, R.id.btn_next);
         waitToast("认证成功");
         assertTrue(c.isFinishing());
@@ -513,16 +503,17 @@ public class AccountJobsTest extends JobTestSupport {
         FeedbackActivity f = start(FeedbackActivity.class, null);
         type(f, R.id.edt_content, "直播卡顿");
         type(f, R.id.edt_phone, "13600000021");
-        PictureSelectionConfig.getCleanInstance();
-        pick(f, PictureConfig.CHOOSE_REQUEST, photo("fb1", 0x111111), photo("fb2", 0x222222));
         androidx.recyclerview.widget.RecyclerView grid = f.findViewById(R.id.f_rv);
+        pick(f, PostingJobsTest.row(grid, 0), photo("fb1", 0x111111), photo("fb2", 0x222222));
         assertEquals(3, grid.getAdapter().getItemCount());
+        pick(f, PostingJobsTest.row(grid, 2), photo("fb3", 0x333333)); // the add tile keeps the two picked
+        assertEquals(4, grid.getAdapter().getItemCount());
         click(f, R.id.btn_next);
         waitToast("发布成功");
         assertTrue(f.isFinishing());
         JsonObject withPics = ServerAccess.first(server, "feedback", "content", "直播卡顿");
         assertEquals(id, withPics.get("userId").getAsLong());
-        assertEquals(2, withPics.get("contentUrl").getAsString().split(",").length);
+        assertEquals(3, withPics.get("contentUrl").getAsString().split(",").length);
 
         FeedbackActivity g = start(FeedbackActivity.class, null);
         type(g, R.id.edt_content, "希望增加夜间模式");

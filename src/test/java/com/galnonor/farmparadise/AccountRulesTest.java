@@ -192,12 +192,12 @@ public class AccountRulesTest extends JobTestSupport {
         type(c, R.id.edt_idcard, "12345");
         click(c, R.id.btn_next);
         waitToast("请选择身份证人像面照片");
-        pick(c, 1, photo("front38", 0x884422));
+        pick(c, c.findViewById(R.id.img_picture), photo("front38", 0x884422));
         click(c, R.id.img_delete);
         click(c, R.id.btn_next);
         waitToast("请选择身份证人像面照片");
-        pick(c, 1, photo("front38", 0x884422));
-        pick(c, 2, photo("back38", 0x224488));
+        pick(c, c.findViewById(R.id.img_picture), photo("front38", 0x884422));
+        pick(c, c.findViewById(R.id.img_picture_guohui), photo("back38", 0x224488));
         click(c, R.id.btn_next);
         waitToast("身份证号格式不正确");
         assertFalse(c.isFinishing());

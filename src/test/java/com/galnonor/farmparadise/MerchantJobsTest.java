@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -208,16 +207,10 @@ public class MerchantJobsTest extends JobTestSupport {
         return Uri.fromFile(f);
     }
 
-    /** The picker (its launch is not wired in these screens) answers the given request code with these files. */
-    private static void pick(Activity a, int requestCode, Uri... uris) {
-        Intent request = new Intent(Intent.ACTION_GET_CONTENT);
-        a.startActivityForResult(request, requestCode);
-        Intent data = new Intent();
-        ClipData clip = ClipData.newRawUri("media", uris[0]);
-        for (int i = 1; i < uris.length; i++) clip.addItem(new ClipData.Item(uris[i]));
-        data.setClipData(clip);
-        shadowOf(a).receiveResult(request, Activity.RESULT_OK, data);
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Taps the screen's view that opens the picker, then answers the gallery it opened (of this mime type) with these files. */
+    private static void pick(Activity a, View opener, String type, Uri... uris) {
+        tap(opener);
+        PostingJobsTest.pick(a, type, uris);
     }
 
     /** The Mine tab of a freshly started Main screen. */
@@ -266,7 +259,7 @@ public class MerchantJobsTest extends JobTestSupport {
         expectToast(() -> tap(j, R.id.btn_next), "请输入合法的商家邮箱");
         type(j, R.id.edt_email, "shop@mail.cn");
         expectToast(() -> tap(j, R.id.btn_next), "请选择身份证人像面照片");
-        pick(j, 188, file("licence.png", 300));
+        pick(j, j.findViewById(R.id.img_picture), "image/*", file("licence.png", 300));
         assertEquals(View.VISIBLE, j.findViewById(R.id.img_delete).getVisibility());
         expectToast(() -> tap(j, R.id.btn_next), JOINED);
         waitUntil("form closed", j::isFinishing);
@@ -341,12 +334,12 @@ public class MerchantJobsTest extends JobTestSupport {
         type(add, R.id.edt_count, "80");
         type(add, R.id.edt_specification, "500克");
         expectToast(() -> tap(add, R.id.btn_next), "主图不能为空");
-        pick(add, 1, file("n1.png", 100), file("n2.png", 100), file("n3.png", 100));
+        pick(add, item(root(add), R.id.f_rv, 0), "image/*", file("n1.png", 100), file("n2.png", 100), file("n3.png", 100));
         assertEquals(4, rows(root(add), R.id.f_rv).size()); // 3 pictures and the add tile
         expectToast(() -> tap(add, R.id.btn_next), "详情不能为空");
-        pick(add, 2, file("nut.mp4", 2048));
+        pick(add, add.findViewById(R.id.fl_no_video), "video/*", file("nut.mp4", 2048));
         assertEquals(View.VISIBLE, add.findViewById(R.id.fl_has_video).getVisibility());
-        pick(add, 3, file("detail.png", 100));
+        pick(add, add.findViewById(R.id.img_detail_add), "image/*", file("detail.png", 100));
         expectToast(() -> tap(add, R.id.btn_next), "添加成功");
         waitUntil("add closed", add::isFinishing);
         JsonObject nut = ServerAccess.first(server, "commodity", "name", "山核桃");
@@ -375,8 +368,8 @@ public class MerchantJobsTest extends JobTestSupport {
         chooseType("茶叶干货");
         type(add2, R.id.edt_count, "40");
         type(add2, R.id.edt_specification, "250克");
-        pick(add2, 1, file("s1.png", 100));
-        pick(add2, 3, file("s-detail.png", 100));
+        pick(add2, item(root(add2), R.id.f_rv, 0), "image/*", file("s1.png", 100));
+        pick(add2, add2.findViewById(R.id.img_detail_add), "image/*", file("s-detail.png", 100));
         expectToast(() -> tap(add2, R.id.btn_next), "添加成功");
         waitUntil("2 products listed", () -> rows(root(pm), R.id.f_rv).size() == 2);
         assertEquals("笋干", text(item(root(pm), R.id.f_rv, 0), R.id.tv_tag));
@@ -562,7 +555,7 @@ public class MerchantJobsTest extends JobTestSupport {
         AddProductActivity add = start(AddProductActivity.class, null);
         Uri[] nine = new Uri[9];
         for (int i = 0; i < 9; i++) nine[i] = file("p" + i + ".png", 100);
-        pick(add, 1, nine);
+        pick(add, item(root(add), R.id.f_rv, 0), "image/*", nine);
         assertEquals(9, rows(root(add), R.id.f_rv).size());
         assertEquals(1, ((PictureBaseEntity) rows(root(add), R.id.f_rv).get(8)).getItemType());
         tapItem(root(add), R.id.f_rv, 4, R.id.img_delete);

@@ -180,8 +180,15 @@ public class PostingJobsTest extends JobTestSupport {
         ((com.galnonor.farmparadise.ui.view.TitleLayout) atWho.findViewById(R.id.tl_layout)).getTvRight().performClick();
         assertEquals("村民0103等2人", ((TextView) send.findViewById(R.id.tv_at_name)).getText().toString());
 
-        // two pictures through the add entry and the picture choice
+        // a video through the video choice (no add entry after it), removed again
         RecyclerView grid = send.findViewById(R.id.f_rv);
+        row(grid, 0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_select_video).performClick();
+        pick(send, "video/*", file("v.mp4", new byte[64]));
+        assertEquals(1, grid.getAdapter().getItemCount());
+        row(grid, 0).findViewById(R.id.img_delete).performClick();
+
+        // two pictures through the add entry and the picture choice
         row(grid, 0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_picture).performClick();
         pick(send, "image/*", png("a.png"), png("b.png"));

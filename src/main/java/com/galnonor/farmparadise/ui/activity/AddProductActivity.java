@@ -40,12 +40,14 @@ import com.galnonor.farmparadise.ui.view.TitleLayout;
 import com.galnonor.farmparadise.utils.ActivityUtils;
 import com.galnonor.farmparadise.utils.DialogUtils;
 import com.galnonor.farmparadise.utils.EventTagUtils;
+import com.galnonor.farmparadise.utils.GlideEngine;
 import com.galnonor.farmparadise.utils.GlideUtils;
 import com.galnonor.farmparadise.utils.RxPermissionsUtils;
 import com.galnonor.farmparadise.utils.StringUtils;
 import com.galnonor.farmparadise.utils.ToastUtils;
 import com.google.gson.Gson;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.valrorex.lawyer.baselibrary.HttpUtils;
 
@@ -180,6 +182,10 @@ public class AddProductActivity extends BaseListModuleActivity<PictureAdapter> {
             bundle.putStringArrayList("urls", urls);
             bundle.putInt("index", position);
             ActivityUtils.switchTo(this, BigImagesActivity.class, bundle);
+        } else {
+            // 2 为添加按钮条目; the picker keeps the current pictures and returns the whole selection
+            PictureSelector.create(this).openGallery(SelectMimeType.ofImage()).setMaxSelectNum(9)
+                    .setImageEngine(GlideEngine.createGlideEngine()).setSelectedData(selectedProductList).forResult(REQUEST_PRODUCTS);
         }
     }
 
@@ -450,6 +456,12 @@ public class AddProductActivity extends BaseListModuleActivity<PictureAdapter> {
             R.id.img_detail_add, R.id.img_detail, R.id.img_detail_delete, R.id.ll_product_type, R.id.tv_product_type})
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.fl_no_video:
+                PictureSelector.create(this).openGallery(SelectMimeType.ofVideo()).setMaxSelectNum(1).setImageEngine(GlideEngine.createGlideEngine()).forResult(REQUEST_VIDEO);
+                break;
+            case R.id.img_detail_add:
+                PictureSelector.create(this).openGallery(SelectMimeType.ofImage()).setMaxSelectNum(1).setImageEngine(GlideEngine.createGlideEngine()).forResult(REQUEST_DETAIL);
+                break;
             case R.id.fl_has_video:
             case R.id.img_video:
                 if (selectedVideoList != null && !selectedVideoList.isEmpty()) {

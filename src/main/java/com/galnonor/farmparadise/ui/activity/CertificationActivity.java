@@ -19,9 +19,11 @@ import com.galnonor.farmparadise.service.entity.UploadResultEntity;
 import com.galnonor.farmparadise.service.entity.UserEntity;
 import com.galnonor.farmparadise.service.manager.HttpFileUploadManager;
 import com.galnonor.farmparadise.ui.view.TitleLayout;
+import com.galnonor.farmparadise.utils.GlideEngine;
 import com.galnonor.farmparadise.utils.GlideUtils;
 import com.galnonor.farmparadise.utils.ToastUtils;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.valrorex.lawyer.baselibrary.HttpUtils;
 
@@ -66,14 +68,20 @@ public class CertificationActivity extends BaseModuleActivity {
     }
 
     /**
-     * Only btn_next and the two delete buttons act here. Taps on the two picture views reach the
-     * default branch and do nothing in this method.
+     * The two picture views open the picker for one image, returning with request codes 1 and 2
+     * that onActivityResult reads.
      */
     @OnClick({R.id.img_picture, R.id.img_delete, R.id.img_picture_guohui, R.id.img_delete_guohui, R.id.btn_next})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_next:
                 submit();
+                break;
+            case R.id.img_picture:
+                PictureSelector.create(this).openGallery(SelectMimeType.ofImage()).setMaxSelectNum(1).setImageEngine(GlideEngine.createGlideEngine()).forResult(1);
+                break;
+            case R.id.img_picture_guohui:
+                PictureSelector.create(this).openGallery(SelectMimeType.ofImage()).setMaxSelectNum(1).setImageEngine(GlideEngine.createGlideEngine()).forResult(2);
                 break;
             // Nulling the list makes submit() refuse until a new portrait photo is picked.
             case R.id.img_delete:

@@ -29,11 +29,13 @@ import com.galnonor.farmparadise.ui.adapter.PictureAdapter;
 import com.galnonor.farmparadise.ui.view.GridSpaceItemDecoration;
 import com.galnonor.farmparadise.ui.view.TitleLayout;
 import com.galnonor.farmparadise.utils.ActivityUtils;
+import com.galnonor.farmparadise.utils.GlideEngine;
 import com.galnonor.farmparadise.utils.RxPermissionsUtils;
 import com.galnonor.farmparadise.utils.StringUtils;
 import com.galnonor.farmparadise.utils.ToastUtils;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.valrorex.lawyer.baselibrary.HttpUtils;
 
@@ -96,6 +98,11 @@ public class FeedbackActivity extends BaseListModuleActivity<PictureAdapter> {
             bundle.putStringArrayList("urls", (ArrayList<String>) urls);
             bundle.putInt("index", 0);
             ActivityUtils.switchTo(this, BigImagesActivity.class, bundle);
+        } else {
+            // item type 2: the add tile opens the picker with the current selection, which comes
+            // back whole under CHOOSE_REQUEST
+            PictureSelector.create(this).openGallery(SelectMimeType.ofImage()).setMaxSelectNum(9)
+                    .setImageEngine(GlideEngine.createGlideEngine()).setSelectedData(selectedList).forResult(PictureConfig.CHOOSE_REQUEST);
         }
     }
 

@@ -381,7 +381,8 @@ public class SendIssueActivity extends BaseListModuleActivity<PictureAdapter> {
 
     /**
      * Bottom sheet that fixes the media kind. Camera and picture set 1, both video options set 2,
-     * and cancel leaves resType unchanged.
+     * and cancel leaves resType unchanged. The picture and video choices open the picker; the
+     * two camera options only set the kind.
      */
     private void showBottomDialog() {
         final AlertDialog dialog = new AlertDialog.Builder(this)
@@ -416,6 +417,7 @@ public class SendIssueActivity extends BaseListModuleActivity<PictureAdapter> {
             @Override
             public void onClick(View view) {
                 resType = 2;
+                goPicture();
                 dialog.dismiss();
             }
         });

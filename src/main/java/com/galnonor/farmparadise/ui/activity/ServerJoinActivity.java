@@ -27,11 +27,13 @@ import com.galnonor.farmparadise.service.manager.HttpFileUploadManager;
 import com.galnonor.farmparadise.ui.view.TitleLayout;
 import com.galnonor.farmparadise.utils.ActivityUtils;
 import com.galnonor.farmparadise.utils.DialogUtils;
+import com.galnonor.farmparadise.utils.GlideEngine;
 import com.galnonor.farmparadise.utils.GlideUtils;
 import com.galnonor.farmparadise.utils.RegExpValidatorUtils;
 import com.galnonor.farmparadise.utils.ToastUtils;
 import com.google.gson.Gson;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.valrorex.lawyer.baselibrary.HttpUtils;
 
@@ -180,7 +182,8 @@ public class ServerJoinActivity extends BaseModuleActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.img_picture:
-                // The preview opens only when an image exists and always starts at the first one.
+                // The preview opens only when an image exists and always starts at the first one;
+                // without one the picker opens for one image, read back under request 188.
                 if (videoSelectedList != null && !videoSelectedList.isEmpty()) {
                     Bundle bundle = new Bundle();
                     ArrayList<String> urls = new ArrayList<>();
@@ -190,6 +193,8 @@ public class ServerJoinActivity extends BaseModuleActivity {
                     bundle.putStringArrayList("urls", urls);
                     bundle.putInt("index", 0);
                     ActivityUtils.switchTo(this, BigImagesActivity.class, bundle);
+                } else {
+                    PictureSelector.create(this).openGallery(SelectMimeType.ofImage()).setMaxSelectNum(1).setImageEngine(GlideEngine.createGlideEngine()).forResult(188);
                 }
                 break;
             case R.id.img_delete:
