@@ -342,7 +342,7 @@ public class AccountJobsTest extends JobTestSupport {
         }
         SettingsActivity s = start(SettingsActivity.class, null);
         View root = s.getWindow().getDecorView();
-        assertTrue(text(root, R.id.tv_version).startsWith("v "));
+        assertEquals("v 1.0", text(root, R.id.tv_version));
 
         // No newer version: nothing shown. A newer one: the update dialog with its notes.
         click(s, R.id.ll_version);

@@ -24,6 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.galnonor.farmparadise.db.BrowsingHistoryData;
+import com.galnonor.farmparadise.db.BrowsingHistoryUtils;
 import com.galnonor.farmparadise.service.LoginUserManager;
 import com.galnonor.farmparadise.service.entity.DaGenUser;
 import com.galnonor.farmparadise.service.entity.IssueVo;
@@ -42,6 +43,7 @@ import com.galnonor.farmparadise.ui.activity.VideoActivity;
 import com.galnonor.farmparadise.ui.activity.VideoIssueDetailActivity;
 import com.galnonor.farmparadise.ui.activity.VillageRecordDetailActivity;
 import com.galnonor.farmparadise.ui.activity.WebActivity;
+import com.galnonor.farmparadise.utils.DateUtils;
 import com.galnonor.farmparadise.wxapi.WXEntryActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -546,7 +548,13 @@ public class FeedJobsTest extends JobTestSupport {
         World w = world("13700000071", "13700000070", "飞德八村");
         loginAs("13700000071");
         long video = newPost("历史里的视频", 2, server.baseUrl() + "files/clip.mp4");
+        long[] older = new long[4];
+        for (int i = 0; i < 4; i++) older[i] = newPost("更早看过的" + i, 1, img(0));
         loginAs("13700000070");
+        for (long id : older) { // viewed first, so the history (five a page) has a second page
+            start(ImageIssueDetailActivity.class, new Intent().putExtra("obj", issue(id)));
+            SystemClock.sleep(5);
+        }
         ImageIssueDetailActivity img = start(ImageIssueDetailActivity.class,
                 new Intent().putExtra("obj", issue(w.pic)).putExtra("index", 1));
         assertEquals("2/2", text(img, R.id.tv_title));
@@ -565,6 +573,12 @@ public class FeedJobsTest extends JobTestSupport {
         assertEquals(w.pic, ((IssueVo) open.getSerializableExtra("obj")).getId().longValue());
         itemView(rv, 0).performClick();
         assertEquals(VideoIssueDetailActivity.class.getName(), nextStarted(b, "video post").getComponent().getClassName());
+
+        // the second page shows the browse time too
+        pullUp(b.findViewById(R.id.srl_layout), rv);
+        waitUntil("the second page", () -> rv.getAdapter().getItemCount() > 5);
+        long viewedAt = BrowsingHistoryUtils.getAllData(BrowsingHistoryData.TYPE_FEED, 1, 5).get(0).getTime();
+        assertEquals(DateUtils.getDate(viewedAt), rowText(rv, 5, R.id.tv_time));
     }
 
     // ---- rules these jobs rest on ----

@@ -31,6 +31,7 @@ import android.graphics.SurfaceTexture;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -93,6 +94,15 @@ public class LiveCameraJobTest extends JobTestSupport {
         MyCamera opened = cam;
         waitUntil("the first frame's snapshot", () -> thumb.exists() && opened.snapshot != null);
         assertEquals(View.GONE, detail.findViewById(R.id.iv_loading2).getVisibility());
+
+        // Two searches in a row: the second list comes while the first one's connect walk still runs.
+        int cameras = HiDataValue.CameraList.size();
+        TextView search = list.findViewById(R.id.et_search);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil("both lists loaded", () -> HiDataValue.CameraList.size() == cameras + 4);
+        waitUntil("both cameras online again", () -> rv.getAdapter().getItemCount() == 2
+                && online.equals(rowText(rv, 0, R.id.tv_status)) && online.equals(rowText(rv, 1, R.id.tv_status)));
     }
 
     /** A low-power camera is not connected; its state comes from the status servers, polled 20 s after the list shows. */

@@ -561,5 +561,11 @@ public class VillageJobsTest extends JobTestSupport {
         ((ViewPager) a.findViewById(R.id.vp)).setCurrentItem(0);
         assertEquals(java.util.Arrays.asList("松风", "村民006"), LoginUserManager.getInstance().getHistory());
         row(villages, VillageJobsTest::name, "松风二村");
+
+        // Clearing the history keeps the login.
+        box.setText("");
+        tap(a, R.id.img_clean);
+        assertTrue(LoginUserManager.getInstance().getHistory().isEmpty());
+        assertEquals(u.getUserId(), LoginUserManager.getInstance().getLoginUser().getUserId());
     }
 }

@@ -139,6 +139,10 @@ public class LoginUserManager {
         write(HISTORY, list);
     }
 
+    public void clearHistory() {
+        sp().edit().remove(HISTORY).apply();
+    }
+
     public void saveWXToken(WXToken token) {
         write(WX_TOKEN, token);
     }

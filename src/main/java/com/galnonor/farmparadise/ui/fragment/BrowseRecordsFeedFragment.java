@@ -90,7 +90,10 @@ public class BrowseRecordsFeedFragment extends BaseListModuleFragment<BrowseReco
         if (data != null) {
             List<IssueVo> tmp = new ArrayList<>();
             for (BrowsingHistoryData datum : data) {
-                tmp.add(gson.fromJson(datum.getData(), IssueVo.class));
+                IssueVo issueVo = gson.fromJson(datum.getData(), IssueVo.class);
+                // As on refresh, createAt shows the browse time.
+                issueVo.setCreateAt(DateUtils.getDate(datum.getTime()));
+                tmp.add(issueVo);
             }
             // Appends in place to the adapter's own list, then redraws everything.
             baseQuickAdapter.getData().addAll(tmp);

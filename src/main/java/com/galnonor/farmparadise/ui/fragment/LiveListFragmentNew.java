@@ -394,11 +394,9 @@ public class LiveListFragmentNew extends BaseFragment implements OnItemClickList
 
         }
         // The thread clears connectThread itself when it finishes, so a null here means no walk is
-        // running.
+        // running. A running walk re-reads the list's size, so it reaches the cameras just added.
         if (connectThread == null) {
             connectThread = new HiThreadConnect();
-            connectThread.start();
-        } else {
             connectThread.start();
         }
     }

@@ -141,7 +141,7 @@ public class SearchFragment extends BaseModuleFragment {
         switch (view.getId()) {
             case R.id.img_clean:
                 // Erases the stored history before emptying the visible list.
-                LoginUserManager.getInstance().clean();
+                LoginUserManager.getInstance().clearHistory();
                 searchAdapter.setNewInstance(new ArrayList<>());
                 llHistory.setVisibility(View.VISIBLE);
                 llSearchResult.setVisibility(View.GONE);
