@@ -23,7 +23,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -104,14 +103,6 @@ public class AccountJobsTest extends JobTestSupport {
         return RuntimeEnvironment.getApplication();
     }
 
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** Drags the slide-to-login thumb to the far end, as a finger would. */
     static void slide(SlideButton b) {
         waitUntil("slider laid out", () -> b.getWidth() > b.getHeight() && b.getHeight() > 0);
@@ -145,12 +136,6 @@ public class AccountJobsTest extends JobTestSupport {
             ImageIO.write(im, "png", out);
         }
         return Uri.fromFile(f);
-    }
-
-    /** Taps the screen's view that opens the picker, then answers the gallery it opened with these photos. */
-    static void pick(Activity a, View opener, Uri... photos) {
-        opener.performClick();
-        PostingJobsTest.pick(a, "image/*", photos);
     }
 
     static void grantMedia() {
@@ -477,11 +462,11 @@ public class AccountJobsTest extends JobTestSupport {
         CertificationActivity c = openFrom(s, R.id.fl_certification, CertificationActivity.class);
         type(c, R.id.edt_name, "王小明");
         type(c, R.id.edt_idcard, "33010219900101123X");
-        pick(c, c.findViewById(R.id.img_picture), photo("front20", 0xcc3333));
+        pick(c, c.findViewById(R.id.img_picture), "image/*", photo("front20", 0xcc3333));
         assertEquals(View.VISIBLE, c.findViewById(R.id.img_delete).getVisibility());
         click(c, R.id.btn_next);
         waitToast("请选择身份证国徽面照片");
-        pick(c, c.findViewById(R.id.img_picture_guohui), photo("back20", 0x33cc33));
+        pick(c, c.findViewById(R.id.img_picture_guohui), "image/*", photo("back20", 0x33cc33));
         click(c, R.id.btn_next);
         waitToast("认证成功");
         assertTrue(c.isFinishing());
@@ -505,9 +490,9 @@ public class AccountJobsTest extends JobTestSupport {
         type(f, R.id.edt_content, "直播卡顿");
         type(f, R.id.edt_phone, "13600000021");
         androidx.recyclerview.widget.RecyclerView grid = f.findViewById(R.id.f_rv);
-        pick(f, PostingJobsTest.row(grid, 0), photo("fb1", 0x111111), photo("fb2", 0x222222));
+        pick(f, PostingJobsTest.row(grid, 0), "image/*", photo("fb1", 0x111111), photo("fb2", 0x222222));
         assertEquals(3, grid.getAdapter().getItemCount());
-        pick(f, PostingJobsTest.row(grid, 2), photo("fb3", 0x333333)); // the add tile keeps the two picked
+        pick(f, PostingJobsTest.row(grid, 2), "image/*", photo("fb3", 0x333333)); // the add tile keeps the two picked
         assertEquals(4, grid.getAdapter().getItemCount());
         click(f, R.id.btn_next);
         waitToast("发布成功");

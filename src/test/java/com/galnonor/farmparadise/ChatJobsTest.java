@@ -149,10 +149,6 @@ public class ChatJobsTest extends JobTestSupport {
         return vh.itemView;
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private static void clickRow(Activity a, int pos) {
         row(a, pos).performClick();
         settle(50);

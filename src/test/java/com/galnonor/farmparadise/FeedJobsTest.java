@@ -60,9 +60,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 import stubserver.ServerAccess;
@@ -144,10 +142,6 @@ public class FeedJobsTest extends JobTestSupport {
 
     private static void later() {
         SystemClock.sleep(1000); // past ViewUtils.isDouble's window
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static void waitText(Activity a, int id, String expected) {

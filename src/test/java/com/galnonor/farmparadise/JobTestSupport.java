@@ -1,14 +1,23 @@
 package com.galnonor.farmparadise;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.galnonor.farmparadise.http.HttpManager;
 import com.galnonor.farmparadise.service.LoginUserManager;
@@ -26,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -163,6 +173,72 @@ public abstract class JobTestSupport {
         Intent i = nextStarted(from, cls.getSimpleName());
         assertEquals(cls.getName(), i.getComponent().getClassName());
         return start(cls, i);
+    }
+
+    /** Lets 600 ms pass (the app drops taps within 500 ms of the last one), then taps. */
+    protected static void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertNotNull(v);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void tap(Activity a, int id) {
+        tap(a.findViewById(id));
+    }
+
+    /** Taps a row (child 0) or a view in it, found after the pause so that it is the row on screen. */
+    protected static void tapItem(View root, int listId, int pos, int child) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        View row = item(root, listId, pos);
+        (child == 0 ? row : row.findViewById(child)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the screen's view that opens the picker, then answers the gallery it opened (of this mime type) with these files. */
+    protected static void pick(Activity a, View opener, String type, Uri... uris) {
+        tap(opener);
+        PostingJobsTest.pick(a, type, uris);
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    protected static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    protected static RecyclerView list(View root, int id) {
+        RecyclerView rv = root.findViewById(id);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 6000);
+        return rv;
+    }
+
+    protected static List<?> rows(View root, int id) {
+        return ((BaseQuickAdapter<?, ?>) ((RecyclerView) root.findViewById(id)).getAdapter()).getData();
+    }
+
+    protected static View item(View root, int id, int pos) {
+        RecyclerView.ViewHolder h = list(root, id).findViewHolderForAdapterPosition(pos);
+        assertNotNull("row " + pos, h);
+        return h.itemView;
+    }
+
+    /** The showing dialog that holds the given view. */
+    protected static Dialog dialog(int viewId) {
+        waitUntil("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(viewId) != null);
+        return ShadowDialog.getLatestDialog();
     }
 
     protected static void click(Activity a, int id) {

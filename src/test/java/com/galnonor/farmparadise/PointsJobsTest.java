@@ -7,8 +7,6 @@ import static com.galnonor.farmparadise.WalletJobsTest.page;
 import static com.galnonor.farmparadise.WalletJobsTest.row;
 import static com.galnonor.farmparadise.WalletJobsTest.setPayPassword;
 import static com.galnonor.farmparadise.WalletJobsTest.slowClick;
-import static com.galnonor.farmparadise.WalletJobsTest.tap;
-import static com.galnonor.farmparadise.WalletJobsTest.text;
 import static com.galnonor.farmparadise.WalletJobsTest.title;
 import static com.galnonor.farmparadise.WalletJobsTest.user;
 import static org.junit.Assert.assertEquals;

@@ -2,7 +2,6 @@ package com.galnonor.farmparadise;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,18 +11,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galnonor.farmparadise.db.BrowsingHistoryData;
 import com.galnonor.farmparadise.db.BrowsingHistoryUtils;
 import com.galnonor.farmparadise.service.entity.Commodity;
@@ -57,14 +52,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.List;
 
 import stubserver.ServerAccess;
 
@@ -125,60 +117,8 @@ public class ShopJobsTest extends JobTestSupport {
         return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
-    /** Lets 600 ms pass (the app drops taps within 500 ms of the last one), then taps. */
-    private static void tap(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertNotNull(v);
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps a row (child 0) or a view in it, found after the pause so that it is the row on screen. */
-    private static void tapItem(View root, int listId, int pos, int child) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        View row = item(root, listId, pos);
-        (child == 0 ? row : row.findViewById(child)).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void tap(Activity a, int id) {
-        tap(a.findViewById(id));
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static void waitText(Activity a, int id, String want) {
         waitUntil(want, () -> want.equals(text(a.getWindow().getDecorView(), id)));
-    }
-
-    private static RecyclerView list(View root, int id) {
-        RecyclerView rv = root.findViewById(id);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 6000);
-        return rv;
-    }
-
-    private static List<?> rows(View root, int id) {
-        return ((BaseQuickAdapter<?, ?>) ((RecyclerView) root.findViewById(id)).getAdapter()).getData();
-    }
-
-    private static View item(View root, int id, int pos) {
-        RecyclerView.ViewHolder h = list(root, id).findViewHolderForAdapterPosition(pos);
-        assertNotNull("row " + pos, h);
-        return h.itemView;
-    }
-
-    private static View root(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
-    /** The showing dialog that holds the given view. */
-    private static Dialog dialog(int viewId) {
-        waitUntil("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(viewId) != null);
-        return ShadowDialog.getLatestDialog();
     }
 
     private static void confirm() {

@@ -170,7 +170,7 @@ public class VillageJobsTest extends JobTestSupport {
     }
 
     /** Taps a bound view with the double-tap guard cleared (its static last-tap time outlives each test's clock). */
-    static void tap(Activity a, int id) {
+    protected static void tap(Activity a, int id) {
         try {
             java.lang.reflect.Field f = ViewUtils.class.getDeclaredField("lastClick");
             f.setAccessible(true);

@@ -9,7 +9,6 @@ import static com.galnonor.farmparadise.VillageJobsTest.publish;
 import static com.galnonor.farmparadise.VillageJobsTest.row;
 import static com.galnonor.farmparadise.VillageJobsTest.rv;
 import static com.galnonor.farmparadise.VillageJobsTest.saveVillage;
-import static com.galnonor.farmparadise.VillageJobsTest.tap;
 import static com.galnonor.farmparadise.VillageJobsTest.tapRow;
 import static com.galnonor.farmparadise.VillageJobsTest.villageIntent;
 import static com.galnonor.farmparadise.VillageJobsTest.waitText;
@@ -44,7 +43,7 @@ public class VillageRulesTest extends JobTestSupport {
 
     private static void toastAfterTap(Activity a, int id, String text) {
         ShadowToast.reset();
-        tap(a, id);
+        VillageJobsTest.tap(a, id);
         waitToast(text);
     }
 
@@ -69,7 +68,7 @@ public class VillageRulesTest extends JobTestSupport {
 
         // An empty search saves no history and keeps the history panel.
         Activity s = start(SearchActivity.class, null);
-        tap(s, R.id.tv_search);
+        VillageJobsTest.tap(s, R.id.tv_search);
         assertTrue(LoginUserManager.getInstance().getHistory().isEmpty());
         assertEquals(android.view.View.VISIBLE, s.findViewById(R.id.ll_history).getVisibility());
     }
@@ -81,11 +80,11 @@ public class VillageRulesTest extends JobTestSupport {
         DaGenUser.DataBean me = loginAs("13900000074");
         Activity a = start(GoVillageDetailActivity.class, villageIntent(GoVillageDetailActivity.class, vid));
         waitText(a, R.id.tv_follow, "关注");
-        tap(a, R.id.tv_follow);
+        VillageJobsTest.tap(a, R.id.tv_follow);
         waitText(a, R.id.tv_follow, "已关注");
         Activity again = start(GoVillageDetailActivity.class, villageIntent(GoVillageDetailActivity.class, vid));
         waitText(again, R.id.tv_follow, "已关注");
-        tap(again, R.id.tv_follow);
+        VillageJobsTest.tap(again, R.id.tv_follow);
         waitText(again, R.id.tv_follow, "关注");
         assertEquals("1", ServerAccess.first(server, "attention", "accordId", me.getUserId()).get("status").getAsString());
     }
@@ -112,14 +111,14 @@ public class VillageRulesTest extends JobTestSupport {
     public void inviteNeedsLoginAndWeChat() {
         Activity main = start(MainActivity.class, null);
         waitUntil("home", () -> main.findViewById(R.id.img_share) != null);
-        tap(main, R.id.img_share);
+        VillageJobsTest.tap(main, R.id.img_share);
         assertEquals(LoginActivity.class.getName(), nextStarted(main, "login").getComponent().getClassName());
 
         DaGenUser.DataBean me = loginAs("13900000077");
         saveVillage(newVillage(me, "无微村"));
         toastAfterTap(main, R.id.img_share, "您还未安装微信客户端");
         installWeChat();
-        tap(main, R.id.img_share);
+        VillageJobsTest.tap(main, R.id.img_share);
         VillageJobsTest.pickShare(0);
     }
 }

@@ -90,11 +90,7 @@ public class VoteJobsTest extends JobTestSupport {
         return new Intent(RuntimeEnvironment.getApplication(), VoteListActivity.class).putExtra("from", from);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static void tap(View v) {
+    protected static void tap(View v) {
         SystemClock.sleep(600);
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();

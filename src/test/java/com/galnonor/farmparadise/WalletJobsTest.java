@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -24,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galnonor.farmparadise.GlobalListener;
 import com.galnonor.farmparadise.http.CommonHttpCallback;
-import com.galnonor.farmparadise.service.LoginUserManager;
 import com.galnonor.farmparadise.service.entity.Cash;
 import com.galnonor.farmparadise.service.entity.ChangeMoneyEntity;
 import com.galnonor.farmparadise.service.entity.DaGenUser;
@@ -99,23 +97,11 @@ public class WalletJobsTest extends JobTestSupport {
         return ServerAccess.first(server, "user", "id", id);
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     static String title(Activity a) {
         return ((TextView) ((ViewGroup) a.findViewById(R.id.tl_layout)).getChildAt(1)).getText().toString();
     }
 
-    static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    static void tap(View v) {
+    protected static void tap(View v) {
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

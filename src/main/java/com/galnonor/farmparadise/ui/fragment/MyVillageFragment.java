@@ -503,18 +503,6 @@ public class MyVillageFragment extends BaseFragment implements OnListDataRefresh
                 ActivityUtils.switchTo(getContext(), SearchActivity.class);
                 break;
             case R.id.tv_ganji://赶集
-                if (!LoginUserManager.getInstance().isLogin()) {
-                    ActivityUtils.switchTo(MyApplication.getInstance(), LoginActivity.class);
-                    return;
-                }
-                if (LoginUserManager.getInstance().getVillage() == null) {
-                    getActivity().startActivity(new Intent(getActivity(), CreateVillageActivity.class));
-                    return;
-                }
-                Bundle bundle = new Bundle();
-                bundle.putLong("villageid", LoginUserManager.getInstance().getVillage().getId());
-                ActivityUtils.switchTo(getContext(), GanjiListActivity.class, bundle);
-                break;
             case R.id.tv_village_manage://村庄管理
                 if (!LoginUserManager.getInstance().isLogin()) {
                     ActivityUtils.switchTo(MyApplication.getInstance(), LoginActivity.class);
@@ -524,7 +512,13 @@ public class MyVillageFragment extends BaseFragment implements OnListDataRefresh
                     getActivity().startActivity(new Intent(getActivity(), CreateVillageActivity.class));
                     return;
                 }
-                ActivityUtils.switchTo(getContext(), VillageSettingsActivity.class);
+                if (view.getId() == R.id.tv_village_manage) {
+                    ActivityUtils.switchTo(getContext(), VillageSettingsActivity.class);
+                    break;
+                }
+                Bundle bundle = new Bundle();
+                bundle.putLong("villageid", LoginUserManager.getInstance().getVillage().getId());
+                ActivityUtils.switchTo(getContext(), GanjiListActivity.class, bundle);
                 break;
             case R.id.img_share://邀请
                 if (!LoginUserManager.getInstance().isLogin()) {
