@@ -1,5 +1,6 @@
 package com.galnonor.farmparadise;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,6 +13,7 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.View;
 import android.widget.TextView;
@@ -42,6 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -54,9 +57,10 @@ public class PostingJobsTest extends JobTestSupport {
     private static final byte[] PNG = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", 0);
 
     @Before
-    public void grant() {
+    public void grant() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.CAMERA);
+        WalletJobsTest.resetTapGuard(); // the article's camera hook drops taps within ViewUtils.isDouble's window
     }
 
     /** A new village in 西溪街道 created by the logged-in user on the server and saved as the app saves it. */
@@ -100,6 +104,30 @@ public class PostingJobsTest extends JobTestSupport {
         }
         shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, data);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Plays the device camera: the capture is written to EXTRA_OUTPUT and the camera returns RESULT_OK. */
+    static void capture(Activity a, String action, byte[] data) {
+        waitUntil("the camera", () -> shadowOf(a).peekNextStartedActivityForResult() != null);
+        Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(action, camera.getAction());
+        shadowOf(a.getContentResolver()).registerInputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), new ByteArrayInputStream(data));
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static byte[] photo(int width, int height) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    static byte[] stored(String url) {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return in.readAllBytes();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The album entry of the picker's album-or-camera choice. */
@@ -183,10 +211,14 @@ public class PostingJobsTest extends JobTestSupport {
         assertEquals(1, grid.getAdapter().getItemCount());
         row(grid, 0).findViewById(R.id.img_delete).performClick();
 
-        // two pictures through the add entry and the picture choice
+        // a photo through the camera choice, then a picture through the add entry
         row(grid, 0).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_picture).performClick();
-        pick(send, "image/*", png("a.png"), png("b.png"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_camera).performClick();
+        byte[] shot = "camera photo".getBytes();
+        capture(send, MediaStore.ACTION_IMAGE_CAPTURE, shot);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        row(grid, 1).performClick();
+        pick(send, "image/*", png("a.png"));
         assertEquals(3, grid.getAdapter().getItemCount());
         row(grid, 1).performClick();
         Intent preview = nextStarted(send, "preview");
@@ -206,15 +238,30 @@ public class PostingJobsTest extends JobTestSupport {
         assertEquals(1, issue.get("issueType").getAsInt());
         assertEquals(village.getId().longValue(), issue.get("villageId").getAsLong());
         assertEquals(2, issue.getAsJsonArray("resUrls").size());
+        assertArrayEquals(shot, stored(issue.getAsJsonArray("resUrls").get(0).getAsJsonObject().get("url").getAsString()));
         assertEquals(chosen, com.google.gson.JsonParser.parseString(issue.get("description").getAsString()).getAsJsonObject().get("name").getAsString());
         JsonArray reminds = issue.getAsJsonArray("reminds");
         assertEquals(2, reminds.size());
         assertEquals(friends[1], reminds.get(0).getAsLong());
         assertEquals(friends[0], reminds.get(1).getAsLong());
+
+        // a video through the camera choice
+        send = open(open(home, R.id.bottom_menu_send, SendMainActivity.class), R.id.img_send_1, SendIssueActivity.class);
+        row(send.findViewById(R.id.f_rv), 0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_video).performClick();
+        byte[] clip = "camera video".getBytes();
+        capture(send, MediaStore.ACTION_VIDEO_CAPTURE, clip);
+        assertEquals(1, ((RecyclerView) send.findViewById(R.id.f_rv)).getAdapter().getItemCount());
+        type(send, R.id.edt_content, "村口录像");
+        click(send, R.id.btn_next);
+        waitUntil("the video post", () -> "村口录像".equals(lastIssueOf(me).get("content").getAsString()));
+        issue = lastIssueOf(me);
+        assertEquals(2, issue.get("type").getAsInt());
+        assertArrayEquals(clip, stored(issue.getAsJsonArray("resUrls").get(0).getAsJsonObject().get("url").getAsString()));
     }
 
     @Test
-    public void textImageArticleWithTitleTagAndPictures() {
+    public void textImageArticleWithTitleTagAndPictures() throws Exception {
         long me = loginAs("13800000111").getUserId();
         Village village = newVillage("图文村");
         SendMainActivity main = start(SendMainActivity.class, null);
@@ -223,8 +270,14 @@ public class PostingJobsTest extends JobTestSupport {
 
         RecyclerView grid = send.findViewById(R.id.f_rv);
         row(grid, 0).findViewById(R.id.img_add).performClick();
+        waitUntil("album or camera", () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        byte[] shot = photo(40, 30);
+        capture(send, MediaStore.ACTION_IMAGE_CAPTURE, shot);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        row(grid, 1).findViewById(R.id.img_add).performClick();
         chooseAlbum();
-        pick(send, "image/*", png("c.png"), png("d.png"));
+        pick(send, "image/*", png("c.png"));
         assertEquals(3, grid.getAdapter().getItemCount());
 
         type(send, R.id.edt_title, " 春耕 ");
@@ -239,6 +292,8 @@ public class PostingJobsTest extends JobTestSupport {
         assertEquals(village.getId().longValue(), issue.get("villageId").getAsLong());
         JsonArray res = issue.getAsJsonArray("resUrls");
         assertEquals(2, res.size());
+        java.awt.image.BufferedImage first = javax.imageio.ImageIO.read(new ByteArrayInputStream(stored(res.get(0).getAsJsonObject().get("url").getAsString())));
+        assertEquals("the camera's photo goes first", 40 * 30, first.getWidth() * first.getHeight());
         assertEquals("春耕", res.get(1).getAsJsonObject().get("description").getAsString());
     }
 

@@ -415,7 +415,8 @@ public class VillageJobsTest extends JobTestSupport {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
-        VillageSetBaseInfoActivity e = start(VillageSetBaseInfoActivity.class, edit);
+        Activity settings = openFrom(mainTab(R.id.bottom_menu_home), R.id.tv_village_manage, VillageSettingsActivity.class);
+        VillageSetBaseInfoActivity e = openFrom(settings, R.id.fl_baseinfo, VillageSetBaseInfoActivity.class);
         tap(e, R.id.btn_next);
         waitToast("等待同步数据");
         RecyclerView pics = rv(e, R.id.rv_picture);
@@ -437,6 +438,7 @@ public class VillageJobsTest extends JobTestSupport {
         tap(e, R.id.btn_next);
         waitToast("更新成功");
         assertTrue(e.isFinishing());
+        assertTrue(settings.isFinishing());
         JsonObject v = ServerAccess.first(server, "village", "id", vid);
         assertEquals("青山绿水", v.get("synopsis").getAsString());
         assertEquals("乡村风光", v.get("icons").getAsString());

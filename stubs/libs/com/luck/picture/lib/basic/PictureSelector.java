@@ -40,6 +40,10 @@ public final class PictureSelector {
         return new PictureSelectionModel(activity, chooseMode);
     }
 
+    public PictureSelectionCameraModel openCamera(int chooseMode) {
+        return new PictureSelectionCameraModel(activity, chooseMode);
+    }
+
     /** The picked items of a result Intent (data uri or clip data), run through the compress engine when one was set. */
     public static ArrayList<LocalMedia> obtainSelectorList(Intent data) {
         ArrayList<LocalMedia> list = new ArrayList<>();

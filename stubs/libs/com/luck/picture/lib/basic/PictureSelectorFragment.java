@@ -49,11 +49,17 @@ public class PictureSelectorFragment extends Fragment {
                 if (which == 0) {
                     openGallery(c);
                 } else {
-                    withPermissions(PermissionConfig.CAMERA, () -> c.onCameraInterceptListener
-                            .openCamera(this, c.chooseMode, PictureConfig.REQUEST_CAMERA));
+                    openCamera();
                 }
             }).show();
         });
+    }
+
+    /** Camera permission, then the app's camera hook, which starts the capture from this fragment. */
+    void openCamera() {
+        final PictureSelectionConfig c = PictureSelectionConfig.getInstance();
+        withPermissions(PermissionConfig.CAMERA, () -> c.onCameraInterceptListener
+                .openCamera(this, c.chooseMode, PictureConfig.REQUEST_CAMERA));
     }
 
     private void withPermissions(String[] permissions, Runnable next) {

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import butterknife.BindView;
@@ -45,6 +46,7 @@ import com.google.gson.Gson;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.interfaces.OnCameraInterceptListener;
 import com.valrorex.lawyer.baselibrary.HttpUtils;
 import com.valrorex.lawyer.baselibrary.view.dialog.AlertDialog;
 
@@ -379,10 +381,27 @@ public class SendIssueActivity extends BaseListModuleActivity<PictureAdapter> {
                 .forResult(188);
     }
 
+    /** The device camera for a photo or, with resType 2, a video; the capture comes back under 909. */
+    private void goCamera() {
+        PictureSelector.create(this)
+                .openCamera(resType == 2 ? SelectMimeType.ofVideo() : SelectMimeType.ofImage())
+                .setCameraInterceptListener(new OnCameraInterceptListener() {
+                    @Override
+                    public void openCamera(Fragment fragment, int cameraMode, int requestCode) {
+                        if (cameraMode == SelectMimeType.TYPE_VIDEO) {
+                            SendTextImageIssueActivity.startCameraVideoCapture(SendIssueActivity.this, fragment, requestCode);
+                        } else {
+                            SendTextImageIssueActivity.startCameraImageCapture(SendIssueActivity.this, fragment, requestCode);
+                        }
+                    }
+                })
+                .forResultActivity(909);
+    }
+
     /**
      * Bottom sheet that fixes the media kind. Camera and picture set 1, both video options set 2,
      * and cancel leaves resType unchanged. The picture and video choices open the picker; the
-     * two camera options only set the kind.
+     * two camera options open the camera.
      */
     private void showBottomDialog() {
         final AlertDialog dialog = new AlertDialog.Builder(this)
@@ -395,6 +414,7 @@ public class SendIssueActivity extends BaseListModuleActivity<PictureAdapter> {
             @Override
             public void onClick(View view) {
                 resType = 1;
+                goCamera();
                 dialog.dismiss();
             }
         });
@@ -410,6 +430,7 @@ public class SendIssueActivity extends BaseListModuleActivity<PictureAdapter> {
             @Override
             public void onClick(View view) {
                 resType = 2;
+                goCamera();
                 dialog.dismiss();
             }
         });

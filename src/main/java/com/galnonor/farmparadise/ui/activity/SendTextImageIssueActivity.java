@@ -377,8 +377,8 @@ public class SendTextImageIssueActivity extends BaseListModuleActivity<SendTextI
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The request code is the group number passed to forResult, so it also serves as the key
-        // in resMaps and in the rows.
-        if (resultCode == RESULT_OK) {
+        // in resMaps and in the rows. Other codes, such as the camera's own, are not a group's result.
+        if (resultCode == RESULT_OK && resMaps.containsKey(requestCode)) {
             List<LocalMedia> result = PictureSelector.obtainSelectorList(data);
             List<LocalMedia> localMedia = resMaps.containsKey(requestCode) ? resMaps.get(requestCode) : new ArrayList<>();
             List<DgLocalMedia> pendingUploadList = new ArrayList<>();

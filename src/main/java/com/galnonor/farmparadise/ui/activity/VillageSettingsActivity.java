@@ -36,6 +36,9 @@ public class VillageSettingsActivity extends BaseModuleActivity {
     public void onClick(View view) {
         // Chooses the screen to open by the clicked view's id.
         switch (view.getId()) {
+            case R.id.fl_baseinfo:
+                ActivityUtils.switchTo(VillageSettingsActivity.this, VillageSetBaseInfoActivity.class);
+                break;
             case R.id.fl_villager_manager:
                 ActivityUtils.switchTo(VillageSettingsActivity.this, VillagerManagerActivity.class);
                 break;
