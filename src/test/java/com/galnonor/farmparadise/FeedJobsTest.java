@@ -55,7 +55,6 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.valrorex.lawyer.baselibrary.base.MyApplication;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,14 +66,6 @@ import stubserver.ServerAccess;
 
 /** Jobs 4-9, 13 and 14: the feeds, a post's screens, likes, comments, sharing, following, my posts and browsing history. */
 public class FeedJobsTest extends JobTestSupport {
-
-    @Before
-    public void forgetLastTap() throws Exception {
-        // ViewUtils keeps the last tap time across tests while each test's clock starts again.
-        java.lang.reflect.Field f = com.galnonor.farmparadise.utils.ViewUtils.class.getDeclaredField("lastClick");
-        f.setAccessible(true);
-        f.setLong(null, 0L);
-    }
 
     // ---- data through the server's API, as the send screens would make it ----
 

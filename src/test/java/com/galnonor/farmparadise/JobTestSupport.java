@@ -23,6 +23,7 @@ import com.galnonor.farmparadise.http.HttpManager;
 import com.galnonor.farmparadise.service.LoginUserManager;
 import com.galnonor.farmparadise.service.entity.DaGenUser;
 import com.galnonor.farmparadise.ui.activity.MainActivity;
+import com.galnonor.farmparadise.utils.ViewUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -72,8 +73,16 @@ public abstract class JobTestSupport {
 
     /** The app's one-time HTTP setup, which its launch screen runs before any screen sends a request. */
     @Before
-    public void httpSetup() {
+    public void httpSetup() throws ReflectiveOperationException {
         HttpManager.instance();
+        resetTapGuard();
+    }
+
+    /** Forgets the last tap of ViewUtils.isDouble: the static outlives each test's clock, which starts again. */
+    protected static void resetTapGuard() throws ReflectiveOperationException {
+        Field f = ViewUtils.class.getDeclaredField("lastClick");
+        f.setAccessible(true);
+        f.setLong(null, 0L);
     }
 
     /**

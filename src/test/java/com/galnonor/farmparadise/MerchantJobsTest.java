@@ -37,7 +37,6 @@ import com.galnonor.farmparadise.ui.activity.ServerJoinActivity;
 import com.galnonor.farmparadise.ui.activity.ServerManagerActivity;
 import com.galnonor.farmparadise.ui.activity.ServerReportActivity;
 import com.galnonor.farmparadise.ui.view.TitleLayout;
-import com.galnonor.farmparadise.utils.ViewUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.config.PictureSelectionConfig;
@@ -52,7 +51,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,9 +64,6 @@ public class MerchantJobsTest extends JobTestSupport {
     public void setUp() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Field last = ViewUtils.class.getDeclaredField("lastClick");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
         PictureSelectionConfig.getCleanInstance();
         LoginUserManager.getInstance().saveShop(null);
     }

@@ -34,7 +34,6 @@ import com.galnonor.farmparadise.ui.activity.StoreProductDetailActivity;
 import com.galnonor.farmparadise.ui.activity.StoreProductPayActivity;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,11 +42,6 @@ import stubserver.ServerAccess;
 
 /** Job 43: points, their history and rules, and exchanging points-store products with the pay password. */
 public class PointsJobsTest extends JobTestSupport {
-    @Before
-    public void before() throws Exception {
-        WalletJobsTest.resetTapGuard();
-    }
-
     /** A points-store product (tradeType 1) published by a seller of this range. */
     private static long pointsProduct(String name, String points) {
         loginAs("13300000001");

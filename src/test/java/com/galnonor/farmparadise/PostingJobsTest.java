@@ -57,10 +57,9 @@ public class PostingJobsTest extends JobTestSupport {
     private static final byte[] PNG = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", 0);
 
     @Before
-    public void grant() throws Exception {
+    public void grant() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.CAMERA);
-        WalletJobsTest.resetTapGuard(); // the article's camera hook drops taps within ViewUtils.isDouble's window
     }
 
     /** A new village in 西溪街道 created by the logged-in user on the server and saved as the app saves it. */
@@ -132,8 +131,13 @@ public class PostingJobsTest extends JobTestSupport {
 
     /** The album entry of the picker's album-or-camera choice. */
     static void chooseAlbum() {
+        choose(0);
+    }
+
+    /** An entry of the picker's album-or-camera choice: 0 the album, 1 the camera. */
+    static void choose(int entry) {
         waitUntil("album or camera", () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(entry);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -270,8 +274,7 @@ public class PostingJobsTest extends JobTestSupport {
 
         RecyclerView grid = send.findViewById(R.id.f_rv);
         row(grid, 0).findViewById(R.id.img_add).performClick();
-        waitUntil("album or camera", () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        choose(1);
         byte[] shot = photo(40, 30);
         capture(send, MediaStore.ACTION_IMAGE_CAPTURE, shot);
         assertEquals(2, grid.getAdapter().getItemCount());

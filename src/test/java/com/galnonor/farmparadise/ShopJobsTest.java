@@ -42,7 +42,6 @@ import com.galnonor.farmparadise.ui.activity.ShoppingCarListActivity;
 import com.galnonor.farmparadise.ui.activity.UserDetailActivity;
 import com.galnonor.farmparadise.ui.activity.VideoActivity;
 import com.galnonor.farmparadise.ui.view.TitleLayout;
-import com.galnonor.farmparadise.utils.ViewUtils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -56,7 +55,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 import stubserver.ServerAccess;
 
@@ -65,13 +63,10 @@ public class ShopJobsTest extends JobTestSupport {
     private static final String SELLER = "13400000001";
     private static long apple, eggs;
 
-    /** Storage granted (the product page asks for it); the app's 500 ms tap window starts afresh (each test restarts the clock). */
+    /** Storage granted (the product page asks for it). */
     @Before
-    public void shopSetUp() throws Exception {
+    public void shopSetUp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
-        Field last = ViewUtils.class.getDeclaredField("lastClick");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
     }
 
     // ---- helpers ----

@@ -56,7 +56,6 @@ import com.galnonor.farmparadise.ui.fragment.SearchProductListFragment;
 import com.galnonor.farmparadise.ui.fragment.SearchUserListFragment;
 import com.galnonor.farmparadise.ui.fragment.SearchVillageListFragment;
 import com.galnonor.farmparadise.ui.fragment.VillageRecordRecommendListFragment;
-import com.galnonor.farmparadise.utils.ViewUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -172,9 +171,7 @@ public class VillageJobsTest extends JobTestSupport {
     /** Taps a bound view with the double-tap guard cleared (its static last-tap time outlives each test's clock). */
     protected static void tap(Activity a, int id) {
         try {
-            java.lang.reflect.Field f = ViewUtils.class.getDeclaredField("lastClick");
-            f.setAccessible(true);
-            f.setLong(null, 0L); // the guard's last tap time outlives a test's clock
+            resetTapGuard();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

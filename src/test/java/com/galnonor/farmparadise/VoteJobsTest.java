@@ -32,10 +32,8 @@ import com.galnonor.farmparadise.ui.activity.VoteOpusCreateActivity;
 import com.galnonor.farmparadise.ui.activity.VoteResultListActivity;
 import com.galnonor.farmparadise.ui.adapter.VoteOpusAdapter;
 import com.galnonor.farmparadise.ui.view.TitleLayout;
-import com.galnonor.farmparadise.utils.ViewUtils;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -56,15 +54,6 @@ public class VoteJobsTest extends JobTestSupport {
     public void grant() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.CAMERA);
-        forgetTaps();
-    }
-
-    /** The double-tap guard keeps its last tap across tests while the clock restarts with each test. */
-    @After
-    public void forgetTaps() throws Exception {
-        java.lang.reflect.Field f = ViewUtils.class.getDeclaredField("lastClick");
-        f.setAccessible(true);
-        f.setLong(null, 0);
     }
 
     private static String at(long offsetMillis) {

@@ -39,17 +39,14 @@ import com.galnonor.farmparadise.ui.activity.VipRechargeActivity;
 import com.galnonor.farmparadise.ui.activity.WalletPasswordActivity;
 import com.galnonor.farmparadise.ui.activity.WebActivity;
 import com.galnonor.farmparadise.ui.activity.WithdrawActivity;
-import com.galnonor.farmparadise.utils.ViewUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.Predicate;
@@ -60,18 +57,6 @@ import stubserver.ServerAccess;
 public class WalletJobsTest extends JobTestSupport {
 
     // ---- helpers (also used by PointsJobsTest) ----
-
-    /** Forgets the last tap of ViewUtils.isDouble (a static that outlives each test's clock). */
-    @Before
-    public void before() throws Exception {
-        resetTapGuard();
-    }
-
-    static void resetTapGuard() throws Exception {
-        Field f = ViewUtils.class.getDeclaredField("lastClick");
-        f.setAccessible(true);
-        f.setLong(null, 0);
-    }
 
     static String json(Object... kv) {
         JsonObject o = new JsonObject();
