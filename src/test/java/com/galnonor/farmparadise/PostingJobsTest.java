@@ -249,6 +249,23 @@ public class PostingJobsTest extends JobTestSupport {
         assertEquals(friends[1], reminds.get(0).getAsLong());
         assertEquals(friends[0], reminds.get(1).getAsLong());
 
+        // three pictures, the first deleted: the two left go up in their order
+        send = open(open(home, R.id.bottom_menu_send, SendMainActivity.class), R.id.img_send_1, SendIssueActivity.class);
+        grid = send.findViewById(R.id.f_rv);
+        row(grid, 0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_picture).performClick();
+        byte[][] pictures = {"picture a".getBytes(), "picture b".getBytes(), "picture c".getBytes()};
+        pick(send, "image/*", file("a.jpg", pictures[0]), file("b.jpg", pictures[1]), file("c.jpg", pictures[2]));
+        row(grid, 0).findViewById(R.id.img_delete).performClick();
+        row(grid, 2);
+        assertEquals(3, grid.getAdapter().getItemCount());
+        type(send, R.id.edt_content, "两张新图");
+        click(send, R.id.btn_next);
+        waitUntil("the picture post", () -> "两张新图".equals(lastIssueOf(me).get("content").getAsString()));
+        JsonArray left = lastIssueOf(me).getAsJsonArray("resUrls");
+        assertEquals(2, left.size());
+        for (int i = 0; i < 2; i++) assertArrayEquals(pictures[i + 1], stored(left.get(i).getAsJsonObject().get("url").getAsString()));
+
         // a video through the camera choice
         send = open(open(home, R.id.bottom_menu_send, SendMainActivity.class), R.id.img_send_1, SendIssueActivity.class);
         row(send.findViewById(R.id.f_rv), 0).performClick();

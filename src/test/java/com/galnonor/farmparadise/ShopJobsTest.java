@@ -1,5 +1,6 @@
 package com.galnonor.farmparadise;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,7 +11,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -53,8 +53,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import stubserver.ServerAccess;
 
@@ -516,27 +514,27 @@ public class ShopJobsTest extends JobTestSupport {
         waitUntil("received", () -> row("order", "orderNo", shipped).get("receivingStatus").getAsInt() == 1);
         waitUntil("received row", () -> "已签收".equals(text(item(v, R.id.f_rv, 1), R.id.tv_status)));
 
-        // review with a photo
+        // review with three photos, the first deleted: the two left go up in their order
         tapItem(v, R.id.f_rv, 1, R.id.tv_appraise);
         ProductAppraiseActivity r = open(nextStarted(a, "review"), ProductAppraiseActivity.class);
         waitText(r, R.id.tv_name, "高山苹果");
         tap(r, R.id.ll_bad);
         expectToast(() -> tap(r, R.id.btn_next), "内容不能为空");
+        byte[][] photos = {"photo a".getBytes(), "photo b".getBytes(), "photo c".getBytes()};
         tapItem(root(r), R.id.f_rv, 0, 0);
-        Intent pick = shadowOf(r).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        File png = File.createTempFile("review", ".png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
-        }
-        shadowOf(r).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        assertEquals(2, rows(root(r), R.id.f_rv).size());
+        PostingJobsTest.pick(r, "image/*", PostingJobsTest.file("a.jpg", photos[0]), PostingJobsTest.file("b.jpg", photos[1]), PostingJobsTest.file("c.jpg", photos[2]));
+        tapItem(root(r), R.id.f_rv, 0, R.id.img_delete);
+        assertEquals(3, rows(root(r), R.id.f_rv).size());
+        item(root(r), R.id.f_rv, 2);
         ((EditText) r.findViewById(R.id.edt_content)).setText("有两个烂了");
         expectToast(() -> tap(r, R.id.btn_next), "评价成功");
         JsonObject review = row("evaluate", "orderId", shippedId);
         assertEquals(2, review.get("direction").getAsInt());
         assertEquals(5, review.get("type").getAsInt());
-        assertTrue(str(review, "addition").startsWith(server.baseUrl() + "files/"));
+        String[] urls = str(review, "addition").split(",");
+        assertEquals(2, urls.length);
+        assertArrayEquals(photos[1], PostingJobsTest.stored(urls[0]));
+        assertArrayEquals(photos[2], PostingJobsTest.stored(urls[1]));
         assertEquals(1, row("order", "orderNo", shipped).get("evaluateStatus").getAsInt());
         waitUntil("reviewed row", () -> "已评价".equals(text(item(v, R.id.f_rv, 1), R.id.tv_status)));
 

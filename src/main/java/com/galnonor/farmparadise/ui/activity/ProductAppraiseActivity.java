@@ -197,7 +197,7 @@ public class ProductAppraiseActivity extends BaseListModuleActivity<PictureAdapt
         // Relies on pictures filling the first positions in the same order as selectedList, so one
         // index removes from both.
         baseQuickAdapter.getData().remove(position);
-        baseQuickAdapter.notifyItemChanged(position);
+        baseQuickAdapter.notifyItemRemoved(position);
 
         selectedList.remove(position);
         // item type 2: the "add picture" entry
@@ -208,7 +208,7 @@ public class ProductAppraiseActivity extends BaseListModuleActivity<PictureAdapt
             // entry is put back at the end.
             PictureBaseEntity entity = new PictureAddEntity();
             baseQuickAdapter.getData().add(entity);
-            baseQuickAdapter.notifyItemChanged(baseQuickAdapter.getData().size() - 1);
+            baseQuickAdapter.notifyItemInserted(baseQuickAdapter.getData().size() - 1);
         }
     }
 

@@ -158,7 +158,7 @@ public class SendIssueActivity extends BaseListModuleActivity<PictureAdapter> {
         // The same position indexes both lists, which relies on media entries coming before the
         // add entry.
         baseQuickAdapter.getData().remove(position);
-        baseQuickAdapter.notifyItemChanged(position);
+        baseQuickAdapter.notifyItemRemoved(position);
         selectedList.remove(position);
         // re-append the add entry unless it is already last
         if (!baseQuickAdapter.getData().isEmpty() && baseQuickAdapter.getData().get(baseQuickAdapter.getData().size() - 1).getItemType() == 2) {
@@ -166,7 +166,7 @@ public class SendIssueActivity extends BaseListModuleActivity<PictureAdapter> {
         } else {
             PictureAddEntity entity = new PictureAddEntity();
             baseQuickAdapter.getData().add(entity);
-            baseQuickAdapter.notifyItemChanged(baseQuickAdapter.getData().size() - 1);
+            baseQuickAdapter.notifyItemInserted(baseQuickAdapter.getData().size() - 1);
         }
     }
 
