@@ -120,10 +120,12 @@ public abstract class JobTestSupport {
             throw new AssertionError(e);
         }
         long end = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < end && d.runningCallsCount() + d.queuedCallsCount() > 0) {
-            settle(20);
-        }
-        settle(50);
+        do { // an answer may start the next request, so the calls are counted again after the last settle
+            while (System.currentTimeMillis() < end && d.runningCallsCount() + d.queuedCallsCount() > 0) {
+                settle(20);
+            }
+            settle(50);
+        } while (System.currentTimeMillis() < end && d.runningCallsCount() + d.queuedCallsCount() > 0);
     }
 
     /** Runs the main looper (and its clock) until cond holds. */
