@@ -83,6 +83,13 @@ public class PostingJobsTest extends JobTestSupport {
         return Uri.fromFile(f);
     }
 
+    /** One file each, named 0.jpg, 1.jpg... in the order given. */
+    static Uri[] files(byte[]... data) {
+        Uri[] uris = new Uri[data.length];
+        for (int i = 0; i < data.length; i++) uris[i] = file(i + ".jpg", data[i]);
+        return uris;
+    }
+
     static Uri png(String name) {
         return file(name, PNG);
     }
@@ -255,7 +262,7 @@ public class PostingJobsTest extends JobTestSupport {
         row(grid, 0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_picture).performClick();
         byte[][] pictures = {"picture a".getBytes(), "picture b".getBytes(), "picture c".getBytes()};
-        pick(send, "image/*", file("a.jpg", pictures[0]), file("b.jpg", pictures[1]), file("c.jpg", pictures[2]));
+        pick(send, "image/*", files(pictures));
         row(grid, 0).findViewById(R.id.img_delete).performClick();
         row(grid, 2);
         assertEquals(3, grid.getAdapter().getItemCount());

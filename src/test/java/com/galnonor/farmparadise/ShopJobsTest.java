@@ -53,7 +53,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-
 import stubserver.ServerAccess;
 
 /** Jobs 37-42: a product page, the cart, buying and paying, group-buy, my orders and my favourites. */
@@ -521,8 +520,7 @@ public class ShopJobsTest extends JobTestSupport {
         tap(r, R.id.ll_bad);
         expectToast(() -> tap(r, R.id.btn_next), "内容不能为空");
         byte[][] photos = {"photo a".getBytes(), "photo b".getBytes(), "photo c".getBytes()};
-        tapItem(root(r), R.id.f_rv, 0, 0);
-        PostingJobsTest.pick(r, "image/*", PostingJobsTest.file("a.jpg", photos[0]), PostingJobsTest.file("b.jpg", photos[1]), PostingJobsTest.file("c.jpg", photos[2]));
+        pick(r, item(root(r), R.id.f_rv, 0), "image/*", PostingJobsTest.files(photos));
         tapItem(root(r), R.id.f_rv, 0, R.id.img_delete);
         assertEquals(3, rows(root(r), R.id.f_rv).size());
         item(root(r), R.id.f_rv, 2);
