@@ -120,12 +120,15 @@ public abstract class JobTestSupport {
             throw new AssertionError(e);
         }
         long end = System.currentTimeMillis() + 5000;
-        do { // an answer may start the next request, so the calls are counted again after the last settle
+        // An answer may start the next request, so the calls are counted again after the last settle; a call
+        // that ended in settle's last sleep has posted its answer, which must still run, so the looper is checked after.
+        do {
             while (System.currentTimeMillis() < end && d.runningCallsCount() + d.queuedCallsCount() > 0) {
                 settle(20);
             }
             settle(50);
-        } while (System.currentTimeMillis() < end && d.runningCallsCount() + d.queuedCallsCount() > 0);
+        } while (System.currentTimeMillis() < end
+                && (d.runningCallsCount() + d.queuedCallsCount() > 0 || !shadowOf(Looper.getMainLooper()).isIdle()));
     }
 
     /** Runs the main looper (and its clock) until cond holds. */
