@@ -2,6 +2,7 @@ package com.galnonor.farmparadise.common.banner;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -20,8 +21,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.Request;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 无限轮播控件
@@ -53,6 +58,7 @@ public class Banner extends FrameLayout {
     private OnItemClickListener itemClickListener;
     private OnItemDoubleClickListener itemDoubleClickListener;
     private Banner.OnItemViewAppearListener itemViewAppearListener;
+    private final Map<View, CustomTarget<Drawable>> pendingTargets = new HashMap<>();
 
     public Banner(@NonNull Context context) {
         this(context, null);
@@ -141,18 +147,19 @@ public class Banner extends FrameLayout {
         // first at count + 1. Example with a, b, c: c a b c a.
         if (repeatable) {
             // Page 0 is the copy, so the start page is one past the requested index. mCurItem is
-            // applied to the pager only in onAttachedToWindow.
+            // applied to the pager below and again in onAttachedToWindow.
             mCurItem = position + 1;
             mAdapter.setOnBindViewListener(new OnBindViewListener() {
                 @Override
                 public void onBindView(View view, int position) {
-                    // Assumes the banner sits in an Activity. Glide refuses to start a load for a
+                    // Looks up the hosting Activity. Glide refuses to start a load for a
                     // destroyed Activity, so binding stops here.
-                    if(((Activity)view.getContext()).isDestroyed()){
+                    if(isHostDestroyed(view.getContext())){
                         return;
                     }
+                    clearPending(view);
                     if (position == 0) {
-                        Glide.with(view.getContext()).load(uris[count - 1]).into(new CustomTarget<Drawable>() {
+                        pendingTargets.put(view, Glide.with(view.getContext()).load(uris[count - 1]).into(new CustomTarget<Drawable>() {
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                 ((ImageView) view).setImageDrawable(resource);
@@ -162,9 +169,9 @@ public class Banner extends FrameLayout {
                             public void onLoadCleared(@Nullable Drawable placeholder) {
 
                             }
-                        });
+                        }));
                     } else if (position <= count) {
-                        Glide.with(view.getContext()).load(uris[position - 1]).into(new CustomTarget<Drawable>() {
+                        pendingTargets.put(view, Glide.with(view.getContext()).load(uris[position - 1]).into(new CustomTarget<Drawable>() {
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                 ((ImageView) view).setImageDrawable(resource);
@@ -174,9 +181,9 @@ public class Banner extends FrameLayout {
                             public void onLoadCleared(@Nullable Drawable placeholder) {
 
                             }
-                        });
+                        }));
                     } else {
-                        Glide.with(view.getContext())
+                        pendingTargets.put(view, Glide.with(view.getContext())
                                 .load(uris[0])
                                 .into(new CustomTarget<Drawable>() {
                                     @Override
@@ -188,7 +195,7 @@ public class Banner extends FrameLayout {
                                     public void onLoadCleared(@Nullable Drawable placeholder) {
 
                                     }
-                                });
+                                }));
                     }
                 }
             }, count);
@@ -199,10 +206,11 @@ public class Banner extends FrameLayout {
             mAdapter.setOnBindViewListener(new OnBindViewListener() {
                 @Override
                 public void onBindView(View view, int position) {
-                    if(((Activity)view.getContext()).isDestroyed()){
+                    if(isHostDestroyed(view.getContext())){
                         return;
                     }
-                    Glide.with(view.getContext()).load(uris[position]).into(new CustomTarget<Drawable>() {
+                    clearPending(view);
+                    pendingTargets.put(view, Glide.with(view.getContext()).load(uris[position]).into(new CustomTarget<Drawable>() {
                         @Override
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             ((ImageView) view).setImageDrawable(resource);
@@ -212,12 +220,13 @@ public class Banner extends FrameLayout {
                         public void onLoadCleared(@Nullable Drawable placeholder) {
 
                         }
-                    });
+                    }));
                 }
             }, count - 2);
         }
 
         mAdapter.notifyDataSetChanged();
+        mPager.setCurrentItem(mCurItem, false);
         // The indicator takes the image index, not the pager page.
         mIndicator.setPrimaryItem(position);
     }
@@ -241,11 +250,12 @@ public class Banner extends FrameLayout {
             mAdapter.setOnBindViewListener(new OnBindViewListener() {
                 @Override
                 public void onBindView(View view, int position) {
-                    if(((Activity)view.getContext()).isDestroyed()){
+                    if(isHostDestroyed(view.getContext())){
                         return;
                     }
+                    clearPending(view);
                     if (position == 0) {
-                        Glide.with(view.getContext())
+                        pendingTargets.put(view, Glide.with(view.getContext())
                                 .load(resIds[count - 1])
                                 .into(new CustomTarget<Drawable>() {
                                     @Override
@@ -257,9 +267,9 @@ public class Banner extends FrameLayout {
                                     public void onLoadCleared(@Nullable Drawable placeholder) {
 
                                     }
-                                });
+                                }));
                     } else if (position <= count) {
-                        Glide.with(view.getContext())
+                        pendingTargets.put(view, Glide.with(view.getContext())
                                 .load(resIds[position - 1])
                                 .into(new CustomTarget<Drawable>() {
                                     @Override
@@ -271,9 +281,9 @@ public class Banner extends FrameLayout {
                                     public void onLoadCleared(@Nullable Drawable placeholder) {
 
                                     }
-                                });
+                                }));
                     } else {
-                        Glide.with(view.getContext())
+                        pendingTargets.put(view, Glide.with(view.getContext())
                                 .load(resIds[0])
                                 .into(new CustomTarget<Drawable>() {
                                     @Override
@@ -285,7 +295,7 @@ public class Banner extends FrameLayout {
                                     public void onLoadCleared(@Nullable Drawable placeholder) {
 
                                     }
-                                });
+                                }));
                     }
                 }
             }, count);
@@ -294,10 +304,11 @@ public class Banner extends FrameLayout {
             mAdapter.setOnBindViewListener(new OnBindViewListener() {
                 @Override
                 public void onBindView(View view, int position) {
-                    if(((Activity)view.getContext()).isDestroyed()){
+                    if(isHostDestroyed(view.getContext())){
                         return;
                     }
-                    Glide.with(view.getContext())
+                    clearPending(view);
+                    pendingTargets.put(view, Glide.with(view.getContext())
                             .load(resIds[position]).into(new CustomTarget<Drawable>() {
                         @Override
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
@@ -308,12 +319,13 @@ public class Banner extends FrameLayout {
                         public void onLoadCleared(@Nullable Drawable placeholder) {
 
                         }
-                    });
+                    }));
                 }
             }, count - 2);
         }
 
         mAdapter.notifyDataSetChanged();
+        mPager.setCurrentItem(mCurItem, false);
         mIndicator.setPrimaryItem(position);
     }
 
@@ -460,6 +472,27 @@ public class Banner extends FrameLayout {
 
     public void stop() {
         mPager.removeCallbacks(autoRun);
+    }
+
+    private static boolean isHostDestroyed(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return ((Activity) context).isDestroyed();
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return false;
+    }
+
+    /**
+     * Cancels the image load still running for this item view, if any.
+     */
+    private void clearPending(View view) {
+        CustomTarget<Drawable> old = pendingTargets.remove(view);
+        Request request = old == null ? null : old.getRequest();
+        if (request != null && !request.isComplete()) {
+            Glide.with(view.getContext()).clear(old);
+        }
     }
 
     //----------------------------------内部类----------------------------------------
