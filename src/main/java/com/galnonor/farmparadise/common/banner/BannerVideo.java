@@ -163,6 +163,8 @@ public class BannerVideo extends FrameLayout {
                 if(updating.get()){
                     videoHolder.cover.setImageDrawable(cover);
                 }else if (mCount == 1){
+                    starting = false;
+                    videoHolder.surfaceView.setTag("....");
                     mAdapter.notifyDataSetChanged();
                 }else{
                     mPager.setCurrentItem(mCurItem+1,true);
@@ -308,8 +310,7 @@ public class BannerVideo extends FrameLayout {
                     isPaused = false;
                     // A pending reload counts as finished at the first bind that starts playback.
                     // The listener fires once and updating is cleared.
-                    if (updateListener!= null && updating.get()){
-                        updating.set(false);
+                    if (updating.getAndSet(false) && updateListener!= null){
                         updateListener.onVideoUpdateFinish();
                     }
                     BannerVideo.this.videoHolder = videoHolder;
@@ -514,7 +515,7 @@ public class BannerVideo extends FrameLayout {
             // With more than one uri the pager gets one extra page at each end: position 0 repeats
             // the last uri and position count+1 repeats the first. For example, 3 uris give 5
             // pages: c, a, b, c, a. A single uri gets one page and no padding.
-            return count == 1?1:count+2;
+            return count <= 1?count:count+2;
         }
     }
     private class VideoViewHolder extends RecyclerView.ViewHolder{
