@@ -30,10 +30,11 @@ public final class DoubleCache {
      */
     private static final int VALUE_COUNT = 1;
     /**
-     * The locker is a per-instance field and with() builds a new instance each call, so it only
-     * orders tasks started from the same DoubleCache.
+     * The locker is shared by all instances and always taken under one key, so only one task at
+     * a time opens the thumb journal, even when with() builds a new instance each call.
      */
-    private final DiskCacheWriteLocker writeLocker = new DiskCacheWriteLocker();
+    private static final DiskCacheWriteLocker writeLocker = new DiskCacheWriteLocker();
+    private static final String JOURNAL_LOCK = "thumb";
 
     /**
      * 52,428,800 bytes, passed as the disk cache size on every open.
@@ -120,7 +121,7 @@ public final class DoubleCache {
             mOHeight = errorValue.getHeight();
             int mSample = BitmapUtil.computeInSampleSize(mOWidth,mOHeight,imageView.getWidth(),imageView.getHeight());
             Matrix matrix = new Matrix();
-            matrix.postScale(mSample,mSample);
+            matrix.postScale(1f / mSample,1f / mSample);
             mTemp = Bitmap.createBitmap(errorValue,0,0,mOWidth,mOHeight,matrix,true);
         }
         imageView.setImageBitmap(mTemp);
@@ -128,12 +129,12 @@ public final class DoubleCache {
         AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                writeLocker.acquire(safeKey);
+                writeLocker.acquire(JOURNAL_LOCK);
                 final File mDiskCacheFolder = new File(context.getApplicationContext().getExternalCacheDir()+"/thumb");
                 if(!mDiskCacheFolder.exists()) {
                     if(!mDiskCacheFolder.mkdirs()) {
                         context = null;
-                        writeLocker.release(safeKey);
+                        writeLocker.release(JOURNAL_LOCK);
                         return;
                     }
                 }
@@ -149,13 +150,14 @@ public final class DoubleCache {
                     // disk. Without bitmapValue nothing is loaded and the placeholder stays.
                     if(value == null) {
                         if (bitmapValue == null) {
+                        mDiskLruCache.close();
                         return;
                         }
                         int mDWidth = bitmapValue.getWidth();
                         int mDHeight = bitmapValue.getHeight();
                         int mSample = BitmapUtil.computeInSampleSize(mDWidth, mDHeight, imageView.getWidth(), imageView.getHeight());
                         Matrix matrix = new Matrix();
-                        matrix.postScale(mSample, mSample);
+                        matrix.postScale(1f / mSample, 1f / mSample);
                         final Bitmap mFinishBitmap = Bitmap.createBitmap(bitmapValue, 0, 0, mDWidth, mDHeight, matrix, true);
                             // The ImageView is only touched on the main thread.
                             handler.post(new Runnable() {
@@ -222,7 +224,7 @@ public final class DoubleCache {
                         Log.w(TAG, "Unable to put to disk cache", ioException);
                     }
                 }finally {
-                    writeLocker.release(safeKey);
+                    writeLocker.release(JOURNAL_LOCK);
                 }
             }
         });
@@ -239,12 +241,12 @@ public final class DoubleCache {
         AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                writeLocker.acquire(safeKey);
+                writeLocker.acquire(JOURNAL_LOCK);
                 final File mDiskCacheFolder = new File(context.getExternalCacheDir().getAbsoluteFile() + "/thumb");
                 if(!mDiskCacheFolder.exists()) {
                     if(!mDiskCacheFolder.mkdirs()) {
                         context = null;
-                        writeLocker.release(safeKey);
+                        writeLocker.release(JOURNAL_LOCK);
                         return;
                     }
                 }
@@ -256,7 +258,7 @@ public final class DoubleCache {
                     int mDHeight = bitmapValue.getHeight();
                     int mSample = BitmapUtil.computeInSampleSize(mDWidth,mDHeight,imageView.getWidth(),imageView.getHeight());
                     Matrix matrix = new Matrix();
-                    matrix.postScale(mSample,mSample);
+                    matrix.postScale(1f / mSample,1f / mSample);
                     final Bitmap mFinishBitmap = Bitmap.createBitmap(bitmapValue,0,0,mDWidth,mDHeight,matrix,true);
 
                         handler.post(new Runnable() {
@@ -293,7 +295,7 @@ public final class DoubleCache {
                         Log.w(TAG, "Unable to put to disk cache", ioException);
                     }
                 }finally {
-                    writeLocker.release(safeKey);
+                    writeLocker.release(JOURNAL_LOCK);
                 }
             }
         });
