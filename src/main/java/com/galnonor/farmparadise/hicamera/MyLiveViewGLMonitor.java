@@ -14,6 +14,7 @@ public class MyLiveViewGLMonitor extends HiGLMonitor {
     private MyCamera mCamera;
     private float mScale = 1f;
     private final ScaleGestureDetector mScaleDetector;
+    private boolean mTap;
 
     public MyLiveViewGLMonitor(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -35,7 +36,13 @@ public class MyLiveViewGLMonitor extends HiGLMonitor {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         mScaleDetector.onTouchEvent(event);
-        if (event.getActionMasked() == MotionEvent.ACTION_UP && !mScaleDetector.isInProgress()) {
+        int action = event.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN) {
+            mTap = true;
+        } else if (action == MotionEvent.ACTION_POINTER_DOWN) {
+            mTap = false;
+        }
+        if (action == MotionEvent.ACTION_UP && mTap && !mScaleDetector.isInProgress()) {
             performClick();
         }
         return true;
