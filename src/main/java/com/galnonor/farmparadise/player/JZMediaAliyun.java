@@ -23,6 +23,7 @@ public class JZMediaAliyun extends JZMediaInterface {
     private AliPlayer aliPlayer;
     private int playerState = IPlayer.idle;
     private long position;
+    private Surface playerSurface;
 
     public JZMediaAliyun(Jzvd jzvd) {
         super(jzvd);
@@ -46,7 +47,8 @@ public class JZMediaAliyun extends JZMediaInterface {
         source.setUri(jzvd.jzDataSource.getCurrentUrl().toString());
         player.setDataSource(source);
         if (SAVED_SURFACE != null) {
-            player.setSurface(new Surface(SAVED_SURFACE));
+            playerSurface = new Surface(SAVED_SURFACE);
+            player.setSurface(playerSurface);
         }
         player.prepare();
     }
@@ -89,6 +91,10 @@ public class JZMediaAliyun extends JZMediaInterface {
         player.setSurface(null);
         player.stop();
         player.release();
+        if (playerSurface != null) {
+            playerSurface.release();
+            playerSurface = null;
+        }
     }
 
     @Override
