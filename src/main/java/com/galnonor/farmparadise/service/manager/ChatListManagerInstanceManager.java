@@ -43,7 +43,7 @@ public class ChatListManagerInstanceManager {
      */
     private Set<Long> waitReadMsgs = new HashSet<>();
 
-    private static ChatListManagerInstanceManager instance;
+    private static volatile ChatListManagerInstanceManager instance;
 
     /**
      * Lazily creates the one instance. The second null check inside the lock stops two threads
@@ -134,6 +134,7 @@ public class ChatListManagerInstanceManager {
         // The whole pending set goes in one JSON body. For example, ids 5 and 9 become
         // {"ids":[5,9]}.
         map.put("ids", waitReadMsgs);
+        final Set<Long> sentIds = new HashSet<>(waitReadMsgs);
         HttpUtils.with(MyApplication.getInstance())
                 .doJsonPost()
                 .setJson(new Gson().toJson(map))
@@ -141,9 +142,9 @@ public class ChatListManagerInstanceManager {
                 .enqueue(new CommonHttpCallback<HttpResult>() {
                     @Override
                     public void serviceSuccessResult(HttpResult result) {
-                        // Cleared only on success. On failure the ids remain and are resent by the
-                        // next readMessage call.
-                        waitReadMsgs.clear();
+                        // The sent ids are removed only on success. On failure the ids remain and
+                        // are resent by the next readMessage call.
+                        waitReadMsgs.removeAll(sentIds);
                     }
 
                     @Override
