@@ -391,7 +391,9 @@ public class GroupRequestManager {
                     @Override
                     public void serviceSuccessResult(GroupUserPageListEntity entity) {
                         super.serviceSuccessResult(entity);
-                        onListDataRefresh.onMemberSize(entity.getData().getTotal());
+                        if (entity.getData() != null) {
+                            onListDataRefresh.onMemberSize(entity.getData().getTotal());
+                        }
                     }
 
                     @Override
