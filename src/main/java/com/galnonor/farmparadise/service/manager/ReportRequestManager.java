@@ -61,7 +61,11 @@ public class ReportRequestManager {
                         super.serviceSuccessResult(result);
                         // Only the total amount string is passed on. On failure onTotal is never
                         // called, so the caller gets no value at all.
-                        onTotalListener.onTotal(result.getData().getTotalAmount());
+                        if (result.getData() != null) {
+                            onTotalListener.onTotal(result.getData().getTotalAmount());
+                        } else {
+                            onTotalListener.onTotal(null);
+                        }
                     }
 
                     @Override
