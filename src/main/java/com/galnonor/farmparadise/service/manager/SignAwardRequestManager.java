@@ -88,9 +88,11 @@ public class SignAwardRequestManager {
                         // new currentId sends nothing.
                         super.serviceSuccessResult(result);
                         //分享成功
-                        EventTagUtils.post("feed_share_success",SignAwardRequestManager.this.id);
+                        EventTagUtils.post("feed_share_success",extra.longValue());
                         //清除
-                        SignAwardRequestManager.this.id = 0;
+                        if (SignAwardRequestManager.this.id == extra.longValue()) {
+                            SignAwardRequestManager.this.id = 0;
+                        }
                     }
 
                     @Override
