@@ -114,16 +114,19 @@ public class SocketClientInstanceManager {
         public void run() {
             // Runs every HEART_BEAT_RATE ms (5000): a closed client is reconnected, an open one
             // gets a heartbeat, and with no client connect() is called.
-            if (client != null) {
-                if (client.isClosed()) {
-                    sendLogin();
-                    reconnectWs();
+            synchronized (SocketClientInstanceManager.this) {
+                if (client != null) {
+                    if (client.isClosed()) {
+                        sendLogin();
+                        reconnectWs();
+                        return;
+                    } else {
+                        //发送心跳
+                        sendHeart();
+                    }
                 } else {
-                    //发送心跳
-                    sendHeart();
+                    connect();
                 }
-            } else {
-                connect();
             }
             //每隔一定的时间，对长连接进行一次心跳检测
             mHandler.removeCallbacks(heartBeatRunnable);
@@ -162,12 +165,13 @@ public class SocketClientInstanceManager {
      */
     private void reconnectWs() {
         mHandler.removeCallbacks(heartBeatRunnable);
+        final JWebSocketClient current = client;
         new Thread() {
             @Override
             public void run() {
                 try {
                     //重连
-                    client.reconnectBlocking();
+                    current.reconnectBlocking();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -298,7 +302,9 @@ public class SocketClientInstanceManager {
             // no reconnect. Any other code runs the heartbeat at once to reconnect.
             if (code == 1000) {
                 mHandler.removeCallbacks(heartBeatRunnable);
-                client = null;
+                synchronized (SocketClientInstanceManager.this) {
+                    client = null;
+                }
                 return;
             }
             LogUtils.logE("JWebSocketClient", "onClose()");
