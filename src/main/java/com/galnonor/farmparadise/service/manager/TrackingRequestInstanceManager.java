@@ -15,7 +15,7 @@ import com.valrorex.lawyer.baselibrary.HttpUtils;
  * Batch loader for tracking records, cached by order id. All pending ids go out in one request.
  */
 public class TrackingRequestInstanceManager  extends DataRequestBaseInstanceManager<Tracking> {
-    private static TrackingRequestInstanceManager instance;
+    private static volatile TrackingRequestInstanceManager instance;
     public static TrackingRequestInstanceManager getInstance() {
         if (instance == null) {
             synchronized (TrackingRequestInstanceManager.class) {
