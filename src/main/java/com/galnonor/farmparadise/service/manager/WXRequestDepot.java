@@ -43,6 +43,10 @@ public class WXRequestDepot {
                     return;
                 }
                 WXToken token = new Gson().fromJson(json, WXToken.class);
+                if (token == null || TextUtils.isEmpty(token.access_token) || TextUtils.isEmpty(token.openid)) {
+                    emitter.onNext(false);
+                    return;
+                }
                 // The token's access_token and openid select the user for the userinfo request.
                 json = HttpUtils.with(context).addParam("access_token", token.access_token)
                         .addParam("openid", token.openid).urlForAll(HttpManager.wxApi() + "sns/userinfo").postSync().execute();
@@ -92,6 +96,7 @@ public class WXRequestDepot {
 
             @Override
             public void onError(Throwable e) {
+                context.onWXLoginFail();
             }
 
             @Override
