@@ -227,7 +227,7 @@ public class AddProductActivity extends BaseListModuleActivity<PictureAdapter> {
 
             @Override
             public void onFailed() {
-
+                closeLoading();
             }
         });
     }
@@ -262,7 +262,7 @@ public class AddProductActivity extends BaseListModuleActivity<PictureAdapter> {
 
                 @Override
                 public void onFailed() {
-
+                    closeLoading();
                 }
             });
         }
@@ -353,7 +353,7 @@ public class AddProductActivity extends BaseListModuleActivity<PictureAdapter> {
 
             @Override
             public void onFailed() {
-
+                closeLoading();
             }
         });
     }
@@ -539,12 +539,12 @@ public class AddProductActivity extends BaseListModuleActivity<PictureAdapter> {
                 }
                 // 取消原有的网络请求
                 HttpUtils.cancelTag(this);
-                // Loading is shown before the permission request. Uploads start only from
+                // Loading is shown once the permission is granted. Uploads start only from
                 // granted().
-                showLoading();
                 RxPermissionsUtils.requestWriteReadFile(this, new RxPermissionsUtils.PermissionCallback() {
                     @Override
                     public void granted() {
+                        showLoading();
                         uploadProducts();
                     }
                 });
