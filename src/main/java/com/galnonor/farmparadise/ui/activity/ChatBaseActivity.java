@@ -179,7 +179,7 @@ public abstract class ChatBaseActivity extends BaseListModuleRefreshActivity<Cha
     /**
      * A tap on the status view resends only a failed row (status 2). The status is set to 1 first,
      * so a second tap before the reply does nothing. The original request object is sent again
-     * through sendMessage whatever the chat type.
+     * through the send path that matches getType().
      */
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -189,7 +189,15 @@ public abstract class ChatBaseActivity extends BaseListModuleRefreshActivity<Cha
             if (chatListBaseEntity.getSendStatus() == 2) {
                 chatListBaseEntity.setSendStatus(1);
                 baseQuickAdapter.notifyItemChanged(position);
-                ChatMessageInstanceManager.with().sendMessage(this, chatListBaseEntity.getWsBaseReqVO(), chatListBaseEntity, onSendMessageListener);
+                switch (getType()) {
+                    case 3:
+                    case 11:
+                        ChatMessageInstanceManager.with().sendGroupMessage(ChatBaseActivity.this, chatListBaseEntity.getWsBaseReqVO(), chatListBaseEntity, onSendMessageListener);
+                        break;
+                    default:
+                        ChatMessageInstanceManager.with().sendMessage(this, chatListBaseEntity.getWsBaseReqVO(), chatListBaseEntity, onSendMessageListener);
+                        break;
+                }
             }
         }
     }
@@ -403,9 +411,9 @@ public abstract class ChatBaseActivity extends BaseListModuleRefreshActivity<Cha
             if (getType() == 2 && wsUserReqVO.getUserId() != getTargetId()) {
                 return;
             }
-            // The receiver id is queued and requested here, before msgType is checked, so an
+            // The sender id is queued and requested here, before msgType is checked, so an
             // unsupported message still causes a user lookup.
-            UserRequestInstanceManager.getInstance().addId(wsMessageReqVO.getReceiveId());
+            UserRequestInstanceManager.getInstance().addId(wsUserReqVO.getUserId());
             UserRequestInstanceManager.getInstance().request(this);
             Msg msgEntity = new Msg();
             msgEntity.setReceiverId(wsMessageReqVO.getReceiveId());
@@ -435,7 +443,7 @@ public abstract class ChatBaseActivity extends BaseListModuleRefreshActivity<Cha
             listBaseEntity.setMsg(msgEntity);
             // The row is appended straight to the adapter's backing list and the view scrolls to
             // it. The row keeps its default send status because it came from the server.
-            baseQuickAdapter.getData().add(listBaseEntity);
+            baseQuickAdapter.addData(listBaseEntity);
             recyclerView.scrollToPosition(baseQuickAdapter.getData().size() - 1);
         }
     }
@@ -476,7 +484,7 @@ public abstract class ChatBaseActivity extends BaseListModuleRefreshActivity<Cha
         chatListBaseEntity = new ChatListAudioEntity();
         chatListBaseEntity.setSendStatus(1);
         chatListBaseEntity.setMsg(msgEntity);
-        baseQuickAdapter.getData().add(chatListBaseEntity);
+        baseQuickAdapter.addData(chatListBaseEntity);
         recyclerView.scrollToPosition(baseQuickAdapter.getData().size() - 1);
         switch (getType()) {
             case 2:
@@ -521,7 +529,7 @@ public abstract class ChatBaseActivity extends BaseListModuleRefreshActivity<Cha
         chatListBaseEntity = new ChatListImageEntity();
         chatListBaseEntity.setSendStatus(1);
         chatListBaseEntity.setMsg(msgEntity);
-        baseQuickAdapter.getData().add(chatListBaseEntity);
+        baseQuickAdapter.addData(chatListBaseEntity);
         recyclerView.scrollToPosition(baseQuickAdapter.getData().size() - 1);
         switch (getType()) {
             case 2:
@@ -625,7 +633,7 @@ public abstract class ChatBaseActivity extends BaseListModuleRefreshActivity<Cha
             ChatListBaseEntity chatListBaseEntity = new ChatListTextEntity();
             chatListBaseEntity.setSendStatus(1);
             chatListBaseEntity.setMsg(msgEntity);
-            baseQuickAdapter.getData().add(chatListBaseEntity);
+            baseQuickAdapter.addData(chatListBaseEntity);
             recyclerView.scrollToPosition(baseQuickAdapter.getData().size() - 1);
             switch (getType()) {
                 case 2:
