@@ -259,7 +259,11 @@ public abstract class ChatLiveActivity extends BaseListModuleRefreshActivity<Cha
             if (chatListBaseEntity.getSendStatus() == 2) {
                 chatListBaseEntity.setSendStatus(1);
                 baseQuickAdapter.notifyItemChanged(position);
-                ChatMessageInstanceManager.with().sendMessage(this, chatListBaseEntity.getWsBaseReqVO(), chatListBaseEntity, onSendMessageListener);
+                if (getType() == 3 || getType() == 11) {
+                    ChatMessageInstanceManager.with().sendGroupMessage(this, chatListBaseEntity.getWsBaseReqVO(), chatListBaseEntity, onSendMessageListener);
+                } else {
+                    ChatMessageInstanceManager.with().sendMessage(this, chatListBaseEntity.getWsBaseReqVO(), chatListBaseEntity, onSendMessageListener);
+                }
             }
         }
     }
@@ -451,7 +455,7 @@ public abstract class ChatLiveActivity extends BaseListModuleRefreshActivity<Cha
                 }
             }
             // Queues the id for a user lookup; request sends the queued ids.
-            UserRequestInstanceManager.getInstance().addId(wsMessageReqVO.getReceiveId());
+            UserRequestInstanceManager.getInstance().addId(wsUserReqVO.getUserId());
             UserRequestInstanceManager.getInstance().request(this);
             Msg msg = new Msg();
             msg.setReceiverId(wsMessageReqVO.getReceiveId());
@@ -473,9 +477,10 @@ public abstract class ChatLiveActivity extends BaseListModuleRefreshActivity<Cha
                     chatListBaseEntity = new ChatListAudioEntity();
                     break;
             }
+            if (chatListBaseEntity == null) return;
             // The entity is appended at the end because the list is ordered oldest first.
             chatListBaseEntity.setMsg(msg);
-            ((ChatAdapter) baseQuickAdapter).getData().add(chatListBaseEntity);
+            ((ChatAdapter) baseQuickAdapter).addData(chatListBaseEntity);
             recyclerView.scrollToPosition(((ChatAdapter) baseQuickAdapter).getData().size() - 1);
         }
     }
@@ -534,7 +539,7 @@ public abstract class ChatLiveActivity extends BaseListModuleRefreshActivity<Cha
         ChatListAudioEntity chatListAudioEntity = new ChatListAudioEntity();
         chatListAudioEntity.setSendStatus(1);
         chatListAudioEntity.setMsg(msg);
-        ((ChatAdapter) baseQuickAdapter).getData().add(chatListAudioEntity);
+        ((ChatAdapter) baseQuickAdapter).addData(chatListAudioEntity);
         recyclerView.scrollToPosition(((ChatAdapter) baseQuickAdapter).getData().size() - 1);
 
         switch (getType()) {
@@ -581,7 +586,7 @@ public abstract class ChatLiveActivity extends BaseListModuleRefreshActivity<Cha
         ChatListImageEntity chatListImageEntity = new ChatListImageEntity();
         chatListImageEntity.setSendStatus(1);
         chatListImageEntity.setMsg(msg);
-        ((ChatAdapter) baseQuickAdapter).getData().add(chatListImageEntity);
+        ((ChatAdapter) baseQuickAdapter).addData(chatListImageEntity);
         recyclerView.scrollToPosition(((ChatAdapter) baseQuickAdapter).getData().size() - 1);
 
         switch (getType()) {
@@ -602,9 +607,12 @@ public abstract class ChatLiveActivity extends BaseListModuleRefreshActivity<Cha
     ChatMessageInstanceManager.OnSendMessageListener onSendMessageListener = new ChatMessageInstanceManager.OnSendMessageListener() {
         @Override
         public void onSendSuccess(ChatListBaseEntity chatListBaseEntity) {
-            // Text, image and voice sends share this listener, so every success clears the input
-            // box.
-            edtContent.setText(null);
+            // Text, image and voice sends share this listener, so only a text success whose
+            // content still fills the input box clears it.
+            if (chatListBaseEntity instanceof ChatListTextEntity
+                    && TextUtils.equals(chatListBaseEntity.getMsg().getContent(), edtContent.getText().toString())) {
+                edtContent.setText(null);
+            }
             chatListBaseEntity.setSendStatus(0);
             int position = ((ChatAdapter) baseQuickAdapter).getData().indexOf(chatListBaseEntity);
             if (position != -1) {
@@ -685,6 +693,7 @@ public abstract class ChatLiveActivity extends BaseListModuleRefreshActivity<Cha
         reqVO.setType(type);
         WSUserReqVO wsUserReqVO = new WSUserReqVO();
         UserEntity user = LoginUserManager.getInstance().getUserDetail();
+        if (user == null) return;
         wsUserReqVO.setAvatar(user.getHeadImgUrl());
         wsUserReqVO.setNickName(user.getNickName());
         wsUserReqVO.setUserId(user.getUserId());
@@ -711,7 +720,7 @@ public abstract class ChatLiveActivity extends BaseListModuleRefreshActivity<Cha
         ChatListTextEntity chatListTextEntity = new ChatListTextEntity();
         chatListTextEntity.setSendStatus(1);
         chatListTextEntity.setMsg(msg);
-        ((ChatAdapter) baseQuickAdapter).getData().add(chatListTextEntity);
+        ((ChatAdapter) baseQuickAdapter).addData(chatListTextEntity);
         recyclerView.scrollToPosition(((ChatAdapter) baseQuickAdapter).getData().size() - 1);
 
         switch (getType()) {
