@@ -152,7 +152,7 @@ class CityDataListener implements OnCityDataRefresh {
 
                     @Override
                     public void serviceFailedResult(HttpResult data) {
-
+                        super.serviceFailedResult(data);
                     }
                 });
 
