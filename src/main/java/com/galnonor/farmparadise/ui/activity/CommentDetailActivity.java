@@ -389,8 +389,12 @@ public class CommentDetailActivity extends BaseListModuleRefreshActivity<Comment
     }
 
     private void send() {
-        // A blank input posts nothing.
-        if (TextUtils.isEmpty(edtContent.getText().toString())) {
+        // A blank input posts nothing. When replying, the highlighted name does not count.
+        String content = edtContent.getText().toString();
+        if (replayComment != null && content.startsWith(ssb.toString())) {
+            content = content.substring(ssb.length());
+        }
+        if (TextUtils.isEmpty(content)) {
             ToastUtils.showToast("内容");
             return;
         }
@@ -410,7 +414,7 @@ public class CommentDetailActivity extends BaseListModuleRefreshActivity<Comment
             evaluate.setTargetId(replayComment.getId());
             // Removes the highlighted name so only the typed words are sent. If the name is "Tom"
             // and the input is "Tom hi", the content is " hi".
-            evaluate.setContent(edtContent.getText().toString().substring(ssb.length()));
+            evaluate.setContent(content);
         } else {
             // With no reply selected, the post answers the top comment, so the target, the parent
             // user and the root are all taken from it.
@@ -443,7 +447,7 @@ public class CommentDetailActivity extends BaseListModuleRefreshActivity<Comment
                         evaluateComment.setFastTarget(entity.getFastTarget());
                         evaluateComment.setParentUserId(entity.getParentUserId());
                         evaluateComment.setCreateAt(DateUtils.getNowTime());
-                        baseQuickAdapter.getData().add(evaluateComment);
+                        baseQuickAdapter.addData(evaluateComment);
 
                         // Scrolls to the row that was just added.
                         recyclerView.scrollToPosition(baseQuickAdapter.getData().size() - 1);
@@ -509,7 +513,7 @@ public class CommentDetailActivity extends BaseListModuleRefreshActivity<Comment
                                 evaluateComment.setFastTarget(entity.getFastTarget());
                                 evaluateComment.setParentUserId(entity.getParentUserId());
                                 evaluateComment.setCreateAt(DateUtils.getNowTime());
-                                baseQuickAdapter.getData().add(evaluateComment);
+                                baseQuickAdapter.addData(evaluateComment);
 
                                 recyclerView.scrollToPosition(baseQuickAdapter.getData().size() - 1);
                                 closeLoading();
@@ -553,9 +557,9 @@ public class CommentDetailActivity extends BaseListModuleRefreshActivity<Comment
                     // the span and clearing replayComment turns the post back into a reply to the
                     // top comment.
                     if (edtContent.getEditableText().getSpanEnd(what[i]) == start + count) {
-                        // Stores the length of the whole text minus the one character being
-                        // deleted. onTextChanged removes this many characters before the cursor.
-                        spanLength = edtContent.getText().length() - 1;//获取要删除的位置
+                        // Stores how many characters of the name lie before the deleted range.
+                        // onTextChanged removes this many characters before the cursor.
+                        spanLength = start - edtContent.getEditableText().getSpanStart(what[i]);//获取要删除的位置
                         edtContent.getEditableText().removeSpan(what[i]);//移除此span
                         replayComment = null;
                     }
@@ -603,6 +607,8 @@ public class CommentDetailActivity extends BaseListModuleRefreshActivity<Comment
                 public void onRefreshResult(List dataSet) {
                     // An empty result leaves evaluateComment null and requests no replies.
                     if (dataSet == null || dataSet.isEmpty()) {
+                        closeLoading();
+                        ToastUtils.showToast("加载失败");
                         return;
                     }
                     evaluateComment = (EvaluateComment) dataSet.get(0);
@@ -612,7 +618,7 @@ public class CommentDetailActivity extends BaseListModuleRefreshActivity<Comment
 
                 @Override
                 public void onRefreshFailed() {
-
+                    closeLoading();
                 }
 
                 @Override
