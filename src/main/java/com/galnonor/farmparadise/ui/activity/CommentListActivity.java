@@ -371,8 +371,8 @@ public class CommentListActivity extends BaseListModuleRefreshActivity<CommentAd
             case R.id.tv_reply:
                 // Sets the reply target and replaces the current text with the target's
                 // highlighted nickname.
-                replayComment = comment;
                 addSpan(comment);
+                replayComment = comment;
 
                 break;
         }
@@ -407,9 +407,9 @@ public class CommentListActivity extends BaseListModuleRefreshActivity<CommentAd
 
                     if (edtContent.getEditableText().getSpanEnd(spans[i]) == currentEndIndex) {
                         // Records how many characters remain to delete besides the one being
-                        // removed: the full text length minus one. With text "Tom" and a backspace
+                        // removed: all the text before it. With text "Tom" and a backspace
                         // on "m": start=2, count=1, end=3, so spanLength=2.
-                        spanLength = edtContent.getText().length() - 1;
+                        spanLength = start;
                         edtContent.getEditableText().removeSpan(spans[i]);
                         replayComment = null;
                     }
@@ -464,8 +464,14 @@ public class CommentListActivity extends BaseListModuleRefreshActivity<CommentAd
     }
 
     private void send() {
-        // Only a truly empty field is rejected. Whitespace passes.
-        if (TextUtils.isEmpty(edtContent.getText().toString())) {
+        String content = edtContent.getText().toString();
+        // Strips the nickname prefix added by addSpan. Nickname "Tom" with text "Tomhello"
+        // sends "hello".
+        if (replayComment != null && content.startsWith(replayComment.getNickName())) {
+            content = content.substring(replayComment.getNickName().length());
+        }
+        // Only truly empty content is rejected. Whitespace passes.
+        if (TextUtils.isEmpty(content)) {
             ToastUtils.showToast("内容不能为空");
             return;
         }
@@ -481,9 +487,7 @@ public class CommentListActivity extends BaseListModuleRefreshActivity<CommentAd
             }
             evaluate.setTargetId(replayComment.getId());
             evaluate.setWeight(1);
-            // Strips the nickname prefix added by addSpan. Nickname "Tom" with text "Tomhello"
-            // sends "hello".
-            evaluate.setContent(edtContent.getText().toString().substring(replayComment.getNickName().length()));
+            evaluate.setContent(content);
         } else {
             evaluate.setTargetId(issueVoId);
             evaluate.setWeight(2);
