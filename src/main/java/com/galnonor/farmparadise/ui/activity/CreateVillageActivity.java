@@ -84,10 +84,10 @@ public class CreateVillageActivity extends BaseModuleActivity {
             switchStatus(TYPE_CITY);
             province = city;
             tvProvince.setText(city.getName());
-            // Re-picking the same province just reopens the city list without refetching. A
-            // different one clears the old cities first so they are not shown while the new list
-            // loads.
-            if (!TextUtils.equals(provinceCode, city.getCode())) {
+            // Re-picking the same province just reopens the city list without refetching, unless
+            // that list is empty. A different one clears the old cities first so they are not shown
+            // while the new list loads.
+            if (!TextUtils.equals(provinceCode, city.getCode()) || cityAdapter.getData().isEmpty()) {
                 provinceCode = city.getCode();
                 cityAdapter.setNewInstance(new ArrayList());
                 showLoading();
