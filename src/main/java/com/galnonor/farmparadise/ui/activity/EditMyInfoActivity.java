@@ -385,7 +385,8 @@ public class EditMyInfoActivity extends BaseModuleActivity {
 
                     @Override
                     public void serviceFailedResult(UserResultEntity result) {
-
+                        closeLoading();
+                        ToastUtils.showToast("编辑失败");
                     }
                 });
     }
