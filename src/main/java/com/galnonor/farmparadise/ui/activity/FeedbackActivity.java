@@ -87,7 +87,7 @@ public class FeedbackActivity extends BaseListModuleActivity<PictureAdapter> {
         super.onItemClick(adapter, view, position);
         int itemViewType = adapter.getItemViewType(position);
         // Only items of view type 1 open the preview; it gets every selected path and starts at
-        // the first one, whichever item was tapped.
+        // the tapped one.
         if (itemViewType == 1) {
             Bundle bundle = new Bundle();
             List<String> urls = new ArrayList<>();
@@ -96,7 +96,7 @@ public class FeedbackActivity extends BaseListModuleActivity<PictureAdapter> {
                 urls.add(media.getPath());
             }
             bundle.putStringArrayList("urls", (ArrayList<String>) urls);
-            bundle.putInt("index", 0);
+            bundle.putInt("index", position);
             ActivityUtils.switchTo(this, BigImagesActivity.class, bundle);
         } else {
             // item type 2: the add tile opens the picker with the current selection, which comes
