@@ -80,6 +80,7 @@ public class GanjiListActivity extends BaseListModuleRefreshActivity<ProductTuhu
                 ActivityUtils.switchTo((Context) this, ServerJoinActivity.class);
             });
         } else {
+            tv_add.setVisibility(View.GONE);
             // Each product's village id is queued, then all are fetched in one request.
             for (Commodity product : data) {
                 VillageRequestInstanceManager.getInstance().addId(product.getVillageId());
