@@ -32,6 +32,8 @@ public class GroupBuyingActivity extends BaseListModuleRefreshActivity<GroupBuyi
     TitleLayout titleLayout;
     //商品id
     private long productId;
+    //当前加载轮次
+    private int loadRound;
 
     @Override
     public GroupBuyingAdapter createAdapter() {
@@ -82,10 +84,12 @@ public class GroupBuyingActivity extends BaseListModuleRefreshActivity<GroupBuyi
                     @Override
                     public void serviceSuccessResult(GroupShareListEntity entity) {
                         if (entity.getData() != null) {
-                            // The rows are cleared here without a notify call. The view only
-                            // redraws when a sponsor detail below arrives and calls
-                            // notifyDataSetChanged. If getData() is null, the old rows stay.
+                            // The rows are cleared here and the view is notified. Sponsor details
+                            // from an earlier round are ignored. If getData() is null, the old
+                            // rows stay.
+                            loadRound++;
                             baseQuickAdapter.getData().clear();
+                            baseQuickAdapter.notifyDataSetChanged();
                             for (GroupShare groupShare : entity.getData()) {
                                 // This sends one request per sponsor. Rows are appended in the
                                 // order the responses arrive, which need not match the share list
@@ -146,6 +150,7 @@ public class GroupBuyingActivity extends BaseListModuleRefreshActivity<GroupBuyi
     private void loadPurchaseActivityForAdapter(String sponsorId) {
         // Fetches one sponsor's activity detail and appends it as a single row. A null data field
         // adds no row.
+        final int round = loadRound;
         HttpUtils.with(this).doPost()
                 .addParam("commodityId", productId)
                 .addParam("sponsorId", sponsorId)
@@ -153,7 +158,7 @@ public class GroupBuyingActivity extends BaseListModuleRefreshActivity<GroupBuyi
                 .enqueue(new CommonHttpCallback<SponsorEntity>() {
                     @Override
                     public void serviceSuccessResult(SponsorEntity entity) {
-                        if (entity.getData() != null) {
+                        if (round == loadRound && entity.getData() != null) {
                             //一条数据
                             baseQuickAdapter.getData().add(entity.getData());
                             baseQuickAdapter.notifyDataSetChanged();
