@@ -174,6 +174,7 @@ public class GroupMemberInviteActivity extends BaseListModuleRefreshActivity<Gro
             // Base bookkeeping runs first. Then the logged-in user is filtered out, and each
             // remaining id is queued for a single detail request.
             GroupMemberInviteActivity.this.onRefreshResult(data);
+            if (data == null) return;
             List<Hometown> users = new ArrayList<>();
             for (Hometown user : data) {
                 if (LoginUserManager.getInstance().getLoginUser().getUserId() != user.getUserId()) {
