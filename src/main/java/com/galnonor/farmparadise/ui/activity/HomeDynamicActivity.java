@@ -125,6 +125,9 @@ public class HomeDynamicActivity extends BaseModuleActivity implements OnListDat
 
     @Override
     public void onMoreFailed() {
+        if (pageNum > 1) {
+            pageNum--;
+        }
         if (smartRefreshLayout != null) {
             smartRefreshLayout.finishLoadMore(false);
         }
