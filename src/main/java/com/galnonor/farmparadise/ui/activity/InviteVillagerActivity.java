@@ -79,9 +79,13 @@ public class InviteVillagerActivity extends BaseListModuleRefreshActivity<Invite
                     @Override
                     public boolean share(int type) {
                         Bitmap logo = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_logo); //生成二维码图案
-                        // Requires a logged-in village with a non-null id; unlike share(), this
-                        // path has no fallback when getVillage() is null.
-                        String content = QrCodeUtils.createJoinVillage(LoginUserManager.getInstance().getVillage().getId().intValue());
+                        // Requires a logged-in village with a non-null id; when getVillage() is
+                        // null nothing is shared.
+                        Village village = LoginUserManager.getInstance().getVillage();
+                        if (village == null) {
+                            return true;
+                        }
+                        String content = QrCodeUtils.createJoinVillage(village.getId().intValue());
                         // Square code of 200dp per side, e.g. 600px at density 3. Level "H" gives
                         // the most QR error correction, leaving room for the logo drawn at 0.2 of
                         // the width over the centre.
