@@ -136,7 +136,9 @@ public class LiveDetailNewActivity extends BaseActivity implements ICameraIOSess
         mMonitor = findViewById(R.id.monitor_live_view);
         mMonitor.setOnTouchListener(this);
         mMonitor.setCamera(mCamera);
-        mCamera.setLiveShowMonitor(mMonitor);
+        if (mCamera != null) {
+            mCamera.setLiveShowMonitor(mMonitor);
+        }
 
         // In landscape the back button only restores portrait; in portrait it leaves.
         findViewById(R.id.backIV).setOnClickListener(v -> {
@@ -351,9 +353,6 @@ public class LiveDetailNewActivity extends BaseActivity implements ICameraIOSess
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
-                //首先判断当前的SD卡是存在的
-                if (Environment.getExternalStorageState().equals(
-                        Environment.MEDIA_MOUNTED)) {
                     File file = new File(getFilesDir().getAbsolutePath() + "/thumb");
                     if (!file.exists()) {
                         file.mkdirs();
@@ -368,7 +367,6 @@ public class LiveDetailNewActivity extends BaseActivity implements ICameraIOSess
                             + "/"
                             + mCamera.getUid());
                     mCamera.snapshot = frame;
-                }
                 return null;
             }
 
@@ -449,7 +447,9 @@ public class LiveDetailNewActivity extends BaseActivity implements ICameraIOSess
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mCamera.stopListening();
+        if (mCamera != null) {
+            mCamera.stopListening();
+        }
         // Queued messages are dropped so none of them can call finish() or show a toast after
         // destroy.
         handler.removeCallbacksAndMessages(null);
