@@ -138,7 +138,7 @@ public class LoginActivity extends BaseModuleActivity {
                                 @Override
                                 public void serviceFailedResult(DaGenUser daGenUser) {
                                     super.serviceFailedResult(daGenUser);
-                                    ToastUtils.showToast(daGenUser.getMsg());
+                                    if (daGenUser != null) ToastUtils.showToast(daGenUser.getMsg());
                                     // Lets the user slide again after a rejected code.
                                     scLogin.reset();
                                 }
