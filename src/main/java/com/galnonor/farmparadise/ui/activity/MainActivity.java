@@ -356,7 +356,7 @@ public class MainActivity extends BaseModuleActivity {
         // the activity is in the background. Such a change may be lost if the activity is later
         // restored.
         transaction.commitAllowingStateLoss();
-        getFragmentManager().executePendingTransactions();
+        getSupportFragmentManager().executePendingTransactions();
     }
 
 }
