@@ -175,19 +175,18 @@ public class ProductAppraiseActivity extends BaseListModuleActivity<PictureAdapt
         if (adapter.getItemViewType(position) == 1) {
             Bundle bundle = new Bundle();
             ArrayList<String> urls = new ArrayList<>();
-            // Opens the viewer on all selected paths, but always at index 0, not at the clicked
-            // position.
+            // Opens the viewer on all selected paths, at the clicked position.
             for (LocalMedia media : selectedList) {
                 urls.add(media.getPath());
             }
             bundle.putStringArrayList("urls", urls);
-            bundle.putInt("index", 0);
+            bundle.putInt("index", position);
             ActivityUtils.switchTo(this, BigImagesActivity.class,
                     bundle);
         } else {
             // item type 2: the "add picture" entry opens the picker; the pick returns with request code 188
             PictureSelector.create(this).openGallery(SelectMimeType.ofImage()).setMaxSelectNum(9)
-                    .setImageEngine(GlideEngine.createGlideEngine()).forResult(188);
+                    .setImageEngine(GlideEngine.createGlideEngine()).setSelectedData(selectedList).forResult(188);
         }
 
     }
@@ -223,7 +222,8 @@ public class ProductAppraiseActivity extends BaseListModuleActivity<PictureAdapt
                 if (null == selectedList) {
                     selectedList = new ArrayList<>();
                 }
-                // A new pick replaces the whole selection rather than appending to it.
+                // The picker starts from the current selection and returns it whole, so the pick
+                // replaces the selection.
                 selectedList.clear();
                 selectedList.addAll(medias);
 
