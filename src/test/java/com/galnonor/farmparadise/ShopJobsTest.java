@@ -238,10 +238,10 @@ public class ShopJobsTest extends JobTestSupport {
         assertEquals("2", text(d.getWindow().getDecorView(), R.id.tv_count));
         expectToast(() -> tap(d.findViewById(R.id.btn_next)), "添加成功");
         assertEquals(2, row("shopping/trolley", "userId", me).get("num").getAsInt());
-        // the same product again: its row goes up by one
+        // the same product again, the sheet keeping its count of 2: its row goes up by that count
         tap(a, R.id.tv_shopping_car2);
         expectToast(() -> tap(dialog(R.id.btn_next).findViewById(R.id.btn_next)), "添加成功");
-        assertEquals(3, row("shopping/trolley", "userId", me).get("num").getAsInt());
+        assertEquals(4, row("shopping/trolley", "userId", me).get("num").getAsInt());
         ProductDetailActivity b = detail(eggs);
         tap(b, R.id.tv_shopping_car2);
         expectToast(() -> tap(dialog(R.id.btn_next).findViewById(R.id.btn_next)), "添加成功");
@@ -253,8 +253,9 @@ public class ShopJobsTest extends JobTestSupport {
         assertEquals("土鸡蛋", text(item(v, R.id.f_rv, 0), R.id.tv_name));
         assertEquals("高山苹果", text(item(v, R.id.f_rv, 1), R.id.tv_name));
         expectToast(() -> tap(cart, R.id.tv_go_pay), "请选择要支付的商品");
-        // counts: eggs 1 -> 2; apples 3 -> 2; a count never goes below 1
+        // counts: eggs 1 -> 2; apples 4 -> 2; a count never goes below 1
         tapItem(v, R.id.f_rv, 0, R.id.fl_plus);
+        tapItem(v, R.id.f_rv, 1, R.id.fl_minus);
         tapItem(v, R.id.f_rv, 1, R.id.fl_minus);
         waitUntil("counts stored", () -> row("shopping/trolley", "commodityId", eggs).get("num").getAsInt() == 2
                 && row("shopping/trolley", "commodityId", apple).get("num").getAsInt() == 2);

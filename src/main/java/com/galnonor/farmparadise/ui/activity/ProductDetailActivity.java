@@ -139,6 +139,7 @@ public class ProductDetailActivity extends BaseModuleActivity implements OnItemC
      * otherwise. collect() relies on these values.
      */
     private long productId, commentUserId, collectId = -1;
+    private boolean ordering;
     private String imgDetailUrl;
     private AlertDialog dialog;
     /**
@@ -381,9 +382,9 @@ public class ProductDetailActivity extends BaseModuleActivity implements OnItemC
                             rgGroup.setVisibility(View.VISIBLE);
                             groupBuyingAdapter.getData().add(bean.getData());
                             groupBuyingAdapter.notifyDataSetChanged();
-                        } else {
-                            // A sponsor with no activity data hides the list, even if earlier
-                            // responses already added rows.
+                        } else if (groupBuyingAdapter.getData().isEmpty()) {
+                            // A sponsor with no activity data hides the list only when no earlier
+                            // response has added rows.
                             tvNoGroup.setVisibility(View.VISIBLE);
                             rgGroup.setVisibility(View.GONE);
                         }
@@ -395,8 +396,10 @@ public class ProductDetailActivity extends BaseModuleActivity implements OnItemC
                         // A failure here also resets the shared purchase status to unknown, so the
                         // next tap on tv_group re-queries the user's own group.
                         loadMyPurchaseStatus = -1;
-                        tvNoGroup.setVisibility(View.VISIBLE);
-                        rgGroup.setVisibility(View.GONE);
+                        if (groupBuyingAdapter.getData().isEmpty()) {
+                            tvNoGroup.setVisibility(View.VISIBLE);
+                            rgGroup.setVisibility(View.GONE);
+                        }
                     }
                 });
     }
@@ -729,12 +732,13 @@ public class ProductDetailActivity extends BaseModuleActivity implements OnItemC
                         if (collectListEntity.getData() != null) {
                             collectId = collectListEntity.getData().getId();
                             // collectStatus 0 is shown as "collected". Any other status shows "not
-                            // collected" but still stores the record id, so the next tap deletes
-                            // that record rather than adding a new one.
+                            // collected" and resets collectId to 0, so the next tap adds a
+                            // favourite.
                             if (collectListEntity.getData().getCollectStatus() == 0) {
                                 tvCollect.setText("取消收藏");
                                 imgCollect.setImageResource(R.mipmap.icon_small_like);
                             } else {
+                                collectId = 0;
                                 tvCollect.setText("收藏");
                                 imgCollect.setImageResource(R.mipmap.icon_small_unlike);
                             }
@@ -1001,6 +1005,8 @@ public class ProductDetailActivity extends BaseModuleActivity implements OnItemC
         dialog.setOnClickListener(R.id.btn_next, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (ordering) return;
+                ordering = true;
                 // The server order is created first. The local Order passed to the pay screen
                 // reuses the returned order number and computes the totals on the client from
                 // buyCount and oriAmount.
@@ -1014,6 +1020,7 @@ public class ProductDetailActivity extends BaseModuleActivity implements OnItemC
                         .enqueue(new CommonHttpCallback<HttpResultForId>() {
                             @Override
                             public void serviceSuccessResult(HttpResultForId retBean) {
+                                ordering = false;
                                 Order order = new Order();
                                 order.setNumber(buyCount);
                                 order.setOrderNo(retBean.getData().getOrderNo());
@@ -1044,6 +1051,7 @@ public class ProductDetailActivity extends BaseModuleActivity implements OnItemC
                             @Override
                             public void serviceFailedResult(HttpResultForId retBean) {
                                 super.serviceFailedResult(retBean);
+                                ordering = false;
                                 closeLoading();
                             }
                         });
@@ -1104,8 +1112,10 @@ public class ProductDetailActivity extends BaseModuleActivity implements OnItemC
                                 && !bean.getData().getRecords().isEmpty()) {
                             // When a cart row for this user and product already exists, that row
                             // is updated with its id, and its count becomes the stored count plus
-                            // one (for example, 2 becomes 3). Otherwise a new row is added.
-                            shoppingTrolley.setNum(bean.getData().getRecords().get(0).getNum() + 1);
+                            // the picked count (for example, 2 and 3 give 5), with the total
+                            // recomputed for that count. Otherwise a new row is added.
+                            shoppingTrolley.setNum(bean.getData().getRecords().get(0).getNum() + shoppingTrolley.getNum());
+                            shoppingTrolley.setTotalPrice(StringUtils.getResult(shoppingTrolley.getNum() + "", commodity.getOriAmount(), "*"));
                             shoppingTrolley.setId(bean.getData().getRecords().get(0).getId());
                             updateCar(shoppingTrolley);
                         } else {
