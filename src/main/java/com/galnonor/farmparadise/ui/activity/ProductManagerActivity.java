@@ -154,13 +154,13 @@ public class ProductManagerActivity extends BaseListModuleRefreshActivity<Produc
         super.onLoadMore();
         // The pre-increment bumps pageNum before the call, so the request asks for the page after
         // the last one loaded.
-        ProductRequestManager.with().onLoadMore(this, LoginUserManager.getInstance().getShop().getId(), ++pageNum, null, -1L, -1L, 0, this);
+        ProductRequestManager.with().onLoadMore(this, LoginUserManager.getInstance().getShop().getId(), ++pageNum, null, -1L, -1L, -1, this);
     }
 
     @Override
     public void onRefresh() {
         super.onRefresh();
-        ProductRequestManager.with().onRefreshData(this, LoginUserManager.getInstance().getShop().getId(), null, -1L, -1L, 0, this);
+        ProductRequestManager.with().onRefreshData(this, LoginUserManager.getInstance().getShop().getId(), null, -1L, -1L, -1, this);
     }
 
     @Override
