@@ -87,6 +87,8 @@ public class ProductPayActivity extends BaseModuleActivity {
 
     int type;
 
+    String createdOrderNo;
+
     public static final int TYPE_CREATE_ORDER = 2;
     public static final int TYPE_PAY = 1;
 
@@ -246,7 +248,9 @@ public class ProductPayActivity extends BaseModuleActivity {
                     @Override
                     public void serviceSuccessResult(HttpResultForId result) {
                         EventTagUtils.post("create_orders_success");
-                        payOrder(password, result.getData().getOrderNo());
+                        createdOrderNo = result.getData().getOrderNo();
+                        order.setOrderNo(createdOrderNo);
+                        payOrder(password, createdOrderNo);
                     }
 
                     @Override
@@ -400,7 +404,7 @@ public class ProductPayActivity extends BaseModuleActivity {
                                 ToastUtils.showToast("请输入支付密码");
                                 return false;
                             }
-                            if (type == TYPE_CREATE_ORDER)
+                            if (type == TYPE_CREATE_ORDER && createdOrderNo == null)
                                 closeOrder(password);
                             else
                                 payOrder(password, order.getOrderNo());
@@ -408,7 +412,7 @@ public class ProductPayActivity extends BaseModuleActivity {
                         }
                     });
                 } else {
-                    if (type == TYPE_CREATE_ORDER)
+                    if (type == TYPE_CREATE_ORDER && createdOrderNo == null)
                         closeOrder("");
                     else
                         payOrder("", order.getOrderNo());
