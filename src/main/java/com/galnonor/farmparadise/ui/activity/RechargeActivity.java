@@ -61,6 +61,8 @@ public class RechargeActivity extends BaseModuleActivity {
 
     ChargeAdapter chargeAdapter = null;
     PayTypeAdapter payTypeAdapter;
+    private String orderPrice;
+    private int orderPayType;
 
 
     /**
@@ -180,9 +182,11 @@ public class RechargeActivity extends BaseModuleActivity {
                 ToastUtils.showToast("请输入充值金额");
                 return;
             }
+            final int payType = payTypeAdapter.getChecked().getType();
+            final String price = edtAmount.getText().toString();
             Map<String, Object> params = new HashMap<>();
-            params.put("payType", payTypeAdapter.getChecked().getType());
-            params.put("price", edtAmount.getText().toString());
+            params.put("payType", payType);
+            params.put("price", price);
             // Order creation sends the numeric payType (1 or 2) and orderType 0. The start-pay
             // request below uses different string codes.
             params.put("orderType", 0);
@@ -194,6 +198,8 @@ public class RechargeActivity extends BaseModuleActivity {
                             super.serviceSuccessResult(result);
                             // Payment starts only after the order exists, using the order number
                             // returned by the server.
+                            orderPrice = price;
+                            orderPayType = payType;
                             pay(result.getData().getOrderNo());
                         }
 
@@ -217,11 +223,12 @@ public class RechargeActivity extends BaseModuleActivity {
         Map<String, Object> params = new HashMap<>(7);
         // Codes are remapped for the pay request: selected type 1 (Alipay) becomes "0" and type 2
         // (WeChat) becomes "1".
-        params.put("payType", payTypeAdapter.getChecked().getType() == 1 ? "0" : "1");
+        final int payType = orderPayType;
+        params.put("payType", payType == 1 ? "0" : "1");
         params.put("type", "0");
         params.put("orderNo", orderNo);
-        // totalFee is read from the field again at this point, not taken from the created order.
-        params.put("totalFee", edtAmount.getText().toString());
+        // totalFee is the price the created order was requested with.
+        params.put("totalFee", orderPrice);
         params.put("description", "yunshangcun-recharge");
         params.put("tradeType", "app");
         params.put("orderType", "2");
@@ -234,10 +241,10 @@ public class RechargeActivity extends BaseModuleActivity {
                     @Override
                     public void serviceSuccessResult(HttpResultForId result) {
                         super.serviceSuccessResult(result);
-                        // This switches on the type selected when the response arrives. Alipay
+                        // This switches on the type the order was created with. Alipay
                         // gets only the returned body string, WeChat gets the whole data object,
                         // and any other type does nothing.
-                        switch (payTypeAdapter.getChecked().getType()) {
+                        switch (payType) {
                             case 1:
                                 //支付宝
                                 AliUtils.startAlipay(
