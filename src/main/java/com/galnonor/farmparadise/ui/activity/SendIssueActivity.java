@@ -135,7 +135,7 @@ public class SendIssueActivity extends BaseListModuleActivity<PictureAdapter> {
                 goPicture();
             }
         } else if (itemType == 1) {
-            // Images preview every selected path, starting at the first.
+            // Images preview every selected path, starting at the tapped one.
             if (resType == 1) {//图片
                 Bundle bundle = new Bundle();
                 ArrayList<String> urls = new ArrayList<>();
@@ -143,7 +143,7 @@ public class SendIssueActivity extends BaseListModuleActivity<PictureAdapter> {
                     urls.add(localMedia.getPath());
                 }
                 bundle.putStringArrayList("urls", urls);
-                bundle.putInt("index", 0);
+                bundle.putInt("index", position);
                 ActivityUtils.switchTo(this, BigImagesActivity.class, bundle);
             } else {//视频
                 Bundle bundle = new Bundle();
@@ -236,14 +236,15 @@ public class SendIssueActivity extends BaseListModuleActivity<PictureAdapter> {
                 }
                 // Cancels requests still tagged with this activity before starting a new send.
                 HttpUtils.cancelTag(this);
-                showLoading();
                 // A post without media skips the file permission and the upload.
                 if (selectedList == null || selectedList.isEmpty()) {
+                    showLoading();
                     sendText();
                 } else {
                     RxPermissionsUtils.requestWriteReadFile(this, new RxPermissionsUtils.PermissionCallback() {
                         @Override
                         public void granted() {
+                            showLoading();
                             sendImageText();
                         }
                     });
