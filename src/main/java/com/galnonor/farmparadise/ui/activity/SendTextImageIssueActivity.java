@@ -389,10 +389,9 @@ public class SendTextImageIssueActivity extends BaseListModuleActivity<SendTextI
             for (LocalMedia media : localMedia) {
                 localMediaList.add(new DgLocalMedia(media));
             }
-            // Merges the earlier and the new picks. Entries equal to a new pick are dropped and
-            // re-added at the end, so the order follows the latest result. Equality here depends
-            // on DgLocalMedia.
-            localMediaList.removeAll(pendingUploadList);
+            // The picker returns the group's whole selection, so the earlier picks are replaced by
+            // the latest result and the order follows it.
+            localMediaList.clear();
             localMediaList.addAll(pendingUploadList);
             // Only the fresh result is stored for the group, and it is passed back as the
             // preselected data the next time the picker opens.
