@@ -137,8 +137,10 @@ public class SetWalletPasswordActivity extends BaseModuleActivity {
                                 UserEntity userDetail = LoginUserManager.getInstance().getUserDetail();
                                 // Stores a marker, not the entered password, so the cached detail
                                 // still records that a pay password now exists.
-                                userDetail.setPayPassword("setting");
-                                LoginUserManager.getInstance().saveUserDetail(userDetail);
+                                if (userDetail != null) {
+                                    userDetail.setPayPassword("setting");
+                                    LoginUserManager.getInstance().saveUserDetail(userDetail);
+                                }
                                 EventTagUtils.post("set_pay_pwd");
                                 ToastUtils.showToast("设置成功");
                                 SetWalletPasswordActivity.this.finish();
