@@ -349,6 +349,16 @@ public class SettingsActivity2 extends BaseModuleActivity implements ICameraIOSe
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        for (MyCamera camera : HiDataValue.CameraList) {
+            if (camera != null) {
+                camera.unregisterIOSessionListener(this);
+            }
+        }
+    }
+
+    @Override
     public void receiveIOCtrlData(HiCamera hiCamera, int command, byte[] data, int result) {
         switch (command) {
             case 37125:
