@@ -105,6 +105,7 @@ public class ShoppingCarListActivity extends BaseListModuleRefreshActivity<Shopp
         ((ShoppingCarAdapter) baseQuickAdapter).getChecked().clear();
         ((ShoppingCarAdapter) baseQuickAdapter).setNewInstance(results == null ? new ArrayList<>() : results);
         calTotalPrice();
+        calCheckAll();
     }
 
     @Override
@@ -114,6 +115,7 @@ public class ShoppingCarListActivity extends BaseListModuleRefreshActivity<Shopp
         ((ShoppingCarAdapter) baseQuickAdapter).getData().addAll(results);
         baseQuickAdapter.notifyDataSetChanged();
         calTotalPrice();
+        calCheckAll();
     }
 
 
@@ -126,11 +128,10 @@ public class ShoppingCarListActivity extends BaseListModuleRefreshActivity<Shopp
     }
 
     /**
-     * containsAll on an empty data list is true, so an empty cart sets isCheckAll and shows the
-     * checked icon.
+     * An empty cart is never shown as all checked.
      */
     private void calCheckAll() {
-        isCheckAll = ((ShoppingCarAdapter) baseQuickAdapter).getChecked().containsAll(((ShoppingCarAdapter) baseQuickAdapter).getData());
+        isCheckAll = !baseQuickAdapter.getData().isEmpty() && ((ShoppingCarAdapter) baseQuickAdapter).getChecked().containsAll(((ShoppingCarAdapter) baseQuickAdapter).getData());
         imgChecked.setImageResource(isCheckAll ? R.mipmap.icon_checked : R.mipmap.icon_uncheck);
     }
 
@@ -343,6 +344,7 @@ public class ShoppingCarListActivity extends BaseListModuleRefreshActivity<Shopp
                     public void serviceFailedResult(HttpResult result) {
                         super.serviceFailedResult(result);
                         closeLoading();
+                        onRefresh();
                     }
                 });
     }
