@@ -160,7 +160,7 @@ public class SplashActivity extends BaseModuleActivity {
 
                     @Override
                     public void serviceFailedResult(ContentEntity result) {
-
+                        dialog.show();
                     }
                 });
         // Declining enters basic mode without initialising the SDK or saving consent, so the
