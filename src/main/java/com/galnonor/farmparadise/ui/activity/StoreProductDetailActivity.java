@@ -71,6 +71,7 @@ public class StoreProductDetailActivity extends BaseModuleActivity {
      * This is a field, so the chosen count carries over when the buy sheet is reopened.
      */
     private int buyCount = 1;
+    private boolean ordering;
     private String imgDetailUrl;
     private List<ResEntity> urls = new ArrayList<>();
 
@@ -343,6 +344,8 @@ public class StoreProductDetailActivity extends BaseModuleActivity {
         dialog.setOnClickListener(R.id.btn_next, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (ordering) return;
+                ordering = true;
                 Map<String, Object> params = new HashMap<>();
                 // The order uses productId from the intent, not commodity.getId().
                 params.put("commodityId", productId);
@@ -352,6 +355,7 @@ public class StoreProductDetailActivity extends BaseModuleActivity {
                         .enqueue(new CommonHttpCallback<HttpResultForId>() {
                     @Override
                     public void serviceSuccessResult(HttpResultForId result) {
+                        ordering = false;
                         Order order = new Order();
                         order.setNumber(buyCount);
                         order.setOrderNo(result.getData().getOrderNo());
@@ -379,6 +383,7 @@ public class StoreProductDetailActivity extends BaseModuleActivity {
                     @Override
                     public void serviceFailedResult(HttpResultForId result) {
                         super.serviceFailedResult(result);
+                        ordering = false;
                         closeLoading();
                     }
                 });
