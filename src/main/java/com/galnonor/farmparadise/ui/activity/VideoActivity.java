@@ -115,11 +115,17 @@ public class VideoActivity extends BaseModuleActivity implements MediaPlayer.OnE
 
     @Override
     public void onPause() {
-        // Position is saved before stopPlayback, which releases the player; onResume seeks back to
-        // it.
+        // Position is saved before pausing; onResume seeks back to it. The player is released in
+        // onStop.
         mPositionWhenPaused = mVideoView.getCurrentPosition();
-        mVideoView.stopPlayback();
+        mVideoView.pause();
         super.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        mVideoView.stopPlayback();
+        super.onStop();
     }
 
     @Override
@@ -128,6 +134,7 @@ public class VideoActivity extends BaseModuleActivity implements MediaPlayer.OnE
         if (mPositionWhenPaused >= 0) {
             mVideoView.seekTo(mPositionWhenPaused);
             mPositionWhenPaused = -1;
+            play();
         }
 
         super.onResume();
