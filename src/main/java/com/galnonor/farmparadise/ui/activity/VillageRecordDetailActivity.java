@@ -377,6 +377,8 @@ public class VillageRecordDetailActivity extends BaseListModuleRefreshActivity<V
                     ActivityUtils.switchTo(MyApplication.getInstance(), LoginActivity.class);
                     return;
                 }
+                if (issueVo == null)
+                    return;
                 bundle = new Bundle();
                 bundle.putLong("userid", issueVo.getUserId());
                 ActivityUtils.switchTo(VillageRecordDetailActivity.this, UserDetailActivity.class, bundle);
@@ -406,6 +408,8 @@ public class VillageRecordDetailActivity extends BaseListModuleRefreshActivity<V
                     ActivityUtils.switchTo(MyApplication.getInstance(), LoginActivity.class);
                     return;
                 }
+                if (issueVo == null)
+                    return;
                 if (issueVo.getLikeStatus() == 1) {
                     // Target type 0 is used for the issue itself, while comment likes below use 1;
                     // the result arrives later as a MessageEvent.
@@ -419,6 +423,8 @@ public class VillageRecordDetailActivity extends BaseListModuleRefreshActivity<V
                     ActivityUtils.switchTo(MyApplication.getInstance(), LoginActivity.class);
                     return;
                 }
+                if (issueVo == null)
+                    return;
                 bundle = new Bundle();
                 bundle.putLong("villageid", issueVo.getVillageId());
                 ActivityUtils.switchTo(VillageRecordDetailActivity.this, GoVillageDetailActivity.class, bundle);
