@@ -522,7 +522,9 @@ public class VillageSetBaseInfoActivity extends BaseModuleActivity implements On
         @Override
         public void onVillageRes(VillageRes res) {
             closeLoading();
-            imageSelectedList = new ArrayList<>();
+            if (imageSelectedList == null || res != null){
+                imageSelectedList = new ArrayList<>();
+            }
             if (res != null){
                 resId = res.getId();
                 List<String> urls = StringUtils.stringToList(res.getUrlContent());
