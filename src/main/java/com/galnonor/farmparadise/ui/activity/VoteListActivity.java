@@ -201,10 +201,14 @@ public class VoteListActivity extends BaseActivity {
                 // through this request.
                 mProgressDialog.dismiss();
                 refreshLayout.finishRefresh();
-                // A missing or empty page ends paging. This returns before the page-1 clear below,
-                // so rows already in the list stay as they are.
+                // A missing or empty page ends paging. An empty page 1 clears the rows already in
+                // the list.
                 if (result.data == null || result.data.records.size() == 0) {
                     refreshLayout.finishLoadMoreWithNoMoreData();
+                    if (currPage.get() == 1) {
+                        voteThemes.clear();
+                        adapter.notifyDataSetChanged();
+                    }
                     if (voteThemes.isEmpty()) {
                         emptyView.setVisibility(View.VISIBLE);
                     } else {
@@ -234,6 +238,9 @@ public class VoteListActivity extends BaseActivity {
                 refreshLayout.finishRefresh();
                 // Reports the load-more as failed rather than finished.
                 refreshLayout.finishLoadMore(false);
+                if (currPage.get() > 1) {
+                    currPage.decrementAndGet();
+                }
                 if (voteThemes.isEmpty()) {
                     emptyView.setVisibility(View.VISIBLE);
                 } else {
@@ -266,6 +273,8 @@ public class VoteListActivity extends BaseActivity {
             public void serviceFailedResult(HttpResult result) {
                 super.serviceFailedResult(result);
                 mProgressDialog.dismiss();
+                currPage.set(1);
+                requestVoteList();
             }
         });
     }
