@@ -232,6 +232,11 @@ public class VoteOpusActivity extends BaseActivity {
                 refreshLayout.finishRefresh();
                 if (result.data == null || result.data.records.size() == 0) {
                     refreshLayout.finishLoadMoreWithNoMoreData();
+                    if (currPage.get() == 1) {
+                        voteOpuses.clear();
+                        checkedOpuses.clear();
+                        adapter.notifyDataSetChanged();
+                    }
                     if (voteOpuses.isEmpty()) {
                         emptyView.setVisibility(View.VISIBLE);
                     } else {
@@ -259,8 +264,11 @@ public class VoteOpusActivity extends BaseActivity {
             public void serviceFailedResult(VoteOpusEntity result) {
                 super.serviceFailedResult(result);
                 refreshLayout.finishRefresh();
-                // Reports the load-more as failed. The page number is not rolled back.
+                // Reports the load-more as failed. The page number is rolled back so it is requested again.
                 refreshLayout.finishLoadMore(false);
+                if (currPage.get() > 1) {
+                    currPage.decrementAndGet();
+                }
                 if (voteOpuses.isEmpty()) {
                     emptyView.setVisibility(View.VISIBLE);
                 } else {
