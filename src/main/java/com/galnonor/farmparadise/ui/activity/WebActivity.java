@@ -111,6 +111,7 @@ public class WebActivity extends AppCompatActivity {
         if(null == webView){
             return;
         }
+        webView.resumeTimers();
         webView.onResume();
     }
 
