@@ -136,7 +136,14 @@ public class WithdrawActivity extends BaseModuleActivity {
                     return;
                 }
                 // The minimum withdrawal is 10 yuan, so "9.99" is refused and "10" passes.
-                if (Double.valueOf(edtAmount.getText().toString()) < 10) {
+                double amount;
+                try {
+                    amount = Double.valueOf(edtAmount.getText().toString());
+                } catch (NumberFormatException e) {
+                    ToastUtils.showToast("请输入提现金额");
+                    return;
+                }
+                if (amount < 10) {
                     ToastUtils.showToast("提现最低额度为10元");
                     return;
                 }
