@@ -51,10 +51,10 @@ public class GroupBuyingAdapter extends BaseQuickAdapter<Sponsor, BaseViewHolder
             }
 
 
-            helper.setText(R.id.tv_name, builder.toString());
-
-
+        } else {
+            helper.setImageDrawable(R.id.img_avatar_1, null);
         }
+        helper.setText(R.id.tv_name, builder.toString());
 
     }
 }
