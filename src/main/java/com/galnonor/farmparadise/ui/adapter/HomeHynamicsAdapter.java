@@ -71,6 +71,8 @@ public class HomeHynamicsAdapter extends RecyclerView.Adapter {
                 resUrl = "https://pics4.baidu.com/feed/d000baa1cd11728b9a9fbc592ff83ec8c3fd2c22.jpeg?token=ee395e7d0f1897541ceb7ae6fd8c7e25";
             }
             GlideUtils.load(MyApplication.getInstance(), resUrl, hynamicsViewHolder.imgRes);
+        } else {
+            hynamicsViewHolder.imgRes.setImageDrawable(null);
         }
         GlideUtils.loadAvatar(MyApplication.getInstance(), issueVo.getHeadImg(), hynamicsViewHolder.imgAvatar);
         // Type 2 marks a video; visibility is set both ways because holders are recycled.
