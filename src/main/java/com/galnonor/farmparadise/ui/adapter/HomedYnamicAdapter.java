@@ -30,7 +30,7 @@ public class HomedYnamicAdapter extends BaseQuickAdapter<IssueVo, BaseViewHolder
         RoundImageView imgAvatar = (RoundImageView) helper.getView(R.id.img_avatar);
         List<IssueRes> list = item.getResUrls();
         // Only the first resource is used as the cover. With a null or empty list the image view
-        // is not touched, so a recycled row keeps its previous cover.
+        // is cleared.
         if (list != null && list.size() > 0) {
             String url = list.get(0).getUrl();
             // An empty URL in the first resource falls back to a fixed remote image.
@@ -38,6 +38,8 @@ public class HomedYnamicAdapter extends BaseQuickAdapter<IssueVo, BaseViewHolder
                 url = "https://pics4.baidu.com/feed/d000baa1cd11728b9a9fbc592ff83ec8c3fd2c22.jpeg?token=ee395e7d0f1897541ceb7ae6fd8c7e25";
             }
             GlideUtils.load(MyApplication.getInstance(), url, imageRes);
+        } else {
+            imageRes.setImageDrawable(null);
         }
         GlideUtils.loadAvatar(MyApplication.getInstance(), item.getHeadImg(), imgAvatar);
         // The video marker shows only when type is 2.
