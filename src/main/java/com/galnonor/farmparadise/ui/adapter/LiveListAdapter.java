@@ -166,6 +166,8 @@ public class LiveListAdapter extends RecyclerView.Adapter {
             viewHolder.thumb.setImageBitmap(bitmap);
         else if (newState == RecyclerView.SCROLL_STATE_IDLE)
             DoubleCache.with(context).loadDisk(live.camRtmp, null).into(viewHolder.thumb);
+        else
+            viewHolder.thumb.setImageDrawable(null);
 
         // The surface tag holds the URL last given to the player. The constructor's placeholder
         // tag makes the first bind take this branch. The row then shows "loading" with the
