@@ -136,7 +136,9 @@ public class LiveListNewAdapter extends RecyclerView.Adapter {
         if (camera != null) {
             int connectState = camera.getConnectState();
             // LiteOs cameras are judged by mState, the others by getConnectState(). In both
-            // switches any value not listed leaves the status view as it was.
+            // switches any value not listed leaves the status view blank.
+            mHolder.status.setText("");
+            mHolder.status.setCompoundDrawables(null, null, null, null);
             if(camera.getIsLiteOs()){
                 switch (camera.mState) {
                     case 0:
