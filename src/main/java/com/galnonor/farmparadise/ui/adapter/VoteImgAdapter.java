@@ -70,6 +70,7 @@ public class VoteImgAdapter extends RecyclerView.Adapter {
         // A null or empty url clears the picture and hides delete, because the slot has nothing to
         // remove.
         if (TextUtils.isEmpty(url)) {
+            Glide.with(context).clear(((VoteImgViewHolder) holder).addImg);
             ((VoteImgViewHolder) holder).addImg.setImageBitmap(null);
             ((VoteImgViewHolder) holder).deleteImg.setVisibility(View.GONE);
         } else {
