@@ -77,10 +77,12 @@ public class VoteListAdapter extends RecyclerView.Adapter {
         // Every bind resets the row's tag to false, so a reused row never carries a tag from an
         // earlier theme.
         holder.itemView.setTag(false);
-        // cpFileResList must be non-null. With no files, no load happens and the view keeps
-        // whatever it showed before.
+        // cpFileResList must be non-null. With no files, no load happens and the view is
+        // cleared.
         if (!theme.cpFileResList.isEmpty()) {
             GlideUtils.loadVideoFrame(context, theme.cpFileResList.get(0).fileUrl, h.image);
+        } else {
+            h.image.setImageDrawable(null);
         }
     }
 
