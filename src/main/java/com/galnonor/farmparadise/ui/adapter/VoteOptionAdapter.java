@@ -51,6 +51,7 @@ public class VoteOptionAdapter extends RecyclerView.Adapter {
         VoteOpusEntity.VoteOpus item = getItem(position);
         // For contentType 0, contentRtmp is a cache key. Memory is tried first, then a disk load.
         if (item.contentType == 0) {
+            Glide.with(context).clear(((OptionViewHolder) holder).addImg);
             Bitmap bitmap = DoubleCache.with(context).getFromMemory(item.contentRtmp);
             if (bitmap != null) {
                 ((OptionViewHolder) holder).addImg.setImageBitmap(bitmap);
@@ -61,6 +62,7 @@ public class VoteOptionAdapter extends RecyclerView.Adapter {
         } else if (item.contentType == 1) {
             // For contentType 1, villageType 1 loads contentImage and 2 loads contentRtmp. Other
             // values load nothing.
+            ((OptionViewHolder) holder).addImg.setTag(null);
             if (item.villageType == 1) {
                 Glide.with(context).load(item.contentImage).into(((OptionViewHolder) holder).addImg);
             } else if (item.villageType == 2) {
