@@ -160,6 +160,7 @@ public class VoteOpusAdapter extends RecyclerView.Adapter {
             if (bitmap != null) {
                 holder1.cover.setImageBitmap(bitmap);
             } else {
+                holder1.cover.setImageDrawable(null);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     DoubleCache.with(context).loadDisk(opus.contentRtmp, null).into(holder1.cover);
                 }
@@ -182,7 +183,7 @@ public class VoteOpusAdapter extends RecyclerView.Adapter {
                 holder1.aliyunPlayer.setDataSource(aliyunUrlSource);
                 holder1.aliyunPlayer.prepare();
             }
-        }else if(opus.contentType==1){
+        }else if(opus.contentType==1 && holder instanceof ImgOpusViewHolder){
             ImgOpusViewHolder holder1 = (ImgOpusViewHolder) holder;
             holder1.check.setChecked(opus.isChecked);
             holder1.name.setText(opus.contentTitle);
