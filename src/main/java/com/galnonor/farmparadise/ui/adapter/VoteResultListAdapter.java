@@ -90,12 +90,15 @@ public class VoteResultListAdapter extends RecyclerView.Adapter {
             viewHolder.vote.setText(context.getString(R.string.vote));
         }
         // Video entries and villageType 1 use contentImage as the thumbnail source. villageType 2
-        // uses contentRtmp and is skipped when that is empty.
+        // uses contentRtmp and is left blank when that is empty, as are all other entries.
         if(res.contentType==0||res.villageType==1){
             GlideUtils.loadVideoFrame(context, res.contentImage, viewHolder.image);
         }else if(res.villageType==2){
             if(!TextUtils.isEmpty(res.contentRtmp))
             GlideUtils.loadVideoFrame(context, res.contentRtmp, viewHolder.image);
+            else viewHolder.image.setImageDrawable(null);
+        }else{
+            viewHolder.image.setImageDrawable(null);
         }
     }
 
