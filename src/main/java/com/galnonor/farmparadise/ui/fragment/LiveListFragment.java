@@ -138,7 +138,7 @@ public class LiveListFragment extends BaseFragment implements OnItemClickListene
             currPage.set(1);
             requestLiveList();
         });
-        // The page is advanced before the request and is not rolled back if the request fails.
+        // The page is advanced before the request and rolled back if the request fails.
         refreshLayout.setOnLoadMoreListener(refresh -> {
             currPage.incrementAndGet();
             requestLiveList();
@@ -236,11 +236,14 @@ public class LiveListFragment extends BaseFragment implements OnItemClickListene
             @Override
             public void serviceSuccessResult(LiveListEntity entity) {
                 refreshLayout.finishRefresh();
-                // A missing or empty page ends load-more with no-more-data and leaves the list
-                // untouched, even on page 1. So a refresh that returns nothing keeps the old
-                // items.
+                // A missing or empty page ends load-more with no-more-data. On page 1 it also
+                // clears the list, so a refresh that returns nothing shows no old items.
                 if (entity.data == null || entity.data.records.isEmpty()) {
                     refreshLayout.finishLoadMoreWithNoMoreData();
+                    if (currPage.get() == 1) {
+                        lives.clear();
+                        adapter.notifyDataSetChanged();
+                    }
                     if (lives.isEmpty()) {
                         emptyView.setVisibility(View.VISIBLE);
                     } else emptyView.setVisibility(View.GONE);
@@ -262,6 +265,7 @@ public class LiveListFragment extends BaseFragment implements OnItemClickListene
                 refreshLayout.finishRefresh();
                 // Passing false reports the load-more as failed.
                 refreshLayout.finishLoadMore(false);
+                if (currPage.get() > 1) currPage.decrementAndGet();
                 if (lives.isEmpty()) {
                     emptyView.setVisibility(View.VISIBLE);
                 } else emptyView.setVisibility(View.GONE);
