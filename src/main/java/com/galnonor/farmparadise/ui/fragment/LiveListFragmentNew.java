@@ -213,7 +213,9 @@ public class LiveListFragmentNew extends BaseFragment implements OnItemClickList
         // whatever the list held.
         currPage.set(1);
         // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         System.out.println("------LiveListFragmentNew--onViewCreated------");
         requestLiveList();
     }
@@ -222,6 +224,11 @@ public class LiveListFragmentNew extends BaseFragment implements OnItemClickList
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        for (MyCamera myCamera : HiDataValue.CameraList) {
+            if (myCamera != null) {
+                myCamera.unregisterIOSessionListener(this);
+            }
+        }
     }
 
 
@@ -242,6 +249,10 @@ public class LiveListFragmentNew extends BaseFragment implements OnItemClickList
                         refreshLayout.finishRefresh();
                         if (liveListEntity.data == null || liveListEntity.data.records.isEmpty()) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
+                            if (currPage.get() == 1) {
+                                lives.clear();
+                                adapter.notifyDataSetChanged();
+                            }
                             if (lives.isEmpty()) {
                                 emptyView.setVisibility(View.VISIBLE);
                             } else {
@@ -250,7 +261,7 @@ public class LiveListFragmentNew extends BaseFragment implements OnItemClickList
                             return;
                         }
                         // Page 1 replaces the list, later pages append; an empty page stops
-                        // load-more and shows the empty view only if nothing was loaded before.
+                        // load-more; an empty page 1 empties the list, a later one keeps it.
                         if (currPage.get() == 1) {
                             lives.clear();
                         }
@@ -270,6 +281,9 @@ public class LiveListFragmentNew extends BaseFragment implements OnItemClickList
                     @Override
                     public void serviceFailedResult(LiveListEntity liveListEntity) {
                         refreshLayout.finishRefresh();
+                        if (currPage.get() > 1) {
+                            currPage.decrementAndGet();
+                        }
                         // false marks the load-more as failed.
                         refreshLayout.finishLoadMore(false);
                         if (lives.isEmpty()) {
@@ -395,9 +409,11 @@ public class LiveListFragmentNew extends BaseFragment implements OnItemClickList
         }
         // The thread clears connectThread itself when it finishes, so a null here means no walk is
         // running. A running walk re-reads the list's size, so it reaches the cameras just added.
-        if (connectThread == null) {
-            connectThread = new HiThreadConnect();
-            connectThread.start();
+        synchronized (this) {
+            if (connectThread == null) {
+                connectThread = new HiThreadConnect();
+                connectThread.start();
+            }
         }
     }
 
@@ -406,6 +422,14 @@ public class LiveListFragmentNew extends BaseFragment implements OnItemClickList
     public void onResume() {
         super.onResume();
         handLiteOSState();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (mRequestHandler != null) {
+            mRequestHandler.removeMessages(REQUEST_LITE_OS_STATUE);
+        }
     }
 
     private MyCamera addCamera(String UserName, String UserPwd, String UID) {
@@ -893,9 +917,15 @@ public class LiveListFragmentNew extends BaseFragment implements OnItemClickList
                 connnum++;
             }
 
-            // Clearing the field lets the next connectCamera create a new thread.
-            if (connectThread != null) {
-                connectThread = null;
+            // Clearing the field lets the next connectCamera create a new thread; cameras added
+            // after the walk ended get a new walk.
+            synchronized (LiveListFragmentNew.this) {
+                if (connnum < HiDataValue.CameraList.size()) {
+                    connectThread = new HiThreadConnect();
+                    connectThread.start();
+                } else if (connectThread != null) {
+                    connectThread = null;
+                }
             }
 
         }
