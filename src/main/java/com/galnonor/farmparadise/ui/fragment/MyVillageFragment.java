@@ -145,7 +145,9 @@ public class MyVillageFragment extends BaseFragment implements OnListDataRefresh
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         banner = view.findViewById(R.id.banner);
         banner.setOnItemClickListener((adapter, view1, position) -> {
             if (!LoginUserManager.getInstance().isLogin()) {
@@ -255,6 +257,7 @@ public class MyVillageFragment extends BaseFragment implements OnListDataRefresh
             final long remainingTime = totalTime;
             // The interval emits 0, 1, 2 and so on once a second. take(totalTime + 1) makes the
             // last value shown exactly 0 remaining.
+            if (disposable != null) disposable.dispose();
             disposable = Observable.interval(0, 1, TimeUnit.SECONDS)
                     .take(totalTime + 1)
                     .map(new Function<Long, Long>() {
@@ -462,7 +465,7 @@ public class MyVillageFragment extends BaseFragment implements OnListDataRefresh
 
     /**
      * Every shortcut but search sends a logged-out user to login first. The village feed, live
-     * list, market and village management also need a saved village, and otherwise open
+     * list, market, village management and invite also need a saved village, and otherwise open
      * CreateVillageActivity.
      */
     @OnClick({R.id.img_share, R.id.tv_dynamic, R.id.tv_live, R.id.tv_vote, R.id.tv_search, R.id.tv_ganji,
@@ -525,6 +528,10 @@ public class MyVillageFragment extends BaseFragment implements OnListDataRefresh
                     startActivity(new Intent(getContext(), LoginActivity.class));
                     return;
                 }
+                if (LoginUserManager.getInstance().getVillage() == null) {
+                    getActivity().startActivity(new Intent(getActivity(), CreateVillageActivity.class));
+                    return;
+                }
                 DialogUtils.showShareDialog(getContext(), new DialogUtils.OnShareClickListener() {
                     @Override
                     public boolean share(int which) {
@@ -553,6 +560,8 @@ public class MyVillageFragment extends BaseFragment implements OnListDataRefresh
      */
     private void refresh() {
         pageNum = 1;
+        if (smartRefreshLayout != null)
+            smartRefreshLayout.setNoMoreData(false);
         IssueFeedRequestManager.with().onRefreshData(getContext(), -1L, -1, 0, 0, -1, null, MyVillageFragment.this);
     }
 
@@ -577,6 +586,7 @@ public class MyVillageFragment extends BaseFragment implements OnListDataRefresh
 
     @Override
     public void onMoreFailed() {
+        pageNum--;
         // finishLoadMore(false) and finishRefresh(false) end the animations in their failed state.
         if (smartRefreshLayout != null)
             smartRefreshLayout.finishLoadMore(false);
