@@ -97,7 +97,7 @@ public class RecommendFragment extends BaseIssueFragment<RecommendAdapter> {
                     return;
                 }
                 Bundle comment = new Bundle();
-                comment.putLong("id", entity.getIssueEntity().getId().intValue());
+                comment.putLong("id", entity.getIssueEntity().getId().longValue());
                 comment.putInt("weight", 2);
                 ActivityUtils.switchTo(getContext(), CommentListActivity.class, comment);
                 break;
@@ -149,7 +149,7 @@ public class RecommendFragment extends BaseIssueFragment<RecommendAdapter> {
                 IssueFeedRequestManager.with().onLoadMore(getActivity(), -1, 2, 0, -1, 0, 1, -1, null, ++pageNum, this);
                 break;
             case TYPE_LOCATION:
-                IssueFeedRequestManager.with().onLoadMore(getActivity(), -1, -1, 0, -1, 0, 1, 1, location, ++pageNum, this);
+                IssueFeedRequestManager.with().onLoadMore(getActivity(), -1, -1, 0, -1, 0, 1, -1, location, ++pageNum, this);
                 break;
         }
     }
