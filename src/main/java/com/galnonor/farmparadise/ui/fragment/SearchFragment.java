@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -167,7 +168,8 @@ public class SearchFragment extends BaseModuleFragment {
     }
 
     /**
-     * Hands out the prebuilt fragments instead of creating new ones.
+     * Hands out the prebuilt fragments instead of creating new ones; pages restored by the
+     * fragment manager replace them so search() reaches the attached instances.
      */
     private class MyPagerAdapter extends FragmentPagerAdapter {
 
@@ -178,6 +180,24 @@ public class SearchFragment extends BaseModuleFragment {
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            switch (position) {
+                case 0:
+                    searchVillageListFragment = (SearchVillageListFragment) fragment;
+                    break;
+                case 1:
+                    searchProductListFragment = (SearchProductListFragment) fragment;
+                    break;
+                case 2:
+                    searchUserListFragment = (SearchUserListFragment) fragment;
+                    break;
+            }
+            return fragment;
         }
 
         @Override
