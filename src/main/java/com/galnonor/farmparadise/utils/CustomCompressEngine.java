@@ -3,6 +3,8 @@ package com.galnonor.farmparadise.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.media.ExifInterface;
 import android.text.TextUtils;
 
 import com.luck.picture.lib.engine.CompressEngine;
@@ -71,6 +73,14 @@ public class CustomCompressEngine implements CompressEngine {
             if (scaled != bitmap) bitmap.recycle();
             bitmap = scaled;
         }
+        int degrees = readRotation(src);
+        if (degrees != 0) {
+            Matrix matrix = new Matrix();
+            matrix.postRotate(degrees);
+            Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+            if (rotated != bitmap) bitmap.recycle();
+            bitmap = rotated;
+        }
         try (OutputStream os = new FileOutputStream(target)) {
             boolean ok = bitmap.compress(Bitmap.CompressFormat.JPEG, 80, os);
             return ok ? target.getAbsolutePath() : null;
@@ -78,6 +88,20 @@ public class CustomCompressEngine implements CompressEngine {
             return null;
         } finally {
             bitmap.recycle();
+        }
+    }
+
+    private static int readRotation(String src) {
+        try {
+            int orientation = new ExifInterface(src).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            switch (orientation) {
+                case ExifInterface.ORIENTATION_ROTATE_90: return 90;
+                case ExifInterface.ORIENTATION_ROTATE_180: return 180;
+                case ExifInterface.ORIENTATION_ROTATE_270: return 270;
+                default: return 0;
+            }
+        } catch (IOException e) {
+            return 0;
         }
     }
 }
