@@ -25,7 +25,7 @@ public class DateUtils {
     }
 
     public static String getDate(long millis) {
-        return fmt("yyyy-MM-dd HH:mm").format(new Date(millis));
+        return fmt("yyyy-MM-dd").format(new Date(millis));
     }
 
     public static String getDateWithHourMinute(long millis) {
