@@ -18,12 +18,13 @@ public class GetJsonDataUtil {
         try {
             AssetManager assetManager = context.getAssets();
             //获取assets资源管理器
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName)));
-            //通过管理器打开文件并读取
-            String line;
-            while ((line = bf.readLine()) != null) {
-                stringBuilder.append(line);
+            try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                    assetManager.open(fileName)))) {
+                //通过管理器打开文件并读取
+                String line;
+                while ((line = bf.readLine()) != null) {
+                    stringBuilder.append(line);
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
