@@ -32,6 +32,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.security.SecureRandom;
 import java.util.HashMap;
@@ -148,7 +149,15 @@ public class WXUtils {
             Bitmap bitmap;
             // This opens a network stream on the calling thread, so call the method off the main
             // thread. Only IOException is caught.
-            bitmap = BitmapFactory.decodeStream(url.openStream());
+            InputStream in = url.openStream();
+            try {
+                bitmap = BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
+            if (bitmap == null) {
+                throw new IOException("image decode failed");
+            }
             WXImageObject imageObject = new WXImageObject(bitmap);
 
             WXMediaMessage msg = new WXMediaMessage();
@@ -314,11 +323,10 @@ public class WXUtils {
                         api.sendReq(req);
                     }
                 }, new Consumer<Throwable>() {
-                    // Errors are dropped, so a failed thumbnail load sends nothing and shows
-                    // nothing.
+                    // A failed thumbnail load sends nothing and shows a toast.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        ToastUtils.showToast("分享失败");
                     }
                 });
     }
@@ -388,7 +396,7 @@ public class WXUtils {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        ToastUtils.showToast("分享失败");
                     }
                 });
     }
