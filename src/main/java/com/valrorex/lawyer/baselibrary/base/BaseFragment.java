@@ -73,6 +73,14 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (isResumed() && getUserVisibleHint()) {
+            dispatchVisible(!hidden);
+        }
+    }
+
+    @Override
     public void onDestroyView() {
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
