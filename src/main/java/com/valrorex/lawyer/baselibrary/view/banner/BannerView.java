@@ -118,6 +118,7 @@ public class BannerView extends RelativeLayout {
     public void setAdapter(BannerAdapter adapter) {
         mAdapter = adapter;
         mBannervp.setAdapter(adapter);
+        mCurrentPostion = 0;
         initDotIndicator();
         // Removing the listener first keeps repeated setAdapter calls from registering it twice.
         mBannervp.removeOnPageChangeListener(onPageChangeListener);
@@ -168,9 +169,9 @@ public class BannerView extends RelativeLayout {
         }
         for (int i = 0; i < totalCount; i++) {
             DotIndicatorView dotIndicatorView = new DotIndicatorView(mContext);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(dip2px(mDotSize), dip2px(mDotSize));
-            lp.leftMargin = dip2px(mDotDistance);
-            lp.rightMargin = dip2px(mDotDistance);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(mDotSize, mDotSize);
+            lp.leftMargin = mDotDistance;
+            lp.rightMargin = mDotDistance;
             dotIndicatorView.setLayoutParams(lp);
             // The first dot starts focused to match the position-0 caption set in setAdapter.
             if (i == 0) {
