@@ -141,6 +141,11 @@ public class HiPlayLocalSDK {
 			if(mplaylocakfilecallback != null) {
 				mplaylocakfilecallback.callbackplaylocal(videowidth,videoheight,filetime,0,0,-11);
             }
+			if (video_type == VIDEO_TYPE_AVI) {
+				Playlocal_CloseAVI();
+			} else {
+				Playlocal_CloseH264();
+			}
 			Stop2Mp4();
 			return nRet;
 		}
@@ -430,11 +435,14 @@ public class HiPlayLocalSDK {
 		nRet = PlayLocalFile.HiAVICreateReader(filepath);
 		if(nRet != 0 ) {
 			HiLog.e("", 1, 1);
+			isOpenFile = false;
 			return nRet;
 		}
 		nRet = PlayLocalFile.HiAVIGetInfo(filepath, date);
 		if(nRet != 0 ) {
 			HiLog.e("", 1, 1);
+			Playlocal_CloseAVI();
+			isOpenFile = false;
 			return nRet;
 		}
 		HiLog.e(date[0] + ":::" + date[1] + ":::" + date[2]  + ":::"
@@ -478,11 +486,14 @@ public class HiPlayLocalSDK {
 		nRet = PlayLocalFile.HiH264CreateReader(filepath);
 		if(nRet != 0 ) {
 			HiLog.e("", 1, 1);
+			isOpenFile = false;
 			return nRet;
 		}
 		nRet = PlayLocalFile.HiH264GetInfo(filepath, date);
 		if(nRet != 0 ) {
 			HiLog.e("", 1, 1);
+			Playlocal_CloseH264();
+			isOpenFile = false;
 			return nRet;
 		}
 
@@ -528,6 +539,8 @@ public class HiPlayLocalSDK {
 		nRet = EncMp4.HIEncMp4CreateReader2(filepath, date);
 		if(nRet != 0 ) {
 			HiLog.e("", 1, 1);
+			Playlocal_CloseMp4();
+			isOpenFile = false;
 			return nRet;
 		}
 
@@ -574,8 +587,10 @@ public class HiPlayLocalSDK {
 			isSeek = val;
         }
 		isSeekend = val;
-		SaveisSeek = true;
-		SaveSeekTime = Time;
+		synchronized (this) {
+			SaveSeekTime = Time;
+			SaveisSeek = true;
+		}
 		HiLog.e("PlayLocal_Seek:" + Time, 1, 0);
 		return 0;
 	}
@@ -586,7 +601,7 @@ public class HiPlayLocalSDK {
 		// normal speeds (0 to 2) and fast speeds (above 2), or back to 0. Frames already queued
 		// would otherwise play at the wrong rate.
 		if((savespeed == 0 && speed > 2) || (savespeed > 0 && speed == 0)
-				|| (savespeed < 3 && speed > 2)) {
+				|| (savespeed < 3 && speed > 2) || (savespeed > 2 && speed < 3)) {
 			HiLog.e("", 1, 0);
 			isSpeed = true;
 			if (mAudioFrameQueue != null)
@@ -733,6 +748,7 @@ public class HiPlayLocalSDK {
 				if (saveInterval > subtime) {
 					runthread.sleep(saveInterval - subtime);
 				}
+				break;
 			}
 			case 18:
 			{
@@ -953,9 +969,9 @@ public class HiPlayLocalSDK {
 			}
 		}
 
-		// The reader is closed only by a stop. isPlayStop is set before stopThread, so this thread
-		// sees it when it exits.
-		if(isPlayStop && (video_type == VIDEO_TYPE_AVI)) {
+		// The reader is closed by a stop or at the end of the file. isPlayStop is set before
+		// stopThread, so this thread sees it when it exits.
+		if((isPlayStop || isPlayEnd) && (video_type == VIDEO_TYPE_AVI)) {
 			Playlocal_CloseAVI();
         }
 		HiLog.e("======== ThreadPlayLocal  end ========", 1, 0);
@@ -1092,7 +1108,7 @@ public class HiPlayLocalSDK {
 			}
 		}
 
-		if(isPlayStop&&(video_type == VIDEO_TYPE_H264)){
+		if((isPlayStop || isPlayEnd)&&(video_type == VIDEO_TYPE_H264)){
 			HiLog.e("", 1, 0);
 			Playlocal_CloseH264();
 			HiLog.e("", 1, 0);
@@ -1201,7 +1217,7 @@ public class HiPlayLocalSDK {
 				runthread.sleep(200);
 			}
 		}
-		if (isPlayStop && (video_type == VIDEO_TYPE_MP4)) {
+		if ((isPlayStop || isPlayEnd) && (video_type == VIDEO_TYPE_MP4)) {
 			Playlocal_CloseMp4();
 		}
 		HiLog.e("======== ThreadPlayLocal  end ========", 1, 0);
