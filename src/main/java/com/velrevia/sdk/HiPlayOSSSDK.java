@@ -938,6 +938,7 @@ public class HiPlayOSSSDK implements Serializable {
 	    	video_type=VIDEO_TYPE_AVI;
 	    	iRet=Playlocal_OpenAVI(filePath);
 			if(iRet!=0){
+				isOpenFile=false;
 				HiLog.e("", 1, 1);
 				return iRet;
 			}
@@ -945,6 +946,7 @@ public class HiPlayOSSSDK implements Serializable {
 			video_type=VIDEO_TYPE_MP4;
 			iRet=Playlocal_OpenMp4(filePath);
 			if(iRet!=0){
+				isOpenFile=false;
 				HiLog.e("", 1, 1);
 				return iRet;
 			}
@@ -1235,10 +1237,13 @@ public class HiPlayOSSSDK implements Serializable {
 	    // A complete download is renamed so its name contains "ch26x", and the next open then
 	    // treats it as finished.
 	    if(isOSSFile && localfilepathoss !=null && ( saveOssLoadLen == mOssFilesize)) {
-			if(localfilepathoss.contains("rec"))
-				renameFile(localfilepathoss, localfilepathoss.replace("rec", "ch26x"));
+			int namepos = localfilepathoss.lastIndexOf(File.separatorChar) + 1;
+			String dirpart = localfilepathoss.substring(0, namepos);
+			String namepart = localfilepathoss.substring(namepos);
+			if(namepart.contains("rec"))
+				renameFile(localfilepathoss, dirpart + namepart.replace("rec", "ch26x"));
 			else
-				renameFile(localfilepathoss, localfilepathoss.replace("hx", "ch26x"));
+				renameFile(localfilepathoss, dirpart + namepart.replace("hx", "ch26x"));
 		}
 	    HiLog.e(""+0, 1, 0);
 		video_type=-1;
@@ -1497,8 +1502,10 @@ public class HiPlayOSSSDK implements Serializable {
 		}
 		isSeekend = seeking;
 			// The target is applied later by the reader loop.
-			SaveisSeek = true;
-			SaveSeekTime = time;
+			synchronized (this) {
+				SaveSeekTime = time;
+				SaveisSeek = true;
+			}
 		HiLog.e("PlayLocal_Seek:" + time + ":OSSLoadFin:" + OSSLoadFin
 				+ ":seeking:" + seeking, 1, 0);
 		return 0;
@@ -2096,8 +2103,8 @@ public class HiPlayOSSSDK implements Serializable {
 				HiLog.e("======== ThreadPlayLocal   ========"+isPlaying+":::::"+thread.isRunning, 1, 0);
 			}
 		}
-		// The native reader is closed here only after an explicit stop.
-		if(isPlayStop && (video_type== VIDEO_TYPE_H264)){
+		// The native reader is closed here after an explicit stop or at the end of the file.
+		if((isPlayStop || isPlayEnd) && (video_type== VIDEO_TYPE_H264)){
 			HiLog.e("" + isPlayossEnd, 1, 0);
 			Playlocal_CloseH264();
 			HiLog.e(saveOssLoadLen+"::::"+mOssFilesize, 1, 0);
@@ -2472,6 +2479,16 @@ public class HiPlayOSSSDK implements Serializable {
 		return f.delete();
 	}
 
+	private static void closeStream(InputStream inputStream) {
+		if (inputStream == null)
+			return;
+		try {
+			inputStream.close();
+		} catch (IOException e) {
+			HiLog.e("", 1, 1);
+		}
+	}
+
 	private String localfilepathoss;
 
 	public HiConfig getHiConfig(){
@@ -2594,6 +2611,8 @@ public class HiPlayOSSSDK implements Serializable {
 		    		handler.sendMessage(message);
 		    		PlayLocalFile.HiH264DestroyWriteOSS();
 					return;
+				} finally {
+					closeStream(inputStream);
 				}
 	        }else{
 	        	 HiLog.e("", 1, 1);
@@ -2644,6 +2663,8 @@ public class HiPlayOSSSDK implements Serializable {
 		    		handler.sendMessage(message);
 		    		PlayLocalFile.HiH264DestroyWriteOSS();
 					return;
+				} finally {
+					closeStream(inputStream);
 				}
 		  }else{
 			  HiLog.e("", 1, 1);
@@ -2706,6 +2727,8 @@ public class HiPlayOSSSDK implements Serializable {
 		    		handler.sendMessage(message);
 		    		PlayLocalFile.HiH264DestroyWriteOSS();
 					return;
+				} finally {
+					closeStream(inputStream);
 				}
 
 		  }else{
@@ -2879,6 +2902,8 @@ public class HiPlayOSSSDK implements Serializable {
 					message.what = msgwhat+2;
 					handler.sendMessage(message);
 					return;
+				} finally {
+					closeStream(inputStream);
 				}
 			}else{
 				HiLog.e("", 1, 1);
@@ -2942,6 +2967,8 @@ public class HiPlayOSSSDK implements Serializable {
 					message.what = msgwhat+2;
 					handler.sendMessage(message);
 					return;
+				} finally {
+					closeStream(inputStream);
 				}
 			}else{
 				HiLog.e("", 1, 1);
@@ -3000,6 +3027,8 @@ public class HiPlayOSSSDK implements Serializable {
 					message.what = msgwhat+2;
 					handler.sendMessage(message);
 					return;
+				} finally {
+					closeStream(inputStream);
 				}
 			}else{
 				HiLog.e("", 1, 1);
