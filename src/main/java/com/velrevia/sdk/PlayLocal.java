@@ -101,8 +101,8 @@ public class PlayLocal {
 	}
 	
 	/**
-	 * MP4 input is rejected with -1. If the encoder fails to init, the callback gets -11 and
-	 * everything is torn down through Stop2Mp4.
+	 * MP4 input is rejected with -1. If the encoder fails to init, the callback gets -11, the
+	 * reader is closed and the rest is torn down through Stop2Mp4.
 	 */
 	public int Start2Mp4(String strPath,String outsrtPath)
 	{
@@ -144,6 +144,7 @@ public class PlayLocal {
 			//mp4
 			video_type = VIDEO_TYPE_MP4;
 			HiLog.e("", 1, 1);
+			isOpenFile = false;
 			return -1;
 		}else{
 			//h264
@@ -165,6 +166,11 @@ public class PlayLocal {
     			mplaylocakfilecallback.callbackplaylocal(videowidth, videoheight, filetime, 0,0, -11);
     		}
     		
+    		if(video_type == VIDEO_TYPE_AVI){
+    			Playlocal_CloseAVI();
+    		}else{
+    			Playlocal_CloseH264();
+    		}
     		Stop2Mp4();
     		return nRet;
     	}
@@ -178,8 +184,8 @@ public class PlayLocal {
 	
 	public int Stop2Mp4()
 	{
-		// isPlayStop must be set before stopThread so the reader loops close the native reader as
-		// they exit.
+		// isPlayStop is set before stopThread so the decode thread reports a stop. The reader
+		// loops close the native reader as they exit.
 		isOpenFile = false;
 		isPlayStop=true;
 		stopThread();
@@ -512,12 +518,15 @@ public class PlayLocal {
 		nRet= PlayLocalFile.HiAVICreateReader(strPath);
     	if(nRet !=0){
     		HiLog.e("", 1, 1);
+    		isOpenFile = false;
     		return nRet;
     	}
     	
     	nRet = PlayLocalFile.HiAVIGetInfo(strPath ,tempInfo);
     	if(nRet != 0){
     		HiLog.e("", 1, 1);
+    		Playlocal_CloseAVI();
+    		isOpenFile = false;
     		return nRet;
     	}
     	
@@ -570,6 +579,7 @@ public class PlayLocal {
     	nRet=PlayLocalFile.HiH264CreateReader(strPath);
 		if(nRet !=0){
 			HiLog.e("", 1, 1);
+			isOpenFile = false;
     		return nRet;
     	}
 		int[] info=new int[6];
@@ -577,6 +587,8 @@ public class PlayLocal {
     	
     	if(nRet != 0){
     		HiLog.e("", 1, 1);
+    		Playlocal_CloseH264();
+    		isOpenFile = false;
     		return nRet;
     	}
     	int sWidth=info[0];
@@ -623,6 +635,7 @@ public class PlayLocal {
 		nRet=EncMp4.HIEncMp4CreateReader2(strPath, info);
 		if(nRet !=0){
 			HiLog.e("", 1, 1);
+			isOpenFile = false;
     		return nRet;
     	}
 		
@@ -684,8 +697,10 @@ public class PlayLocal {
 		isSeekend = flag;
 		
 		
-		SaveisSeek = true;
-		SaveSeekTime = s32Time;
+		synchronized (this) {
+			SaveSeekTime = s32Time;
+			SaveisSeek = true;
+		}
 		
 
 		HiLog.e("PlayLocal_Seek:"+s32Time, 1, 0);
@@ -827,6 +842,7 @@ public class PlayLocal {
 			if(saveInterval>time){
 				thread.sleep(saveInterval-time);
 			}
+			break;
 		case 18:
 			if(2*saveInterval>time){
 				thread.sleep(2*saveInterval-time);
@@ -1027,7 +1043,7 @@ public class PlayLocal {
 			
 		}
 		
-		if(isPlayStop && video_type == VIDEO_TYPE_AVI){
+		if((isPlayStop || isPlayEnd) && video_type == VIDEO_TYPE_AVI){
 			Playlocal_CloseAVI();
 		}
 		
@@ -1175,7 +1191,7 @@ public class PlayLocal {
 			
 		}
 		
-		if(isPlayStop && video_type == VIDEO_TYPE_H264){
+		if((isPlayStop || isPlayEnd) && video_type == VIDEO_TYPE_H264){
 			HiLog.e("", 1, 0);
 			Playlocal_CloseH264();
 			HiLog.e("", 1, 0);
@@ -1292,7 +1308,7 @@ public class PlayLocal {
 	
 		}
 		
-		if(isPlayStop && video_type == VIDEO_TYPE_MP4){
+		if((isPlayStop || isPlayEnd) && video_type == VIDEO_TYPE_MP4){
 			Playlocal_CloseMp4();
 		}
 		
