@@ -76,6 +76,8 @@ public abstract class BaseListModuleRefreshActivity<A extends BaseQuickAdapter, 
 
     @Override
     public void onMoreFailed() {
+        // The page asked for is asked for again on the next load-more.
+        if (pageNum > 1) pageNum--;
         if (smartRefreshLayout != null) smartRefreshLayout.finishLoadMore(false);
     }
 
