@@ -37,7 +37,7 @@ import org.json.JSONArray;
  */
 public class CityRequestManager {
 
-    private static CityRequestManager instance;
+    private static volatile CityRequestManager instance;
     Disposable disposable;
     private List<JsonCityBean> options1Items = new ArrayList<>();
     private ArrayList<ArrayList<String>> options2Items = new ArrayList<>();

@@ -16,7 +16,7 @@ import com.valrorex.lawyer.baselibrary.HttpUtils;
  * and the results are cached in map by id.
  */
 public class GroupRequestInstanceManager extends DataRequestBaseInstanceManager<Group> {
-    private static GroupRequestInstanceManager instance;
+    private static volatile GroupRequestInstanceManager instance;
 
     public static GroupRequestInstanceManager getInstance() {
         if (instance == null) {

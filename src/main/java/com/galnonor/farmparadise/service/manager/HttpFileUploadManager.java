@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class HttpFileUploadManager {
 
-    private static HttpFileUploadManager instance;
+    private static volatile HttpFileUploadManager instance;
 
     /**
      * Created lazily on first call. After that, calls return the stored instance.

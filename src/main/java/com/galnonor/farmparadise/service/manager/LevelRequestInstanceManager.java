@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class LevelRequestInstanceManager extends DataRequestBaseInstanceManager<Level> {
 
-    private static LevelRequestInstanceManager instance;
+    private static volatile LevelRequestInstanceManager instance;
 
     public LevelRequestInstanceManager() {
     }

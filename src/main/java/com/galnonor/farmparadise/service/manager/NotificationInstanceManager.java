@@ -30,7 +30,7 @@ import com.valrorex.lawyer.baselibrary.base.MyApplication;
  * replaces the earlier one instead of stacking.
  */
 public class NotificationInstanceManager {
-    private static NotificationInstanceManager instance;
+    private static volatile NotificationInstanceManager instance;
     private NotificationManager manager;
     private long targetId;
 

@@ -16,7 +16,7 @@ import com.valrorex.lawyer.baselibrary.HttpUtils;
  * when results arrive.
  */
 public class ProductRequestInstanceManager extends DataRequestBaseInstanceManager<Commodity> {
-    private static ProductRequestInstanceManager instance;
+    private static volatile ProductRequestInstanceManager instance;
 
     public static ProductRequestInstanceManager getInstance() {
         if (instance == null) {

@@ -18,7 +18,7 @@ import java.util.Map;
  */
 public class SignAwardRequestManager {
 
-    private static SignAwardRequestManager instance;
+    private static volatile SignAwardRequestManager instance;
 
     private long id;
 

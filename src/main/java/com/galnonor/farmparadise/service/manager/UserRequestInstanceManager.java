@@ -16,7 +16,7 @@ import com.valrorex.lawyer.baselibrary.HttpUtils;
  * Batch loader for user entities, cached by id. All pending ids go out in one request.
  */
 public class UserRequestInstanceManager extends DataRequestBaseInstanceManager<UserEntity> {
-    private static UserRequestInstanceManager instance;
+    private static volatile UserRequestInstanceManager instance;
 
     public static UserRequestInstanceManager getInstance() {
         if (instance == null) {

@@ -15,7 +15,7 @@ import com.valrorex.lawyer.baselibrary.HttpUtils;
  * Batch loader for villages, cached by id. All pending ids go out in one request.
  */
 public class VillageRequestInstanceManager  extends DataRequestBaseInstanceManager<Village> {
-    private static VillageRequestInstanceManager instance;
+    private static volatile VillageRequestInstanceManager instance;
     public static VillageRequestInstanceManager getInstance() {
         if (instance == null) {
             synchronized (VillageRequestInstanceManager.class) {
