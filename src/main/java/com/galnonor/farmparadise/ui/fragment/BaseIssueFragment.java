@@ -103,7 +103,7 @@ public abstract class BaseIssueFragment<K extends RecommendAdapter> extends Base
                     return;
                 }
                 bundle = new Bundle();
-                bundle.putLong("id", entity.getIssueEntity().getId().intValue());
+                bundle.putLong("id", entity.getIssueEntity().getId().longValue());
                 //动态
                 bundle.putInt("weight", 2);
                 ActivityUtils.switchTo(getContext(), CommentListActivity.class, bundle);

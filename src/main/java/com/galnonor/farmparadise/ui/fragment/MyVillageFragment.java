@@ -207,7 +207,7 @@ public class MyVillageFragment extends BaseFragment implements OnListDataRefresh
                 ActivityUtils.switchTo(getActivity(), VideoIssueDetailActivity.class, bundle);
             } else {
                 Bundle bundle = new Bundle();
-                bundle.putLong("id", issueEntity.getId().intValue());
+                bundle.putLong("id", issueEntity.getId().longValue());
                 bundle.putLong("userid", issueEntity.getUserId());
                 ActivityUtils.switchTo(getContext(), VillageRecordDetailActivity.class, bundle);
             }

@@ -88,7 +88,7 @@ public class UserVillageRecordTextListFragment
             ActivityUtils.switchTo(getContext(), VideoIssueDetailActivity.class, bundle);
         } else {
             Bundle bundle = new Bundle();
-            bundle.putLong("id", issueVo.getId().intValue());
+            bundle.putLong("id", issueVo.getId().longValue());
             bundle.putLong("userid", issueVo.getUserId());
             ActivityUtils.switchTo(getContext(), VillageRecordDetailActivity.class, bundle);
         }

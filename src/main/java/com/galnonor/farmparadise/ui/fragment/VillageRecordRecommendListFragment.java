@@ -62,7 +62,7 @@ public class VillageRecordRecommendListFragment
         // This cast holds because the adapter's data only ever comes from issuerConventListItem.
         IssueListBaseEntity entity= (IssueListBaseEntity) adapter.getData().get(position);
         Bundle mBundle=new Bundle();
-        mBundle.putLong("id",entity.getIssueEntity().getId().intValue());
+        mBundle.putLong("id",entity.getIssueEntity().getId().longValue());
         mBundle.putLong("userid",entity.getIssueEntity().getUserId());
         ActivityUtils.switchTo(getContext(), VillageRecordDetailActivity.class,mBundle);
     }

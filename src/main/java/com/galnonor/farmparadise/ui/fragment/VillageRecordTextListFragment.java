@@ -59,7 +59,7 @@ public class VillageRecordTextListFragment
         // list.
         IssueListBaseEntity entity= (IssueListBaseEntity) adapter.getData().get(position);
         Bundle mBundle=new Bundle();
-        mBundle.putLong("id",entity.getIssueEntity().getId().intValue());
+        mBundle.putLong("id",entity.getIssueEntity().getId().longValue());
         mBundle.putLong("userid",entity.getIssueEntity().getUserId());
         ActivityUtils.switchTo(getContext(), VillageRecordDetailActivity.class,mBundle);
     }

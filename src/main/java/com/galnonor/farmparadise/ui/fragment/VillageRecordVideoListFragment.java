@@ -66,7 +66,7 @@ public class VillageRecordVideoListFragment
         // Adapter data is filled only through issuerConventListItem, which keeps this cast valid.
         IssueListBaseEntity entity= (IssueListBaseEntity) adapter.getData().get(position);
         Bundle mBundle=new Bundle();
-        mBundle.putLong("id",entity.getIssueEntity().getId().intValue());
+        mBundle.putLong("id",entity.getIssueEntity().getId().longValue());
         mBundle.putLong("userid",entity.getIssueEntity().getUserId());
         ActivityUtils.switchTo(getContext(), VillageRecordDetailActivity.class,mBundle);
     }
