@@ -31,9 +31,11 @@ public class BrowseRecordsFeedAdapter extends BaseQuickAdapter<IssueVo, BaseView
         // The video badge shows only for type 2.
         holder.setGone(R.id.img_video, entity.getType() != 2);
         ImageView imageView = holder.getView(R.id.img_res);
-        // Only the first resource is shown; with none, img_res is not loaded.
+        // Only the first resource is shown; with none, img_res is cleared.
         if (entity.getResUrls() != null && !entity.getResUrls().isEmpty()) {
             GlideUtils.load2(MyApplication.getInstance(), entity.getResUrls().get(0).getUrl(), imageView);
+        } else {
+            imageView.setImageDrawable(null);
         }
     }
 }
