@@ -170,16 +170,18 @@ public class FeedbackActivity extends BaseListModuleActivity<PictureAdapter> {
                     return;
                 }
                 HttpUtils.cancelTag(this);
-                // The loading state is closed only by the request callbacks below.
-                showLoading();
+                // The loading state is shown once the request starts and closed only by the
+                // request callbacks below.
                 // Without pictures the feedback is posted directly; with pictures, file permission
                 // is needed before uploading.
                 if (selectedList == null || selectedList.isEmpty()) {
+                    showLoading();
                     sendText();
                 } else {
                     RxPermissionsUtils.requestWriteReadFile(this, new RxPermissionsUtils.PermissionCallback() {
                         @Override
                         public void granted() {
+                            showLoading();
                             sendImageText();
                         }
                     });

@@ -352,14 +352,14 @@ public class VillageSetBaseInfoActivity extends BaseModuleActivity implements On
             ToastUtils.showToast("村景不能为空");
             return;
         }
-        // Loading stays up across the permission request and the whole upload chain. It is closed
-        // in each failure callback and on final success.
-        showLoading();
+        // Loading is shown once the permission is granted and stays up across the whole upload
+        // chain. It is closed in each failure callback and on final success.
         HttpUtils.cancelTag(this);
         // The upload starts only after file read/write permission is granted.
         RxPermissionsUtils.requestWriteReadFile(this, new RxPermissionsUtils.PermissionCallback() {
             @Override
             public void granted() {
+                showLoading();
                 uploadImages();
             }
         });
@@ -478,7 +478,7 @@ public class VillageSetBaseInfoActivity extends BaseModuleActivity implements On
 
             @Override
             public void onFailed() {
-
+                closeLoading();
             }
         });
     }
