@@ -264,8 +264,9 @@ public class ProductPayActivity extends BaseModuleActivity {
     private void payOrder(String password, String orderNo) {
 
         Map<String, Object> json = new HashMap<>();
+        final int payType = payTypeAdapter.getChecked().getType();
         //payType 支付类型(0：支付宝   1：微信   2：钱包)
-        json.put("payType", payTypeAdapter.getChecked().getType() + "");
+        json.put("payType", payType + "");
         json.put("type", "0");
         //orderNo 订单编号
         json.put("orderNo", orderNo);
@@ -293,10 +294,9 @@ public class ProductPayActivity extends BaseModuleActivity {
                     @Override
                     public void serviceSuccessResult(HttpResultForId result) {
 
-                        // The checked type is read again when the response arrives, not when the
-                        // request was sent. Wallet payment needs no client SDK step and is
-                        // reported as paid straight away.
-                        switch (payTypeAdapter.getChecked().getType()) {
+                        // This switches on the type the request was sent with. Wallet payment
+                        // needs no client SDK step and is reported as paid straight away.
+                        switch (payType) {
                             case 0:
                                 // 支付宝
                                 AliUtils.startAlipay(result.getData().getBody(), ProductPayActivity.this);
