@@ -105,8 +105,8 @@ public class CreateVillageActivity extends BaseModuleActivity {
             tvCity.setText(city.getName());
             this.city = city;
             switchStatus(TYPE_AREA);
-            // Same rule as the province list: refetch only when the code changes.
-            if (!TextUtils.equals(cityCode, city.getCode())) {
+            // Same rule as the province list: refetch only when the code changes or the list is empty.
+            if (!TextUtils.equals(cityCode, city.getCode()) || areaAdapter.getData().isEmpty()) {
                 cityCode = city.getCode();
                 areaAdapter.setNewInstance(new ArrayList());
                 showLoading();
@@ -123,7 +123,7 @@ public class CreateVillageActivity extends BaseModuleActivity {
             this.area = city;
             switchStatus(TYPE_VILLAGE);
             btnNext.setEnabled(true);
-            if (!TextUtils.equals(areaCode, city.getCode())) {
+            if (!TextUtils.equals(areaCode, city.getCode()) || villageAdapter.getData().isEmpty()) {
                 areaCode = city.getCode();
                 villageAdapter.setNewInstance(new ArrayList());
                 showLoading();
