@@ -187,6 +187,7 @@ public class GroupCreateActivity extends BaseListModuleRefreshActivity<GroupCrea
             // The base class gets the unfiltered result first. The adapter is then replaced with
             // the filtered list below.
             GroupCreateActivity.this.onRefreshResult(result);
+            if (result == null) return;
 
             List<Hometown> members = new ArrayList<>();
             for (Hometown item : result) {

@@ -191,6 +191,7 @@ public class InviteVillagerActivity extends BaseListModuleRefreshActivity<Invite
         @Override
         public void onRefreshResult(List<Hometown> list) {
             InviteVillagerActivity.this.onRefreshResult(list);
+            if (list == null) return;
             // Queues every listed user id and requests them as one batch; onLoadDataListener
             // redraws when the batch finishes.
             for (Hometown hometown : list) {

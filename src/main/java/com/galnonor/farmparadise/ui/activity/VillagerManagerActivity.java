@@ -112,6 +112,7 @@ public class VillagerManagerActivity extends BaseListModuleRefreshActivity<Invit
         public void onRefreshResult(List<Hometown> data)
         {
             VillagerManagerActivity.this.onRefreshResult(data);
+            if (data == null) return;
             for (Hometown datum : data)
             {
                 UserRequestInstanceManager.getInstance().addId(datum.getUserId());
