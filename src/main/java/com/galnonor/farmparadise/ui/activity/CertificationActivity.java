@@ -140,8 +140,10 @@ public class CertificationActivity extends BaseModuleActivity {
                         // Updates the cached user so autonym status 1 is seen without fetching it
                         // again.
                         UserEntity user = LoginUserManager.getInstance().getUserDetail();
-                        user.setAutonymStatus(1);
-                        LoginUserManager.getInstance().saveUserDetail(user);
+                        if (user != null) {
+                            user.setAutonymStatus(1);
+                            LoginUserManager.getInstance().saveUserDetail(user);
+                        }
                         ToastUtils.showToast("认证成功");
                         closeLoading();
                         finish();
