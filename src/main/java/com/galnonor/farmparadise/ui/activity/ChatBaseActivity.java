@@ -210,9 +210,12 @@ public abstract class ChatBaseActivity extends BaseListModuleRefreshActivity<Cha
     ChatMessageInstanceManager.OnSendMessageListener onSendMessageListener = new ChatMessageInstanceManager.OnSendMessageListener() {
         @Override
         public void onSendSuccess(ChatListBaseEntity chatListBaseEntity) {
-            // The input box is cleared on any successful send, including image and voice sends and
-            // retries.
-            edtContent.setText(null);
+            // Text, image and voice sends share this listener, so only a text success whose
+            // content still fills the input box clears it.
+            if (chatListBaseEntity instanceof ChatListTextEntity
+                    && TextUtils.equals(chatListBaseEntity.getMsg().getContent(), edtContent.getText().toString())) {
+                edtContent.setText(null);
+            }
             chatListBaseEntity.setSendStatus(0);
             int index = baseQuickAdapter.getData().indexOf(chatListBaseEntity);
             if (index != -1) {
@@ -460,6 +463,7 @@ public abstract class ChatBaseActivity extends BaseListModuleRefreshActivity<Cha
         WSUserReqVO wsUserReqVO = new WSUserReqVO();
         // Read without a null check here, while the header image lookup below checks for null.
         UserEntity userEntity = LoginUserManager.getInstance().getUserDetail();
+        if (userEntity == null) return;
         wsUserReqVO.setAvatar(userEntity.getHeadImgUrl());
         wsUserReqVO.setNickName(userEntity.getNickName());
         wsUserReqVO.setUserId(userEntity.getUserId());
@@ -506,6 +510,7 @@ public abstract class ChatBaseActivity extends BaseListModuleRefreshActivity<Cha
         wsBaseReqVO.setType(getType());
         WSUserReqVO wsUserReqVO = new WSUserReqVO();
         UserEntity userEntity = LoginUserManager.getInstance().getUserDetail();
+        if (userEntity == null) return;
         wsUserReqVO.setAvatar(userEntity.getHeadImgUrl());
         wsUserReqVO.setNickName(userEntity.getNickName());
         wsUserReqVO.setUserId(userEntity.getUserId());
@@ -608,9 +613,10 @@ public abstract class ChatBaseActivity extends BaseListModuleRefreshActivity<Cha
             wsBaseReqVO.setFromUserId(chatId);
             wsBaseReqVO.setType(type);
             WSUserReqVO wsUserReqVO = new WSUserReqVO();
-            // The user detail is read without a null check here. initData fetches it when missing
-            // and closes the screen if that fetch fails.
+            // initData fetches the user detail when missing and closes the screen if that fetch
+            // fails; until it arrives nothing is sent.
             UserEntity userEntity = LoginUserManager.getInstance().getUserDetail();
+            if (userEntity == null) return;
             wsUserReqVO.setAvatar(userEntity.getHeadImgUrl());
             wsUserReqVO.setNickName(userEntity.getNickName());
             wsUserReqVO.setUserId(userEntity.getUserId());
