@@ -125,6 +125,7 @@ public class HiPlayLocalSDK {
 		} else if (suffix.equals(".mp4")) {
 			HiLog.e("", 1, 1);
 			video_type = VIDEO_TYPE_MP4;
+			isOpenFile = false;
 			return -1;
 		} else {
 			video_type = VIDEO_TYPE_H264;

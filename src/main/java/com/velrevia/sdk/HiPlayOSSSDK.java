@@ -762,6 +762,7 @@ public class HiPlayOSSSDK implements Serializable {
 		}else if(suffixStr.equals(".mp4")) {
 	    	video_type=VIDEO_TYPE_MP4;
 			// MP4 sources are refused with -1 in recording mode.
+			isOpenFile=false;
 			return -1;
 		}else{
 			// A ".ch26x" name marks a finished download, so the reader never waits for more bytes.
@@ -785,6 +786,11 @@ public class HiPlayOSSSDK implements Serializable {
 		int nRes = EncMp4.HIEncMp4init(mp4_handle, videowidth, videoheight, codec, 0);
 		if(nRes!=0) {
 			setplaylocal(videowidth, videoheight, filetime, 0, 0, -11);
+			if (video_type == VIDEO_TYPE_AVI) {
+				Playlocal_CloseAVI();
+			} else {
+				Playlocal_CloseH264();
+			}
 			// Stop2Mp4 clears isOpenFile, so another start is possible after this failure.
 			Stop2Mp4();
 			HiLog.e("", 1, 1);
@@ -1389,6 +1395,7 @@ public class HiPlayOSSSDK implements Serializable {
 	}
 
 	private int Playlocal_OpenAVI(String FileName){
+		isOpenFile=false;
 		return 1;
 
 	}
@@ -1402,11 +1409,14 @@ public class HiPlayOSSSDK implements Serializable {
 		int ret = PlayLocalFile.HiH264CreateReaderOSS(FileName);
 		if (ret != 0) {
 			HiLog.e("", 1, 1);
+			isOpenFile=false;
 			return ret;
 		}
 		ret = PlayLocalFile.HiH264GetInfoOSSExt(FileName, InfoH264);
 		if (ret != 0) {
 			HiLog.e("", 1, 1);
+			Playlocal_CloseH264();
+			isOpenFile=false;
 			return ret;
 		}
 		HiLog.e("sWidth:" + InfoH264[0] + "::sHeight:" + InfoH264[1]
@@ -1458,6 +1468,7 @@ public class HiPlayOSSSDK implements Serializable {
 		int ret = EncMp4.HIEncMp4CreateReader2(FileName,InfoMp4);
 		if (ret != 0) {
 			HiLog.e("", 1, 1);
+			isOpenFile=false;
 			return ret;
 		}
 		HiLog.e(InfoMp4[0] + ":::" + InfoMp4[1] + ":::" + InfoMp4[2]  + ":::" +
