@@ -717,7 +717,7 @@ public class PlayLocal {
 		// Speeds above 2 forward only frames flagged 1. Crossing into or out of that range flushes
 		// both queues and seeks to the current position, subtime, so playback restarts on a key
 		// frame.
-		if((savespeed==0 && speed>2) || (savespeed>0 && speed==0) || (savespeed<3 && speed > 2)){
+		if((savespeed==0 && speed>2) || (savespeed>0 && speed==0) || (savespeed<3 && speed > 2) || (savespeed>2 && speed<3)){
 			HiLog.e("", 1, 0);
 			isSpeed = true;	
 			
