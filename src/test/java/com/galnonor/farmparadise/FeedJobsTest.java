@@ -58,6 +58,7 @@ import com.valrorex.lawyer.baselibrary.base.MyApplication;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -417,6 +418,16 @@ public class FeedJobsTest extends JobTestSupport {
             waitUntil("reply " + i, () -> rv.getAdapter().getItemCount() == rows);
         }
         assertEquals("回复" + nick(w.viewer) + ":回复1", rowText(rv, 1, R.id.tv_content));
+        // The name alone is no reply; a backspace into the name takes the whole name away.
+        itemView(rv, 0).findViewById(R.id.tv_reply).performClick();
+        ShadowToast.reset();
+        click(cl, R.id.tv_send);
+        waitToast("内容不能为空");
+        edit.append("好");
+        int name = nick(w.viewer).length();
+        edit.getText().delete(name - 1, name);
+        assertEquals("好", edit.getText().toString());
+        edit.setText(null);
         itemView(rv, 4).performClick();
         Intent all = nextStarted(cl, "all replies");
         assertEquals(CommentDetailActivity.class.getName(), all.getComponent().getClassName());

@@ -103,6 +103,11 @@ public class LiveCameraJobTest extends JobTestSupport {
         waitUntil("both lists loaded", () -> HiDataValue.CameraList.size() == cameras + 4);
         waitUntil("both cameras online again", () -> rv.getAdapter().getItemCount() == 2
                 && online.equals(rowText(rv, 0, R.id.tv_status)) && online.equals(rowText(rv, 1, R.id.tv_status)));
+        // A name no camera has empties the list and shows the empty view.
+        search.setText("没有这个摄像头");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil("no camera", () -> rv.getAdapter().getItemCount() == 0);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.empty_layout).getVisibility());
     }
 
     /** A low-power camera is not connected; its state comes from the status servers, polled 20 s after the list shows. */

@@ -514,15 +514,16 @@ public class ShopJobsTest extends JobTestSupport {
         waitUntil("received", () -> row("order", "orderNo", shipped).get("receivingStatus").getAsInt() == 1);
         waitUntil("received row", () -> "已签收".equals(text(item(v, R.id.f_rv, 1), R.id.tv_status)));
 
-        // review with three photos, the first deleted: the two left go up in their order
+        // review with two photos, the first deleted, then a third picked: the two go up in their order
         tapItem(v, R.id.f_rv, 1, R.id.tv_appraise);
         ProductAppraiseActivity r = open(nextStarted(a, "review"), ProductAppraiseActivity.class);
         waitText(r, R.id.tv_name, "高山苹果");
         tap(r, R.id.ll_bad);
         expectToast(() -> tap(r, R.id.btn_next), "内容不能为空");
         byte[][] photos = {"photo a".getBytes(), "photo b".getBytes(), "photo c".getBytes()};
-        pick(r, item(root(r), R.id.f_rv, 0), "image/*", PostingJobsTest.files(photos));
+        pick(r, item(root(r), R.id.f_rv, 0), "image/*", PostingJobsTest.files(photos[0], photos[1]));
         tapItem(root(r), R.id.f_rv, 0, R.id.img_delete);
+        pick(r, item(root(r), R.id.f_rv, 1), "image/*", PostingJobsTest.files(photos[2]));
         assertEquals(3, rows(root(r), R.id.f_rv).size());
         item(root(r), R.id.f_rv, 2);
         ((EditText) r.findViewById(R.id.edt_content)).setText("有两个烂了");

@@ -15,8 +15,10 @@ import static com.galnonor.farmparadise.VillageJobsTest.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,7 +26,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galnonor.farmparadise.service.LoginUserManager;
 import com.galnonor.farmparadise.service.entity.DaGenUser;
 import com.galnonor.farmparadise.service.entity.IssueTag;
+import com.galnonor.farmparadise.service.entity.PictureBaseEntity;
 import com.galnonor.farmparadise.ui.activity.CreateVillage2Activity;
+import com.galnonor.farmparadise.ui.activity.CreateVillageActivity;
 import com.galnonor.farmparadise.ui.activity.GoVillageDetailActivity;
 import com.galnonor.farmparadise.ui.activity.LoginActivity;
 import com.galnonor.farmparadise.ui.activity.MainActivity;
@@ -33,6 +37,7 @@ import com.galnonor.farmparadise.ui.activity.VillageManagerFeedActivity;
 import com.galnonor.farmparadise.ui.activity.VillageSetBaseInfoActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,6 +70,18 @@ public class VillageRulesTest extends JobTestSupport {
         tapRow(rv(e, R.id.rv_tags), o -> ((IssueTag) o).getName(), "农家美食");
         toastAfterTap(e, R.id.btn_next, "村景不能为空");
         assertTrue(!e.isFinishing());
+        // A picture picked before the first submit stays through its sync, so the next submit publishes.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES,
+                android.Manifest.permission.READ_MEDIA_VIDEO);
+        Activity p = start(VillageSetBaseInfoActivity.class, null);
+        ((EditText) p.findViewById(R.id.edt_desc)).setText("山清水秀");
+        tapRow(rv(p, R.id.rv_tags), o -> ((IssueTag) o).getName(), "农家美食");
+        tapRow(rv(p, R.id.rv_picture), o -> ((PictureBaseEntity) o).getItemType() == 2 ? "add" : null, "add");
+        PostingJobsTest.chooseAlbum();
+        shadowOf(p).receiveResult(nextStarted(p, "album"), Activity.RESULT_OK, new Intent().setData(PostingJobsTest.png("scene.png")));
+        toastAfterTap(p, R.id.btn_next, "等待同步数据");
+        waitUntil("synced", () -> !ShadowDialog.getLatestDialog().isShowing());
+        toastAfterTap(p, R.id.btn_next, "更新成功");
 
         // An empty search saves no history and keeps the history panel.
         Activity s = start(SearchActivity.class, null);
@@ -115,6 +132,9 @@ public class VillageRulesTest extends JobTestSupport {
         assertEquals(LoginActivity.class.getName(), nextStarted(main, "login").getComponent().getClassName());
 
         DaGenUser.DataBean me = loginAs("13900000077");
+        // no village yet: invite opens village creation
+        VillageJobsTest.tap(main, R.id.img_share);
+        assertEquals(CreateVillageActivity.class.getName(), nextStarted(main, "create").getComponent().getClassName());
         saveVillage(newVillage(me, "无微村"));
         toastAfterTap(main, R.id.img_share, "您还未安装微信客户端");
         installWeChat();

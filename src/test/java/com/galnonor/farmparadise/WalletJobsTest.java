@@ -227,6 +227,9 @@ public class WalletJobsTest extends JobTestSupport {
         click(withdraw, R.id.btn_next);
         waitToast("请输入提现账号");
         type(withdraw, R.id.edt_account, "wx-13300000012");
+        type(withdraw, R.id.edt_amount, "1..5");
+        click(withdraw, R.id.btn_next);
+        waitToast("请输入提现金额");
         type(withdraw, R.id.edt_amount, "9.99");
         click(withdraw, R.id.btn_next);
         waitToast("提现最低额度为10元");
