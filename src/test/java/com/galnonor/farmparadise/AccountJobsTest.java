@@ -74,7 +74,7 @@ import javax.imageio.ImageIO;
 
 import stubserver.ServerAccess;
 
-/** Jobs 2, 3 and 15-21: logging in (phone, WeChat), my profile, settings, and the account screens. */
+/** Logging in (phone, WeChat), my profile, settings, and the account screens. */
 public class AccountJobsTest extends JobTestSupport {
     static final List<String> events = new ArrayList<>();
     private final Recorder recorder = new Recorder();
@@ -187,8 +187,6 @@ public class AccountJobsTest extends JobTestSupport {
         return new SendAuth.Req(toWx.getExtras());
     }
 
-    // ---- job 2 ----
-
     @Test
     public void phoneLoginWithSmsCodeOpensMain() {
         String phone = "13600000001";
@@ -225,8 +223,6 @@ public class AccountJobsTest extends JobTestSupport {
         assertTrue(a.isFinishing());
     }
 
-    // ---- job 3 ----
-
     @Test
     public void weChatLoginThroughWxEntry() throws Exception {
         installWeChat();
@@ -258,8 +254,6 @@ public class AccountJobsTest extends JobTestSupport {
         waitUntil("second WeChat login", () -> LoginUserManager.getInstance().isLogin());
         assertEquals(id, LoginUserManager.getInstance().getLoginUser().getUserId());
     }
-
-    // ---- job 15 ----
 
     @Test
     public void profileShownAndEdited() throws Exception {
@@ -313,8 +307,6 @@ public class AccountJobsTest extends JobTestSupport {
         assertTrue(row.get("headImgUrl").getAsString().startsWith(server.baseUrl() + "files/"));
         waitUntil("header shows the new name", () -> "老王".equals(text(header, R.id.tv_name)));
     }
-
-    // ---- job 16 ----
 
     @Test
     public void settingsVersionCacheInfoPagesAndLogout() throws Exception {
@@ -381,8 +373,6 @@ public class AccountJobsTest extends JobTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // ---- job 17 ----
-
     @Test
     public void deleteAccountClearsEverythingAndShowsLogin() {
         String phone = "13600000017";
@@ -399,8 +389,6 @@ public class AccountJobsTest extends JobTestSupport {
         // The phone can sign up again, as a new account.
         assertNotEquals(id, loginAs(phone).getUserId());
     }
-
-    // ---- job 18 ----
 
     @Test
     public void leaveHometown() {
@@ -421,8 +409,6 @@ public class AccountJobsTest extends JobTestSupport {
         assertNull(LoginUserManager.getInstance().getVillage());
         assertEquals(0, ServerAccess.rows(server, "hometown", "userId", me, "villageId", vid).size());
     }
-
-    // ---- job 19 ----
 
     @Test
     public void changeBoundPhone() {
@@ -451,8 +437,6 @@ public class AccountJobsTest extends JobTestSupport {
         assertEquals(id, loginAs(next).getUserId());
     }
 
-    // ---- job 20 ----
-
     @Test
     public void realNameVerification() throws Exception {
         String phone = "13600000020";
@@ -478,8 +462,6 @@ public class AccountJobsTest extends JobTestSupport {
         assertTrue(row.get("cardBack").getAsString().startsWith(server.baseUrl() + "files/"));
         assertNotEquals(row.get("cardFront").getAsString(), row.get("cardBack").getAsString());
     }
-
-    // ---- job 21 ----
 
     @Test
     public void feedbackWithAndWithoutPictures() throws Exception {

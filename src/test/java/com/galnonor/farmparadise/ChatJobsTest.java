@@ -82,7 +82,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import stubserver.ServerAccess;
 
-/** Jobs 29-33: the message centre, one-to-one chat, the village room, group chats and managing a group. */
+/** The message centre, one-to-one chat, the village room, group chats and managing a group. */
 public class ChatJobsTest extends JobTestSupport {
     private static final OkHttpClient HTTP = new OkHttpClient();
 
@@ -199,8 +199,6 @@ public class ChatJobsTest extends JobTestSupport {
         shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png(name))));
     }
 
-    // ---- job 29 ----
-
     @Test
     public void messageCentreShowsUnreadCategoriesAndChatsAndOpensWhatTheyPointTo() {
         String[] fan = other("13500000002");
@@ -300,8 +298,6 @@ public class ChatJobsTest extends JobTestSupport {
                 && rows("msg", "receiverId", me, "type", 9, "readStatus", 1).isEmpty());
     }
 
-    // ---- job 30 ----
-
     @Test
     public void friendChatPagesHistorySendsTextEmojiAndPictureAndMarksRead() {
         String[] friend = other("13500000012");
@@ -368,8 +364,6 @@ public class ChatJobsTest extends JobTestSupport {
         assertTrue(rows("msg", "senderId", me).isEmpty());
     }
 
-    // ---- job 31 ----
-
     @Test
     public void villageRoomLoadsAndSendsType11ToTheVillage() {
         String[] neighbour = other("13500000022");
@@ -415,8 +409,6 @@ public class ChatJobsTest extends JobTestSupport {
         waitToast("请先加入村庄");
         assertEquals(null, shadowOf(centre).peekNextStartedActivity());
     }
-
-    // ---- job 32 ----
 
     @Test
     public void groupIsCreatedFromPickedVillagersThenChatResetsItsUnread() {
@@ -488,8 +480,6 @@ public class ChatJobsTest extends JobTestSupport {
         waitUntil("unread reset", () -> rows("group/user", "groupId", gid, "userId", me, "unMsgCount", 0).size() == 1);
         assertEquals(1, rows("group/user", "groupId", other, "userId", me, "unMsgCount", 1).size());
     }
-
-    // ---- job 33 ----
 
     @Test
     public void ownerRenamesChangesPictureInvitesRemovesAuditsSharesAndExits() {

@@ -65,7 +65,7 @@ import java.util.Set;
 
 import stubserver.ServerAccess;
 
-/** Jobs 4-9, 13 and 14: the feeds, a post's screens, likes, comments, sharing, following, my posts and browsing history. */
+/** The feeds, a post's screens, likes, comments, sharing, following, my posts and browsing history. */
 public class FeedJobsTest extends JobTestSupport {
 
     // ---- data through the server's API, as the send screens would make it ----
@@ -219,8 +219,6 @@ public class FeedJobsTest extends JobTestSupport {
         assertTrue(entry.isFinishing());
     }
 
-    // ---- job 4 ----
-
     @Test
     public void homeFeedShowsAdvertsCountdownAndPagesThenVillageFeed() {
         loginAs("13700000001");
@@ -311,8 +309,6 @@ public class FeedJobsTest extends JobTestSupport {
                 .getAsJsonObject("data").get("id").getAsLong();
     }
 
-    // ---- job 5 ----
-
     @Test
     public void openPostShowsItsMediaAuthorAndPlaces() {
         World w = world("13700000011", "13700000010", "飞德二村");
@@ -360,8 +356,6 @@ public class FeedJobsTest extends JobTestSupport {
         assertFalse(va.isFinishing());
     }
 
-    // ---- job 6 ----
-
     @Test
     public void likeAndUnlikeAPostAndAComment() {
         World w = world("13700000021", "13700000020", "飞德三村");
@@ -389,8 +383,6 @@ public class FeedJobsTest extends JobTestSupport {
         waitUntil("comment unliked", () -> "0".equals(rowText(rv, 0, R.id.tv_like_count)));
         assertEquals(0, row("evaluate", c).get("likeNum").getAsInt());
     }
-
-    // ---- job 7 ----
 
     @Test
     public void commentReplyAndSeeAllReplies() {
@@ -461,8 +453,6 @@ public class FeedJobsTest extends JobTestSupport {
 
     }
 
-    // ---- job 8 ----
-
     @Test
     public void shareAPostToWeChatIsCounted() {
         World w = world("13700000041", "13700000040", "飞德五村");
@@ -491,8 +481,6 @@ public class FeedJobsTest extends JobTestSupport {
         assertEquals("1", text(d, R.id.tv_forward_count));
     }
 
-    // ---- job 9 ----
-
     @Test
     public void viewAUserThenFollowAndUnfollow() {
         World w = world("13700000051", "13700000050", "飞德六村");
@@ -517,8 +505,6 @@ public class FeedJobsTest extends JobTestSupport {
         assertEquals(0, ServerAccess.first(server, "attention", "passivityId", w.author.getUserId()).get("status").getAsInt());
     }
 
-    // ---- job 13 ----
-
     @Test
     public void myPostsListedAndOneDeleted() {
         loginAs("13700000060");
@@ -536,8 +522,6 @@ public class FeedJobsTest extends JobTestSupport {
         waitUntil("one post left", () -> rv.getAdapter().getItemCount() == 1);
         assertEquals(0, post("extend/issue/index/listIssue", "id", "" + first).getAsJsonObject("data").getAsJsonArray("records").size());
     }
-
-    // ---- job 14 ----
 
     @Test
     public void browsingHistoryListsViewedPostsNewestFirst() {

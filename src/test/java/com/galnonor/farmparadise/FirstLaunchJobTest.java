@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: first launch from the launcher, policy consent, welcome, then the main screen. */
+/** First launch from the launcher, policy consent, welcome, then the main screen. */
 public class FirstLaunchJobTest extends JobTestSupport {
 
     private static Activity launch() {

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.time.Duration;
 
-/** Job 34: the live cameras of my village's region, their states, and one opened live. */
+/** The live cameras of my village's region, their states, and one opened live. */
 public class LiveCameraJobTest extends JobTestSupport {
 
     private static String rowText(RecyclerView rv, int position, int id) {

@@ -56,7 +56,7 @@ import java.util.List;
 
 import stubserver.ServerAccess;
 
-/** Jobs 47-50: becoming a merchant, managing products, shipping orders, income and balance. */
+/** Becoming a merchant, managing products, shipping orders, income and balance. */
 public class MerchantJobsTest extends JobTestSupport {
     private static final String JOINED = "您已提交商家入驻申请，请等待平台审核\n审核成功将通过短信通知您！";
 
@@ -155,8 +155,6 @@ public class MerchantJobsTest extends JobTestSupport {
         return j;
     }
 
-    // ---- job 47 ----
-
     @Test
     public void becomeMerchantFromAnEmptyVillageShopAndResubmitAfterRejection() throws Exception {
         String phone = "13100000001";
@@ -221,8 +219,6 @@ public class MerchantJobsTest extends JobTestSupport {
         tap(ok.findViewById(R.id.tv_confirm));
         assertTrue(done.isFinishing());
     }
-
-    // ---- job 48 ----
 
     @Test
     public void addEditAndDeleteProducts() throws Exception {
@@ -333,8 +329,6 @@ public class MerchantJobsTest extends JobTestSupport {
         assertEquals(nutId, nextStarted(g, "product page").getLongExtra("id", 0));
     }
 
-    // ---- job 49 ----
-
     @Test
     public void shipPaidOrdersWithTrackingNumbers() {
         String seller = "13100000003", buyer = "13100000004";
@@ -396,8 +390,6 @@ public class MerchantJobsTest extends JobTestSupport {
         RecyclerView rv = v == null ? null : v.findViewById(R.id.f_rv);
         return rv == null || rv.getAdapter() == null ? new ArrayList<>() : rows(v, R.id.f_rv);
     }
-
-    // ---- job 50 ----
 
     @Test
     public void incomeReportAndBalance() {

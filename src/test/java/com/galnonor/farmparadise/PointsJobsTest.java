@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ServerAccess;
 
-/** Job 43: points, their history and rules, and exchanging points-store products with the pay password. */
+/** Points, their history and rules, and exchanging points-store products with the pay password. */
 public class PointsJobsTest extends JobTestSupport {
     /** A points-store product (tradeType 1) published by a seller of this range. */
     private static long pointsProduct(String name, String points) {

@@ -52,7 +52,7 @@ import java.util.List;
 
 import stubserver.ServerAccess;
 
-/** Jobs 10-12: a quick dynamic, a text and image article and a video introduction, from the send chooser. */
+/** A quick dynamic, a text and image article and a video introduction, from the send chooser. */
 public class PostingJobsTest extends JobTestSupport {
     private static final byte[] PNG = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", 0);
 

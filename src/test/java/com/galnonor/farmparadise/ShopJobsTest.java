@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ServerAccess;
 
-/** Jobs 37-42: a product page, the cart, buying and paying, group-buy, my orders and my favourites. */
+/** A product page, the cart, buying and paying, group-buy, my orders and my favourites. */
 public class ShopJobsTest extends JobTestSupport {
     private static final String SELLER = "13400000001";
     private static long apple, eggs;
@@ -145,8 +145,6 @@ public class ShopJobsTest extends JobTestSupport {
         return start(cls, i);
     }
 
-    // ---- job 37 ----
-
     @Test
     public void viewProductWithPicturesVideoSellerReviewsFavouriteShareAndChat() {
         shop();
@@ -222,8 +220,6 @@ public class ShopJobsTest extends JobTestSupport {
         }
         throw new AssertionError("no video page in the banner");
     }
-
-    // ---- job 38 ----
 
     @Test
     public void cartAddChangeDeleteAndPayCheckedRows() {
@@ -302,8 +298,6 @@ public class ShopJobsTest extends JobTestSupport {
         waitUntil("empty cart", () -> rows(v, R.id.f_rv).isEmpty());
         assertEquals("￥0", text(cart.findViewById(R.id.fl_menu), R.id.tv_total_price));
     }
-
-    // ---- job 39 ----
 
     @Test
     public void buyNowAddAddressWithRegionPickerAndPayFromWallet() {
@@ -416,8 +410,6 @@ public class ShopJobsTest extends JobTestSupport {
         assertFalse(pay.isFinishing());
     }
 
-    // ---- job 40 ----
-
     @Test
     public void groupBuyStartWithCountdownAndJoin() {
         shop();
@@ -459,8 +451,6 @@ public class ShopJobsTest extends JobTestSupport {
         }
         waitUntil("no open group left", () -> rows(root(g), R.id.f_rv).isEmpty());
     }
-
-    // ---- job 41 ----
 
     @Test
     public void myOrdersPayTrackReceiveReviewWithPhotosAndDelete() throws Exception {
@@ -552,8 +542,6 @@ public class ShopJobsTest extends JobTestSupport {
         Fragment orders = a.getSupportFragmentManager().findFragmentById(R.id.act_main_fragment);
         return orders.getChildFragmentManager().getFragments().get(i).getView();
     }
-
-    // ---- job 42 ----
 
     @Test
     public void myFavouritesFromMineOpenAndRemove() {

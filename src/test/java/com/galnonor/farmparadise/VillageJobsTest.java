@@ -78,7 +78,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import stubserver.ServerAccess;
 
-/** Jobs 22-28: hometown villages, their pages, villagers, follows and search. */
+/** Hometown villages, their pages, villagers, follows and search. */
 public class VillageJobsTest extends JobTestSupport {
     private static final OkHttpClient HTTP = new OkHttpClient();
 
@@ -261,10 +261,8 @@ public class VillageJobsTest extends JobTestSupport {
         return null;
     }
 
-    // ---- job 22 ----
-
     @Test
-    public void job22_createThenJoinHometownVillage() {
+    public void createThenJoinHometownVillage() {
         DaGenUser.DataBean first = loginAs("13900000001");
         CreateVillageActivity a = start(CreateVillageActivity.class, null);
         pickPlace(a, "四川省", "绵阳市", "游仙区", "春雷街道");
@@ -300,10 +298,9 @@ public class VillageJobsTest extends JobTestSupport {
         assertEquals("北川羌族自治县", county.getStreet());
         assertEquals("510726", ServerAccess.first(server, "village", "id", county.getId()).get("streetCode").getAsString());
     }
-    // ---- job 23 ----
 
     @Test
-    public void job23_inviteVillagersByQrCodeLinkAndList() {
+    public void inviteVillagersByQrCodeLinkAndList() {
         DaGenUser.DataBean villager = loginAs("13900000012");
         DaGenUser.DataBean me = loginAs("13900000011");
         long vid = newVillage(me, "邀请村");
@@ -333,10 +330,8 @@ public class VillageJobsTest extends JobTestSupport {
         assertEquals("邀请村简介", link.message.description);
     }
 
-    // ---- job 24 ----
-
     @Test
-    public void job24_visitVillageFollowRecordsJoinAndShare() {
+    public void visitVillageFollowRecordsJoinAndShare() {
         DaGenUser.DataBean admin = loginAs("13900000021");
         long vid = newVillage(admin, "云栖村");
         publish(admin, vid, "云栖村的春天");
@@ -390,10 +385,8 @@ public class VillageJobsTest extends JobTestSupport {
         assertEquals("云栖村简介", link.message.description);
     }
 
-    // ---- job 25 ----
-
     @Test
-    public void job25_sceneryListAndPublish() throws Exception {
+    public void sceneryListAndPublish() throws Exception {
         DaGenUser.DataBean admin = loginAs("13900000031");
         long vid = newVillage(admin, "风景村");
         String u1 = server.baseUrl() + "files/a.png", u2 = server.baseUrl() + "files/b.png";
@@ -447,10 +440,8 @@ public class VillageJobsTest extends JobTestSupport {
         assertTrue(urls, stored[2].startsWith(server.baseUrl() + "files/"));
     }
 
-    // ---- job 26 ----
-
     @Test
-    public void job26_adminSeesVillagersAndDeletesAPost() {
+    public void adminSeesVillagersAndDeletesAPost() {
         DaGenUser.DataBean villager = loginAs("13900000042");
         DaGenUser.DataBean admin = loginAs("13900000041");
         long vid = newVillage(admin, "管理村");
@@ -481,10 +472,8 @@ public class VillageJobsTest extends JobTestSupport {
         row(rv, VillageJobsTest::topText, "村委通知");
     }
 
-    // ---- job 27 ----
-
     @Test
-    public void job27_myFollowsAndFans() {
+    public void myFollowsAndFans() {
         DaGenUser.DataBean b = loginAs("13900000052");
         long v1 = newVillage(b, "关注村一"), v2 = newVillage(b, "关注村二");
         DaGenUser.DataBean c = loginAs("13900000053");
@@ -517,10 +506,8 @@ public class VillageJobsTest extends JobTestSupport {
         assertStarted(nextStarted(fans, "chat"), ChatFriendActivity.class, "userid", b.getUserId());
     }
 
-    // ---- job 28 ----
-
     @Test
-    public void job28_searchVillagesAndUsersWithHistory() {
+    public void searchVillagesAndUsersWithHistory() {
         DaGenUser.DataBean u = loginAs("13900000061");
         long v1 = newVillage(u, "松风一村");
         newVillage(u, "松风二村");

@@ -47,7 +47,7 @@ import java.util.Date;
 
 import stubserver.ServerAccess;
 
-/** Jobs 35-36: browsing, voting in, sharing and deleting village votes, and creating a vote with its entries. */
+/** Browsing, voting in, sharing and deleting village votes, and creating a vote with its entries. */
 public class VoteJobsTest extends JobTestSupport {
 
     @Before

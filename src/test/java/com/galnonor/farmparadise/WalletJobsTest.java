@@ -53,7 +53,7 @@ import java.util.function.Predicate;
 
 import stubserver.ServerAccess;
 
-/** Jobs 44-46: wallet balance, recharge, withdrawal and history; the wallet pay password; buying VIP. */
+/** Wallet balance, recharge, withdrawal and history; the wallet pay password; buying VIP. */
 public class WalletJobsTest extends JobTestSupport {
 
     // ---- helpers (also used by PointsJobsTest) ----
@@ -71,7 +71,7 @@ public class WalletJobsTest extends JobTestSupport {
         return env.has("data") && env.get("data").isJsonObject() ? env.getAsJsonObject("data") : null;
     }
 
-    /** Sets the logged-in user's pay password the way job 45 does (SMS code, then the update). */
+    /** Sets the logged-in user's pay password the way the pay password screens do (SMS code, then the update). */
     static void setPayPassword(String phone, String pwd) {
         api("send/sms/code", "phone", phone, "type", "update:pay");
         api("extend/my/index/update/message", "phone", phone, "payPassword", pwd, "type", "1",
@@ -145,7 +145,7 @@ public class WalletJobsTest extends JobTestSupport {
         return ServerAccess.first(server, "money", "userId", userId).get("balance").getAsString();
     }
 
-    // ---- job 44: wallet ----
+    // ---- wallet ----
 
     @Test
     public void walletShowsBalanceRechargesStayUnpaidWithdrawalAndHistory() {
@@ -243,7 +243,7 @@ public class WalletJobsTest extends JobTestSupport {
         assertTrue(ServerAccess.rows(server, "withdraw/order", "userId", me.getUserId()).isEmpty());
     }
 
-    // ---- job 45: wallet pay password ----
+    // ---- wallet pay password ----
 
     private static void setPasswordThroughScreens(String phone, String pwd, String label) {
         SettingsActivity settings = openFrom(mainTab(R.id.bottom_menu_mine), R.id.tv_settings, SettingsActivity.class);
@@ -300,7 +300,7 @@ public class WalletJobsTest extends JobTestSupport {
         assertFalse(user(me.getUserId()).has("payPassword"));
     }
 
-    // ---- job 46: VIP ----
+    // ---- VIP ----
 
     @Test
     public void buyingVipFromMineStaysUnpaid() {
