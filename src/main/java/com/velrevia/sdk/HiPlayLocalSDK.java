@@ -770,21 +770,20 @@ public class HiPlayLocalSDK {
 	}
 	
 	/**
-	 * The parameter named timestamp carries the caller's frame type, where 1 marks a frame that
-	 * can restart decoding. The packet is a header followed by the payload, and it is dropped
-	 * whole if it does not fit in tmp.
+	 * frameFlag 1 marks a frame that can restart decoding. The packet is a header followed by the
+	 * payload, and it is dropped whole if it does not fit in frameBuffer.
 	 */
-	private void  save2Queue(byte[] tmp,byte[] framesave,int saveframesize,int videotype,int datatype,
-			int videowidth,int timestamp,Boolean isRunning){
-		byte[] tmp2 = VelreViaDefines.HI_P2P_S_AVFrame.parseContent(datatype,saveframesize,videowidth,timestamp);
+	private void  save2Queue(byte[] frameBuffer,byte[] framesave,int saveframesize,int frameType,int codec,
+			int timeStamp,int frameFlag,Boolean isRunning){
+		byte[] header = VelreViaDefines.HI_P2P_S_AVFrame.parseContent(codec,saveframesize,timeStamp,frameFlag);
 		if (saveframesize < 0 || saveframesize > framesave.length
-				|| tmp2.length > tmp.length - saveframesize) {
+				|| header.length > frameBuffer.length - saveframesize) {
 			return;
 		}
-		System.arraycopy(tmp2, 0, tmp, 0,  tmp2.length);
-		System.arraycopy(framesave, 0, tmp, tmp2.length,  saveframesize);
-		FrameData frameObj = new FrameData(tmp, saveframesize + tmp2.length);
-		if ((videotype == 1 || videotype == 1180063816)) {
+		System.arraycopy(header, 0, frameBuffer, 0,  header.length);
+		System.arraycopy(framesave, 0, frameBuffer, header.length,  saveframesize);
+		FrameData frameObj = new FrameData(frameBuffer, saveframesize + header.length);
+		if ((frameType == 1 || frameType == 1180063816)) {
 			if (mVideoFrameQueue != null && isRunning) {
 				// After a seek or a speed change, video frames are only queued again from a type 1
 				// frame, which also clears the matching flag.
@@ -792,13 +791,13 @@ public class HiPlayLocalSDK {
 					mVideoFrameQueue.addLast(frameObj);
 				} else if (isSeek) {
 					// after a seek only resume from an I frame
-					if(timestamp == 1)
+					if(frameFlag == 1)
 					{
 						mVideoFrameQueue.addLast(frameObj);
 						isSeek = false;
 					}
 				} else {
-					if(timestamp == 1) {
+					if(frameFlag == 1) {
 						isSpeed = false;
 						mVideoFrameQueue.addLast(frameObj);
 					}

@@ -325,10 +325,10 @@ public class HiPlayOSSSDK implements Serializable {
      * @param context  
      * @param string oss号码
      */
-    public void SetContext(Context context,String string){
+    public void SetContext(Context context,String uuid){
     	// This must run before any other call. It creates the config, the cloud clients and the
     	// range queue, and registers the credential callback. Repeat calls keep existing objects,
-    	// and a null string sets a fixed default UUID.
+    	// and a null uuid sets a fixed default UUID.
     	mContext =context;
     	if(mOssFrameQueue ==null)
     		mOssFrameQueue = new Oss2FileQueue();
@@ -336,8 +336,8 @@ public class HiPlayOSSSDK implements Serializable {
     		mOssDLFile = new VelreViaDefines.HI_Oss_DownLoad2File();
     	if(mhiConfig ==null)
     		mhiConfig = new HiConfig();
-    	if(string !=null)
-    	     mhiConfig.setOSS_UUID(string);
+    	if(uuid !=null)
+    	     mhiConfig.setOSS_UUID(uuid);
     	else
     		mhiConfig.setOSS_UUID("BBBB-000000-CDEFG");
     	if(mhiCloudsdk ==null)
@@ -428,17 +428,17 @@ public class HiPlayOSSSDK implements Serializable {
 		   setOSSData(3, pBuftime,0, (int)iRecTypetime, 0, 0, 0, 2); 
    }
 
-	private void parserecdata(byte[] mbuftest,int status) {
-		HiLog.e(";;;;;"+status+"::"+new String(mbuftest), 1, 0);
+	private void parserecdata(byte[] header,int status) {
+		HiLog.e(";;;;;"+status+"::"+new String(header), 1, 0);
 		switch (status) {
 		case 2:
 			// The 20-byte header is little-endian: video code at 0, width at 4, height at 8, audio
 			// type at 12, length at 16.
-			videowidth = Packet.byteArrayToInt_Little(mbuftest, 4);
-			videoheight = Packet.byteArrayToInt_Little(mbuftest, 8);
-			audiotype = Packet.byteArrayToInt_Little(mbuftest, 12);
-			videotype = Packet.byteArrayToInt_Little(mbuftest, 0);
-			int VideoLength =Packet.byteArrayToInt_Little(mbuftest, 16);
+			videowidth = Packet.byteArrayToInt_Little(header, 4);
+			videoheight = Packet.byteArrayToInt_Little(header, 8);
+			audiotype = Packet.byteArrayToInt_Little(header, 12);
+			videotype = Packet.byteArrayToInt_Little(header, 0);
+			int VideoLength =Packet.byteArrayToInt_Little(header, 16);
 			// One code maps to video type 5. Every other value, the second named code included,
 			// maps to 4.
 			if (videotype == 1414944840)
@@ -453,18 +453,18 @@ public class HiPlayOSSSDK implements Serializable {
 					audiotype + ":::" +VideoLength , 1, 0);
 			// The header is written at offset 0 of the local file, so the reader finds it ahead of
 			// the frames at 20.
-			PlayLocalFile.HiH264WriteOSS(mbuftest, 20, 0);
+			PlayLocalFile.HiH264WriteOSS(header, 20, 0);
 			 break;
 		case  1:
 			  // Status 1 needs at least 148 bytes: 128 passed through unchanged, then five ints at
 			  // 128..144.
 			  byte[] buff = new byte[128];
-			  System.arraycopy(mbuftest, 0, buff, 0, 128);
-			  mOssFilesize =Packet.byteArrayToInt_Little(mbuftest,128);
-			  int mOssRecType =Packet.byteArrayToInt_Little(mbuftest,132);
-			  int mOssStartTime =Packet.byteArrayToInt_Little(mbuftest,136);
-			  int mOssEndTime =Packet.byteArrayToInt_Little(mbuftest,140);
-			  int mOssResv =Packet.byteArrayToInt_Little(mbuftest,144);
+			  System.arraycopy(header, 0, buff, 0, 128);
+			  mOssFilesize =Packet.byteArrayToInt_Little(header,128);
+			  int mOssRecType =Packet.byteArrayToInt_Little(header,132);
+			  int mOssStartTime =Packet.byteArrayToInt_Little(header,136);
+			  int mOssEndTime =Packet.byteArrayToInt_Little(header,140);
+			  int mOssResv =Packet.byteArrayToInt_Little(header,144);
 			  HiLog.e("u32FileSize:"
 			          + mOssFilesize + "RecType"
 					  + mOssRecType +
@@ -1678,40 +1678,40 @@ public class HiPlayOSSSDK implements Serializable {
 
 	}
 
-  private void save2Queue(byte[] buffTmp,byte[] frames,int buflen, int FrameType,int audiotype,
-		  int timestamp,int frameflag,Boolean data) {
+  private void save2Queue(byte[] buffTmp,byte[] frames,int buflen, int frameType,int codec,
+		  int timeStamp,int frameFlag,Boolean isRunning) {
 		// The frame header from parseContent goes before the payload, so buffTmp must hold the
 		// header plus buflen bytes.
-		byte[]  av = VelreViaDefines.HI_P2P_S_AVFrame.parseContent(audiotype, buflen, timestamp, frameflag);
-		System.arraycopy(av,0,buffTmp,0,av.length);
-		System.arraycopy(frames,0,buffTmp,av.length,buflen);
-        FrameData mAudioFrame = new FrameData(buffTmp,buflen+av.length);
-		if (FrameType == 1 || FrameType == 1180063816) {
-			// Frames are dropped when data is false, that is when the reader thread is stopping,
+		byte[]  header = VelreViaDefines.HI_P2P_S_AVFrame.parseContent(codec, buflen, timeStamp, frameFlag);
+		System.arraycopy(header,0,buffTmp,0,header.length);
+		System.arraycopy(frames,0,buffTmp,header.length,buflen);
+        FrameData frame = new FrameData(buffTmp,buflen+header.length);
+		if (frameType == 1 || frameType == 1180063816) {
+			// Frames are dropped when isRunning is false, that is when the reader thread is stopping,
 			// or while paused.
-			if (mossVideoFrameQueue != null && data && isPlaying) {
+			if (mossVideoFrameQueue != null && isRunning && isPlaying) {
 				// During a seek or speed change, video frames are dropped until one with flag 1
 				// arrives, and that frame ends the state.
 				if ((!isSeek && !isSpeed)) {
-					mossVideoFrameQueue.addLast(mAudioFrame);
+					mossVideoFrameQueue.addLast(frame);
 				} else if(isSeek){
-					if(frameflag ==1){
-						mossVideoFrameQueue.addLast(mAudioFrame);
+					if(frameFlag ==1){
+						mossVideoFrameQueue.addLast(frame);
 						isSeek = false;
 					}
 				}else{
-					if(frameflag ==1){
+					if(frameFlag ==1){
 						 isSpeed =false;
-						 mossVideoFrameQueue.addLast(mAudioFrame);
+						 mossVideoFrameQueue.addLast(frame);
 					}
 				}
 			}
 		} else {
 
 			// Audio is queued only at normal speed and not while seeking, so fast play is silent.
-			if (!isSeek && savespeed == 0 && mossAudioFrameQueue != null && data
+			if (!isSeek && savespeed == 0 && mossAudioFrameQueue != null && isRunning
 					&& isPlaying) {
-				mossAudioFrameQueue.addLast(mAudioFrame);
+				mossAudioFrameQueue.addLast(frame);
 			}
 
 		}
@@ -2167,9 +2167,9 @@ public class HiPlayOSSSDK implements Serializable {
 						time = System.currentTimeMillis() - time;
 						// Playback is paced near 20 ms per frame with 8 ms slack, so a 5 ms play
 						// call leaves a 7 ms sleep.
-						int tt = (int) (20 - time - 8);
-						if (tt < 20 && tt>0 ) {
-							hiThread.sleep( tt);
+						int sleepMs = (int) (20 - time - 8);
+						if (sleepMs < 20 && sleepMs>0 ) {
+							hiThread.sleep( sleepMs);
 						}
 
 					} else {
@@ -2187,9 +2187,9 @@ public class HiPlayOSSSDK implements Serializable {
 						long time = System.currentTimeMillis();
 						mAudioPlay.audioPlay(af.frmData,framesize,true);
 						time = System.currentTimeMillis() - time;
-						int tt = (int) (20 - time - 8);
-						if (tt < 20 && tt>0) {
-							hiThread.sleep( tt);
+						int sleepMs = (int) (20 - time - 8);
+						if (sleepMs < 20 && sleepMs>0) {
+							hiThread.sleep( sleepMs);
 						}
 
 				}
@@ -2259,8 +2259,8 @@ public class HiPlayOSSSDK implements Serializable {
 					setplaylocal(videowidth, videoheight, filetime, 0, audiotype,-4);
 			}
 		}
-		int getvideoframe = 0;             //需取下一帧
-		int y=0;                           //上一帧时间戳
+		int needNextFrame = 0;             //需取下一帧
+		int lastFrameTimeStamp=0;                           //上一帧时间戳
 		boolean isHaveIFrame = true;       //等待首个I帧
 		while (threadparam.isRunning) {
 			if (!isPlaying || mossVideoFrameQueue == null) {
@@ -2283,26 +2283,26 @@ public class HiPlayOSSSDK implements Serializable {
 
 			if(mossVideoFrameQueue != null && mossVideoFrameQueue
 					.getCount() > 0){
-	            // y is 0 until the first frame is decoded, so the first pass takes a frame here.
-	            if(y==0){
+	            // lastFrameTimeStamp is 0 until the first frame is decoded, so the first pass takes a frame here.
+	            if(lastFrameTimeStamp==0){
 	    	      af = mossVideoFrameQueue.removeHead();
 	    	      if (af == null) {
 		             continue;
 				  }
 	            }
-				if (1 == getvideoframe) {
+				if (1 == needNextFrame) {
 					af = mossVideoFrameQueue.removeHead();
 					if (af == null) {
 						continue;
 					}
 					u32AVFramePTS1 = af.getTimeStamp();
-					getvideoframe = 0;
+					needNextFrame = 0;
 				}
 
 				// After a flush, frames are dropped until an I-frame arrives.
 				if (isqueueenpty && !af.isIFrame()) {
 					threadparam.sleep(10);
-					getvideoframe = 1;
+					needNextFrame = 1;
 					continue;
 				}
 				if (true == isqueueenpty)
@@ -2319,7 +2319,7 @@ public class HiPlayOSSSDK implements Serializable {
 							}
 							isHaveIFrame = false;
 						}
-					    y=af.getTimeStamp();
+					    lastFrameTimeStamp=af.getTimeStamp();
 				        if(threadparam.isRunning == false){
 							break;
 						}
@@ -2369,24 +2369,24 @@ public class HiPlayOSSSDK implements Serializable {
 								if(threadparam.isRunning && !isSeek && savespeed ==0){
 									// At normal speed the thread sleeps the pts gap minus work
 									// time. A gap outside 1..999 ms sleeps 500 ms instead.
-									int tt = u32AVFramePTS1 - y - (int)(starttime -time);
-									if(tt>0 && tt<1000){
-									    threadparam.sleep(tt);
+									int sleepMs = u32AVFramePTS1 - lastFrameTimeStamp - (int)(starttime -time);
+									if(sleepMs>0 && sleepMs<1000){
+									    threadparam.sleep(sleepMs);
 									}else{
 										threadparam.sleep(500);
 									}
-									y = u32AVFramePTS1;
+									lastFrameTimeStamp = u32AVFramePTS1;
 								}else if(threadparam.isRunning){
 									// Modes 1 and 2 scale the gap by saveInterval/40, so a gap of
 									// 40 at interval 80 gives 80 ms.
-									int tt = (u32AVFramePTS1 - y)*saveInterval/40;
+									int sleepMs = (u32AVFramePTS1 - lastFrameTimeStamp)*saveInterval/40;
 									if (savespeed == 1) {
-										if (saveInterval != 0 && tt > ((int) (starttime - time))) {
-											threadparam.sleep((tt - ((int) (starttime - time))));
+										if (saveInterval != 0 && sleepMs > ((int) (starttime - time))) {
+											threadparam.sleep((sleepMs - ((int) (starttime - time))));
 										}
 									} else if (savespeed == 2) {
-										if (saveInterval != 0 && tt > ((int) (starttime - time))) {
-											threadparam.sleep((tt - ((int) (starttime - time))));
+										if (saveInterval != 0 && sleepMs > ((int) (starttime - time))) {
+											threadparam.sleep((sleepMs - ((int) (starttime - time))));
 										}
 									} else if (savespeed > 2 && saveInterval != 0) {
 										if(mThreadDecodeVideoCloud !=null){
@@ -2399,7 +2399,7 @@ public class HiPlayOSSSDK implements Serializable {
 							}
 							HiLog.e("======== ThreadDecodeVideo mVideoFrameQueue.removeHead     end    ========", 1, 0);
 						}
-						getvideoframe = 1;
+						needNextFrame = 1;
 						continue;
 					}
 					// Recording mode writes frames instead of decoding them: I-frames as type 0

@@ -130,9 +130,9 @@ public class PlayLocal {
 		
 		// The extension is the last four characters, matched with case. Anything other than ".avi"
 		// or ".mp4" is read as raw H.264. A path shorter than four characters throws.
-		String str1=strPath.substring(strPath.length()-4, strPath.length());
+		String suffix=strPath.substring(strPath.length()-4, strPath.length());
 		
-		if(str1.equals(".avi")){
+		if(suffix.equals(".avi")){
 			//avi
 			video_type = VIDEO_TYPE_AVI;
 	    	nRet= Playlocal_OpenAVI(strPath);
@@ -140,7 +140,7 @@ public class PlayLocal {
 	    		HiLog.e("", 1, 1);
 	    		return nRet;
 	    	}
-		}else if(str1.equals(".mp4")){
+		}else if(suffix.equals(".mp4")){
 			//mp4
 			video_type = VIDEO_TYPE_MP4;
 			HiLog.e("", 1, 1);
@@ -216,9 +216,9 @@ public class PlayLocal {
 		
 		tempInfo[4]=-1;
 		
-		String str1=strPath.substring(strPath.length()-4, strPath.length());
+		String suffix=strPath.substring(strPath.length()-4, strPath.length());
 		
-		if(str1.equals(".avi")){
+		if(suffix.equals(".avi")){
 			//avi
 			video_type = VIDEO_TYPE_AVI;
 	    	nRet= PlayLocalFile.HiAVICreateReader(strPath);
@@ -236,7 +236,7 @@ public class PlayLocal {
 	    		isOpenFile = false;
 	    		return nRet;
 	    	}
-		}else if(str1.equals(".mp4")){
+		}else if(suffix.equals(".mp4")){
 			//mp4
 			video_type = VIDEO_TYPE_MP4;
 			nRet = EncMp4.HIEncMp4CreateReader2(strPath, tempInfo);
@@ -272,7 +272,7 @@ public class PlayLocal {
 		videowidth =tempInfo[0];
 		videoheight =tempInfo[1];
 		
-		if(str1.equals(".mp4")){
+		if(suffix.equals(".mp4")){
 			// MP4 reports duration divided by 1000 here; for example, 65000 gives 65. The other
 			// types use the value as is.
 			filetime=tempInfo[2]/1000;
@@ -328,9 +328,9 @@ public class PlayLocal {
 		
 		HiLog.e(""+strPath, 1, 0);
 		
-		String str1=strPath.substring(strPath.length()-4, strPath.length());
+		String suffix=strPath.substring(strPath.length()-4, strPath.length());
 		
-		if(str1.equals(".avi")){
+		if(suffix.equals(".avi")){
 			//avi
 			video_type = VIDEO_TYPE_AVI;
 	    	nRet= Playlocal_OpenAVI(strPath);
@@ -338,7 +338,7 @@ public class PlayLocal {
 	    		HiLog.e("", 1, 1);
 	    		return nRet;
 	    	}
-		}else if(str1.equals(".mp4")){
+		}else if(suffix.equals(".mp4")){
 			//mp4
 			video_type = VIDEO_TYPE_MP4;
 			nRet=Playlocal_OpenMp4(strPath);
@@ -401,9 +401,9 @@ public class PlayLocal {
 		
 		HiLog.e(""+strPath, 1, 0);
 		
-		String str1=strPath.substring(strPath.length()-4, strPath.length());
+		String suffix=strPath.substring(strPath.length()-4, strPath.length());
 		
-		if(str1.equals(".avi")){
+		if(suffix.equals(".avi")){
 			//avi
 			video_type = VIDEO_TYPE_AVI;
 	    	nRet= Playlocal_OpenAVI(strPath);
@@ -411,7 +411,7 @@ public class PlayLocal {
 	    		HiLog.e("", 1, 1);
 	    		return nRet;
 	    	}
-		}else if(str1.equals(".mp4")){
+		}else if(suffix.equals(".mp4")){
 			//mp4
 			video_type = VIDEO_TYPE_MP4;
 			nRet=Playlocal_OpenMp4(strPath);
@@ -863,8 +863,8 @@ public class PlayLocal {
 	 * negative len, or one that would not fit in sendBuf, is dropped silently. ts carries the
 	 * reader's isRunning state.
 	 */
-	private void save2Queue(byte[] sendBuf,byte[] data,int len,int pts,int type,int res,int flag,Boolean ts){
-		byte[] szFrame=VelreViaDefines.HI_P2P_S_AVFrame.parseContent(type, len, res, flag);
+	private void save2Queue(byte[] sendBuf,byte[] data,int len,int frameType,int codec,int timeStamp,int flag,Boolean isRunning){
+		byte[] szFrame=VelreViaDefines.HI_P2P_S_AVFrame.parseContent(codec, len, timeStamp, flag);
 		if(len<0 || len>data.length || szFrame.length+len>sendBuf.length){
 			return;
 		}
@@ -872,8 +872,8 @@ public class PlayLocal {
 		System.arraycopy(data, 0, sendBuf,szFrame.length, len);
 		FrameData framedata = new FrameData(sendBuf, len+szFrame.length);
 		// video frames: AVI video stream id 1 or the video frame marker
-		if(pts == 1 || pts == 1180063816){
-			if(mVideoFrameQueue!=null && ts && isPlaying){
+		if(frameType == 1 || frameType == 1180063816){
+			if(mVideoFrameQueue!=null && isRunning && isPlaying){
 				if(!isSeek&&!isSpeed){
 					mVideoFrameQueue.addLast(framedata);
 				}
@@ -897,7 +897,7 @@ public class PlayLocal {
 		}else{
 			// Audio is queued only at speed 0 with no seek pending.
 			if(!isSeek && savespeed == 0){
-				if(mAudioFrameQueue!=null && ts && isPlaying){
+				if(mAudioFrameQueue!=null && isRunning && isPlaying){
 					mAudioFrameQueue.addLast(framedata);
 				}
 			}
