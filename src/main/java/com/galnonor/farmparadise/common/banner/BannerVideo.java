@@ -205,8 +205,8 @@ public class BannerVideo extends FrameLayout {
         //视频大小、分辨率变化回调
         player.setOnVideoSizeChangedListener(new IPlayer.OnVideoSizeChangedListener() {
             @Override
-            public void onVideoSizeChanged(int i, int i1) {
-                changeSurfaceSize(i,i1);
+            public void onVideoSizeChanged(int width, int height) {
+                changeSurfaceSize(width,height);
             }
         });
         //图像首帧加载完成回调
@@ -222,7 +222,7 @@ public class BannerVideo extends FrameLayout {
         //播放器截图回调
         player.setOnSnapShotListener(new IPlayer.OnSnapShotListener() {
             @Override
-            public void onSnapShot(Bitmap bitmap, int i, int i1) {
+            public void onSnapShot(Bitmap bitmap, int width, int height) {
             }
         });
     }

@@ -187,8 +187,8 @@ public class LiveDetailNewActivity extends BaseActivity implements ICameraIOSess
     }
 
     @Override
-    public void receiveIOCtrlData(HiCamera camera, int avChannel, byte[] data, int dataSize) {
-        // Callbacks for other cameras are ignored. arg2 carries dataSize, and handler branches on
+    public void receiveIOCtrlData(HiCamera camera, int command, byte[] data, int result) {
+        // Callbacks for other cameras are ignored. arg2 carries result, and handler branches on
         // its values 0 and -1.
         if (camera != mCamera) {
             return;
@@ -198,8 +198,8 @@ public class LiveDetailNewActivity extends BaseActivity implements ICameraIOSess
         Message msg = handler.obtainMessage();
         msg.what = -1879048189;
         msg.obj = camera;
-        msg.arg1 = avChannel;
-        msg.arg2 = dataSize;
+        msg.arg1 = command;
+        msg.arg2 = result;
         msg.setData(bundle);
         handler.sendMessage(msg);
     }
@@ -225,14 +225,14 @@ public class LiveDetailNewActivity extends BaseActivity implements ICameraIOSess
      * "command".
      */
     @Override
-    public void callbackState(HiCamera camera, int i, int i1, int i2) {
+    public void callbackState(HiCamera camera, int command, int width, int height) {
         if (mCamera != camera) {
             return;
         }
         Bundle bundle = new Bundle();
-        bundle.putInt("command", i);
-        bundle.putInt("width", i1);
-        bundle.putInt("height", i2);
+        bundle.putInt("command", command);
+        bundle.putInt("width", width);
+        bundle.putInt("height", height);
         Message msg = handler.obtainMessage();
         msg.what = -2147483647;
         msg.setData(bundle);
@@ -306,7 +306,7 @@ public class LiveDetailNewActivity extends BaseActivity implements ICameraIOSess
                     break;
                 //IO控制数据
                 case -1879048189:
-                    // arg2 is the dataSize passed to receiveIOCtrlData.
+                    // arg2 is the result passed to receiveIOCtrlData.
                     if (msg.arg2 == 0) {
                         handReceiveIoCtrlSuccess(msg);
                     } else if (msg.arg2 == -1) {

@@ -281,7 +281,7 @@ public class LiveListAdapter extends RecyclerView.Adapter {
 
         aliyunVodPlayer.setOnSnapShotListener(new IPlayer.OnSnapShotListener() {
             @Override
-            public void onSnapShot(Bitmap bitmap, int i, int i1) {
+            public void onSnapShot(Bitmap bitmap, int width, int height) {
                 // A thumbnail already in memory for this URL is kept. Otherwise the snapshot is
                 // stored under the URL from the surface tag and shown.
                 if (DoubleCache.with(context).getFromMemory((String) holder.surface.getTag()) != null) {

@@ -680,12 +680,12 @@ public class LiveListFragmentNew extends BaseFragment implements OnItemClickList
 
 
     @Override
-    public void receiveIOCtrlData(HiCamera camera, int type, byte[] data,
-                                  int resultSize) {
-        switch (type) {
+    public void receiveIOCtrlData(HiCamera camera, int command, byte[] data,
+                                  int result) {
+        switch (command) {
             case 37125:
-                // Data goes to reciveBmpBuffer only when resultSize is 0; its result is not used.
-                if (resultSize == 0) {
+                // Data goes to reciveBmpBuffer only when result is 0; its result is not used.
+                if (result == 0) {
                     // 用于保存图片
                     if (((MyCamera) camera).reciveBmpBuffer(data)) {
                         // 截图成功
