@@ -92,21 +92,21 @@ public class DialogUtils {
      * Either listener may be null and its button still closes the dialog. Cancel goes through
      * cancel(), confirm through dismiss().
      */
-    public static void showVipTipDialog(Context context, View.OnClickListener listener0, View.OnClickListener listener) {
+    public static void showVipTipDialog(Context context, View.OnClickListener cancelListener, View.OnClickListener confirmListener) {
         AlertDialog dialog = new AlertDialog.Builder(context)
                 .fullWidth()
                 .setContentView(R.layout.dialog_vip_tip)
                 .setOutsideCancel(false)
                 .create();
         dialog.setOnClickListener(R.id.tv_cancel, view -> {
-            if (listener0 != null) {
-                listener0.onClick(view);
+            if (cancelListener != null) {
+                cancelListener.onClick(view);
             }
             dialog.cancel();
         });
         dialog.setOnClickListener(R.id.tv_confirm, view -> {
-            if (listener != null) {
-                listener.onClick(view);
+            if (confirmListener != null) {
+                confirmListener.onClick(view);
             }
             dialog.dismiss();
         });

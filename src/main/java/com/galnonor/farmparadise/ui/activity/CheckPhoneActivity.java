@@ -60,7 +60,7 @@ public class CheckPhoneActivity extends BaseModuleActivity {
         }
         switch (view.getId()) {
             case R.id.tv_getcode:
-                shutdown(60);
+                startCountdown(60);
                 HttpUtils.with(this)
                         .post()
                         .url(HttpApiConstant.URL_SEND_CODE)
@@ -115,7 +115,7 @@ public class CheckPhoneActivity extends BaseModuleActivity {
     /**
      * Resend countdown on tv_getcode: "60s后重试" down to "0s后重试", then the button comes back.
      */
-    private void shutdown(int second) {
+    private void startCountdown(int second) {
         disposable = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(second + 1)
                 .map(tick -> second - tick)

@@ -187,10 +187,10 @@ public class LoginActivity extends BaseModuleActivity {
                         SpannableStringBuilder spWordFather = new SpannableStringBuilder(text);
                         try {
                             //用户服务协议
-                            int indext1 = text.indexOf("《用户服务协议》");
+                            int agreementStart = text.indexOf("《用户服务协议》");
                             // 8 is the length of 《用户服务协议》, brackets included, so the span covers
                             // exactly that title.
-                            int index2 = text.indexOf("《用户服务协议》") + 8;
+                            int agreementEnd = text.indexOf("《用户服务协议》") + 8;
                             spWordFather.setSpan(new ClickableSpan() {
                                 @Override
                                 public void updateDrawState(TextPaint ds) {
@@ -203,11 +203,11 @@ public class LoginActivity extends BaseModuleActivity {
                                 public void onClick(View widget) {
                                     startActivity(new Intent(LoginActivity.this, WebActivity.class).putExtra("title", "用户协议").putExtra("url", HttpApiConstant.USER_SERVICE));
                                 }
-                            }, indext1, index2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            }, agreementStart, agreementEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                            int indext3 = text.indexOf("《隐私政策》");
+                            int privacyStart = text.indexOf("《隐私政策》");
                             // 6 is the length of 《隐私政策》, brackets included.
-                            int index4 = text.indexOf("《隐私政策》") + 6;
+                            int privacyEnd = text.indexOf("《隐私政策》") + 6;
                             spWordFather.setSpan(new ClickableSpan() {
                                 @Override
                                 public void updateDrawState(TextPaint ds) {
@@ -220,7 +220,7 @@ public class LoginActivity extends BaseModuleActivity {
                                 public void onClick(View widget) {
                                     startActivity(new Intent(LoginActivity.this, WebActivity.class).putExtra("title", "隐私政策").putExtra("url", HttpApiConstant.PRIVACY_PROTOCOL));
                                 }
-                            }, indext3, index4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            }, privacyStart, privacyEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -298,7 +298,7 @@ public class LoginActivity extends BaseModuleActivity {
                     return;
                 }
                 //倒计时
-                shutdown(60);
+                startCountdown(60);
                 //发送验证码
                 HttpUtils.with(this)
                         .post()
@@ -338,7 +338,7 @@ public class LoginActivity extends BaseModuleActivity {
      * s = 60, take(61) emits ticks 0..60, which map to 60, 59, ..., 0. The view is re-enabled on
      * completion.
      */
-    private void shutdown(int s) {
+    private void startCountdown(int s) {
         disposable = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(s + 1)
                 .map(s2 -> s - s2)

@@ -348,9 +348,9 @@ public class ProductDetailActivity extends BaseModuleActivity implements OnItemC
                         loadShareList();
                         closeLoading();
                         if (bean.getData() != null) {
-                            // shutdown reads its argument as seconds. The list is reloaded first,
+                            // startCountdown reads its argument as seconds. The list is reloaded first,
                             // so the new group appears while the countdown starts.
-                            shutdown(bean.getData().getExpireTime());
+                            startCountdown(bean.getData().getExpireTime());
                             ToastUtils.showToast("团购发起成功");
                         } else {
                             ToastUtils.showToast("发起失败，请重试");
@@ -430,7 +430,7 @@ public class ProductDetailActivity extends BaseModuleActivity implements OnItemC
                                     return;
                                 }
                                 loadMyPurchaseStatus = 1;
-                                shutdown(surplusTime);
+                                startCountdown(surplusTime);
                             } catch (Exception e) {
 
                             }
@@ -449,7 +449,7 @@ public class ProductDetailActivity extends BaseModuleActivity implements OnItemC
                 });
     }
 
-    private void shutdown(long time) {
+    private void startCountdown(long time) {
         if (time <= 0) {
             return;
         }

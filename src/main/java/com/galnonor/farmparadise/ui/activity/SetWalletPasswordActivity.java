@@ -176,7 +176,7 @@ public class SetWalletPasswordActivity extends BaseModuleActivity {
                 }
                 // The countdown starts before the request and runs whether the send succeeds or
                 // fails.
-                shutdown(60);
+                startCountdown(60);
                 HttpUtils.with(this)
                         .post()
                         .url(HttpApiConstant.URL_SEND_CODE)
@@ -212,10 +212,10 @@ public class SetWalletPasswordActivity extends BaseModuleActivity {
 
     /**
      * Runs the resend countdown on tv_getcode. interval(0, 1s) emits 0, 1, 2, … starting at once,
-     * and take(second + 1) keeps second + 1 ticks. With shutdown(60) the label reads "60s后重试"
+     * and take(second + 1) keeps second + 1 ticks. With startCountdown(60) the label reads "60s后重试"
      * first and "0s后重试" about 60 seconds later. Completion then restores the button.
      */
-    private void shutdown(int second) {
+    private void startCountdown(int second) {
         disposable = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(second + 1)  //控制时长
                 .map(new Function<Long, Long>() {

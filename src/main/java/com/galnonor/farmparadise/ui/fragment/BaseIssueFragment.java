@@ -196,8 +196,8 @@ public abstract class BaseIssueFragment<K extends RecommendAdapter> extends Base
                 .setJson("{\"name\":\"SHARE_URL\", \"delFlag\":0}")
                 .enqueue(new CommonHttpCallback<ShareAddress>() {
                     @Override
-                    public void serviceFailedResult(ShareAddress stringCommonHttpResponse) {
-                        super.serviceFailedResult(stringCommonHttpResponse);
+                    public void serviceFailedResult(ShareAddress result) {
+                        super.serviceFailedResult(result);
                         mProgressDialog.dismiss();
                     }
 

@@ -124,16 +124,16 @@ public class UserFeedFragment extends BaseIssueFragment<UserFeedAdapter> {
     }
 
     @Override
-    public void onRefreshResult(List<IssueVo> isss) {
-        super.onRefreshResult(isss);
-        List<IssueListBaseEntity> issuerConventListItem = issuerConventListItem(isss);
+    public void onRefreshResult(List<IssueVo> issues) {
+        super.onRefreshResult(issues);
+        List<IssueListBaseEntity> issuerConventListItem = issuerConventListItem(issues);
         ((UserFeedAdapter) baseQuickAdapter).setNewInstance(issuerConventListItem);
     }
 
     @Override
-    public void onMoreData(List<IssueVo> isss, int loadMode) {
-        super.onMoreData(isss, loadMode);
-        List<IssueListBaseEntity> issuerConventListItem = issuerConventListItem(isss);
+    public void onMoreData(List<IssueVo> issues, int loadMode) {
+        super.onMoreData(issues, loadMode);
+        List<IssueListBaseEntity> issuerConventListItem = issuerConventListItem(issues);
         ((UserFeedAdapter) baseQuickAdapter).getData().addAll(issuerConventListItem);
         baseQuickAdapter.notifyDataSetChanged();
     }
