@@ -130,11 +130,11 @@ public class GoVillageDetailFragment extends BaseIssueFragment<VillageOtherFeedA
         });
         onRefresh();
         loadData();
-        shutdown();
+        startCountdown();
     }
 
     // Countdown to next year's Spring Festival; restarts itself when it completes
-    private void shutdown() {
+    private void startCountdown() {
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR) + 1;
         tvShutdown.setText(String.format("距离%d春节还有", year));
@@ -167,7 +167,7 @@ public class GoVillageDetailFragment extends BaseIssueFragment<VillageOtherFeedA
                             // Each restart replaces disposable, so the field only holds the newest
                             // subscription. The earlier one has already completed, so disposing
                             // the newest one is enough.
-                            shutdown();
+                            startCountdown();
                         }
                     });
         } catch (Exception e) {
