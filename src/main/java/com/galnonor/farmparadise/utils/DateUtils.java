@@ -94,7 +94,7 @@ public class DateUtils {
     /**
      * Message times: HH:mm today, 昨天 HH:mm, MM-dd HH:mm this year, else yyyy-MM-dd HH:mm.
      */
-    public static String format2(String time) {
+    public static String formatMessageTime(String time) {
         Date date = parse(time);
         if (date == null) return time == null ? "" : time;
         if (isSameDay(date, 0)) return fmt("HH:mm").format(date);

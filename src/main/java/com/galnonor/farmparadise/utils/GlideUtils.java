@@ -32,14 +32,14 @@ public class GlideUtils {
     }
 
     /**
-     * override(600) requests a 600x600 px decode whatever the view size. load3 uses 1200, which
+     * override(600) requests a 600x600 px decode whatever the view size. loadLarge uses 1200, which
      * uses more memory for more detail.
      */
-    public static void load2(Context context, String url, ImageView target) {
+    public static void loadMedium(Context context, String url, ImageView target) {
         Glide.with(context).load(url).override(600).into(target);
     }
 
-    public static void load3(Context context, String url, ImageView target) {
+    public static void loadLarge(Context context, String url, ImageView target) {
         Glide.with(context).load(url).override(1200).into(target);
     }
 

@@ -163,7 +163,7 @@ public class CommentDetailActivity extends BaseListModuleRefreshActivity<Comment
             case 2:
                 imgDetail.setVisibility(View.VISIBLE);
                 tvContent.setVisibility(View.GONE);
-                GlideUtils.load2(CommentDetailActivity.this, evaluateComment.getContent(), imgDetail);
+                GlideUtils.loadMedium(CommentDetailActivity.this, evaluateComment.getContent(), imgDetail);
                 break;
             default:
                 imgDetail.setVisibility(View.GONE);

@@ -137,7 +137,7 @@ public class ProductAppraiseActivity extends BaseListModuleActivity<PictureAdapt
             // A null commodity leaves the image and name blank.
             Commodity commodity = ProductRequestInstanceManager.getInstance().getData(order.getCommodityId());
             if (null != commodity) {
-                GlideUtils.load2(ProductAppraiseActivity.this, commodity.getIconUrl(), imgRes);
+                GlideUtils.loadMedium(ProductAppraiseActivity.this, commodity.getIconUrl(), imgRes);
                 tvName.setText(commodity.getName());
             }
         }

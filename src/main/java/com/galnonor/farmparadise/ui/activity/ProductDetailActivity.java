@@ -561,7 +561,7 @@ public class ProductDetailActivity extends BaseModuleActivity implements OnItemC
                                 switch (commodityRes.getResType()) {
                                     case 0:
                                         imgDetailUrl = commodityRes.getContent();
-                                        GlideUtils.load3(ProductDetailActivity.this, commodityRes.getContent(), imgDetail);
+                                        GlideUtils.loadLarge(ProductDetailActivity.this, commodityRes.getContent(), imgDetail);
                                         break;
                                     case 2:
                                         videoUrl = commodityRes.getContent();
@@ -617,7 +617,7 @@ public class ProductDetailActivity extends BaseModuleActivity implements OnItemC
             public View getView(int position) {
                 View view = LayoutInflater.from(ProductDetailActivity.this).inflate(R.layout.item_res, null, false);
                 ImageView imgRes = view.findViewById(R.id.img_res);
-                GlideUtils.load2(ProductDetailActivity.this, urls.get(position).getUrl(), imgRes);
+                GlideUtils.loadMedium(ProductDetailActivity.this, urls.get(position).getUrl(), imgRes);
                 view.findViewById(R.id.img_video).setVisibility(urls.get(position).getType() == 2 ? View.VISIBLE : View.GONE);
                 view.setTag(urls.get(position));
                 view.setOnClickListener(new View.OnClickListener() {
@@ -972,7 +972,7 @@ public class ProductDetailActivity extends BaseModuleActivity implements OnItemC
             }
         });
         dialog.setText(R.id.tv_count, buyCount + "");
-        GlideUtils.load2(this, commodity.getIconUrl(), (ImageView) dialog.getView(R.id.img_product_img));
+        GlideUtils.loadMedium(this, commodity.getIconUrl(), (ImageView) dialog.getView(R.id.img_product_img));
         dialog.setText(R.id.tv_name, commodity.getName());
         dialog.setText(R.id.tv_price, String.format("￥%s", StringUtils.numberFormat(commodity.getOriAmount())));
         dialog.setOnClickListener(R.id.img_close, new View.OnClickListener() {
@@ -1079,7 +1079,7 @@ public class ProductDetailActivity extends BaseModuleActivity implements OnItemC
             }
         });
         dialog.setText(R.id.tv_count, buyCount + "");
-        GlideUtils.load2(this, commodity.getIconUrl(), (ImageView) dialog.getView(R.id.img_product_img));
+        GlideUtils.loadMedium(this, commodity.getIconUrl(), (ImageView) dialog.getView(R.id.img_product_img));
         dialog.setText(R.id.tv_name, commodity.getName());
         dialog.setText(R.id.tv_price, String.format("￥%s", StringUtils.numberFormat(commodity.getOriAmount())));
         dialog.setOnClickListener(R.id.img_close, new View.OnClickListener() {

@@ -147,7 +147,7 @@ public class ServerJoinActivity extends BaseModuleActivity {
                                 media.setPath(entity.getData().getLicenseUrl());
                                 videoSelectedList = new ArrayList<>();
                                 videoSelectedList.add(media);
-                                GlideUtils.load2(ServerJoinActivity.this, entity.getData().getLicenseUrl(), imgPicture);
+                                GlideUtils.loadMedium(ServerJoinActivity.this, entity.getData().getLicenseUrl(), imgPicture);
                             } else {
                                 imgDelete.setVisibility(View.GONE);
                             }

@@ -142,7 +142,7 @@ public class StoreProductDetailActivity extends BaseModuleActivity {
                                         break;
                                     case 0:
                                         imgDetailUrl = res.getContent();
-                                        GlideUtils.load3(StoreProductDetailActivity.this
+                                        GlideUtils.loadLarge(StoreProductDetailActivity.this
                                                 , res.getContent(), imgDetail);
                                         break;
                                 }
@@ -187,7 +187,7 @@ public class StoreProductDetailActivity extends BaseModuleActivity {
             public View getView(int position) {
                 View view = LayoutInflater.from(StoreProductDetailActivity.this).inflate(R.layout.item_res,
                         null, false);
-                GlideUtils.load2(StoreProductDetailActivity.this, urls.get(position).getUrl(),
+                GlideUtils.loadMedium(StoreProductDetailActivity.this, urls.get(position).getUrl(),
                         (ImageView) view.findViewById(R.id.img_res));
                 view.findViewById(R.id.img_video).setVisibility(urls.get(position).getType() ==
                         2 ? View.VISIBLE : View.GONE);
@@ -421,7 +421,7 @@ public class StoreProductDetailActivity extends BaseModuleActivity {
         });
 
         dialog.setText(R.id.tv_count, buyCount + "");
-        GlideUtils.load2(StoreProductDetailActivity.this, commodity.getIconUrl(),
+        GlideUtils.loadMedium(StoreProductDetailActivity.this, commodity.getIconUrl(),
                 (ImageView) dialog.getView(R.id.img_product_img));
         dialog.setText(R.id.tv_name, commodity.getName());
         dialog.setText(R.id.tv_price, String.format("所需积分：%s", StringUtils.numberFormat(commodity.getOriAmount())));

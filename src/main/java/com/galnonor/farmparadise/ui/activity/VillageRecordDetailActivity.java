@@ -235,7 +235,7 @@ public class VillageRecordDetailActivity extends BaseListModuleRefreshActivity<V
                 view.setTag(holder);
             } else
                 holder = (ViewHolder) view.getTag();
-            GlideUtils.load2(context, list.get(i).getUrl(), holder.iv);
+            GlideUtils.loadMedium(context, list.get(i).getUrl(), holder.iv);
             return view;
         }
     }

@@ -20,6 +20,6 @@ public class ApproiceCommentPictrue extends BaseQuickAdapter<String, BaseViewHol
 
     @Override
     protected void convert(@NonNull BaseViewHolder holder, String entity) {
-        GlideUtils.load2(MyApplication.getInstance(), entity, (ImageView) holder.getView(R.id.img_res));
+        GlideUtils.loadMedium(MyApplication.getInstance(), entity, (ImageView) holder.getView(R.id.img_res));
     }
 }

@@ -33,7 +33,7 @@ public class BrowseRecordsFeedAdapter extends BaseQuickAdapter<IssueVo, BaseView
         ImageView imageView = holder.getView(R.id.img_res);
         // Only the first resource is shown; with none, img_res is cleared.
         if (entity.getResUrls() != null && !entity.getResUrls().isEmpty()) {
-            GlideUtils.load2(MyApplication.getInstance(), entity.getResUrls().get(0).getUrl(), imageView);
+            GlideUtils.loadMedium(MyApplication.getInstance(), entity.getResUrls().get(0).getUrl(), imageView);
         } else {
             imageView.setImageDrawable(null);
         }

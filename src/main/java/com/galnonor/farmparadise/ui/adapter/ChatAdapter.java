@@ -52,7 +52,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatListBaseEntity, B
         // user's own messages.
         holder.setGone(R.id.tv_send_status, true)
                 .setGone(R.id.tv_time, !showTime)
-                .setText(R.id.tv_time, DateUtils.format2(msg.getCreateAt()));
+                .setText(R.id.tv_time, DateUtils.formatMessageTime(msg.getCreateAt()));
 
         //是否是自己的
         boolean fromSelf;
@@ -107,7 +107,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatListBaseEntity, B
             case 1:
                 final ImageView imageView = holder.getView(R.id.img_content);
                 // Image messages carry the picture URL in their content.
-                GlideUtils.load2(MyApplication.getInstance(), entity.getMsg().getContent(), imageView);
+                GlideUtils.loadMedium(MyApplication.getInstance(), entity.getMsg().getContent(), imageView);
                 break;
             //语音
             case 3:

@@ -19,7 +19,7 @@ public class CollectProductAdapter extends BaseQuickAdapter<Commodity, BaseViewH
 
     @Override
     protected void convert(@NonNull BaseViewHolder holder, Commodity entity) {
-        GlideUtils.load2(MyApplication.getInstance(), entity.getIconUrl(), (ImageView) holder.getView(R.id.img_res));
+        GlideUtils.loadMedium(MyApplication.getInstance(), entity.getIconUrl(), (ImageView) holder.getView(R.id.img_res));
         // The village line reads "village | province·city", and the price is numberFormat output
         // after "￥ ".
         holder.setText(R.id.tv_name, entity.getCommodityName())

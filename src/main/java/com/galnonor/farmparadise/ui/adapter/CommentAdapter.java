@@ -59,7 +59,7 @@ public class CommentAdapter extends BaseMultiItemQuickAdapter<CommentListBaseEnt
                     case 2:
                         helper.setGone(R.id.img_picture, false)
                                 .setText(R.id.tv_content, String.format("回复%s:", bean.getParentComment().getNickName()));
-                        GlideUtils.load2(MyApplication.getInstance(), entity.getContent(), helper.findView(R.id.img_picture));
+                        GlideUtils.loadMedium(MyApplication.getInstance(), entity.getContent(), helper.findView(R.id.img_picture));
                         break;
                     default:
                         helper.setText(R.id.tv_content, "暂不支持的消息类型");
@@ -91,7 +91,7 @@ public class CommentAdapter extends BaseMultiItemQuickAdapter<CommentListBaseEnt
                         break;
                     case 2:
                         helper.setGone(R.id.img_picture, false);
-                        GlideUtils.load2(MyApplication.getInstance(), entity.getContent(), helper.findView(R.id.img_picture));
+                        GlideUtils.loadMedium(MyApplication.getInstance(), entity.getContent(), helper.findView(R.id.img_picture));
                         break;
                     default:
                         helper.setGone(R.id.tv_content, false);

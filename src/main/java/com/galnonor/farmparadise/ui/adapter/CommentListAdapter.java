@@ -64,7 +64,7 @@ public class CommentListAdapter extends BaseQuickAdapter<EvaluateComment, BaseVi
                 } else {
                     helper.setText(R.id.tv_content, "回复:");
                 }
-                GlideUtils.load2(MyApplication.getInstance(), entity.getContent(), helper.<ImageView>findView(R.id.img_picture));
+                GlideUtils.loadMedium(MyApplication.getInstance(), entity.getContent(), helper.<ImageView>findView(R.id.img_picture));
                 break;
             default:
                 helper.setGone(R.id.tv_content, false);

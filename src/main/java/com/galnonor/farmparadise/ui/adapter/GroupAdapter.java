@@ -23,7 +23,7 @@ public class GroupAdapter extends BaseQuickAdapter<GroupUser, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, GroupUser item) {
         helper.setText(R.id.tv_title, StringUtils.getString(item.getGroupName()))
-                .setText(R.id.tv_time, DateUtils.format2(item.getLastMsgAt()))
+                .setText(R.id.tv_time, DateUtils.formatMessageTime(item.getLastMsgAt()))
                 .setGone(R.id.tv_unread_count, item.getUnMsgCount() <= 0)
                 .setText(R.id.tv_unread_count, "" + item.getUnMsgCount())
                 .setText(R.id.tv_content, StringUtils.getString(item.getLastMsgContent()));

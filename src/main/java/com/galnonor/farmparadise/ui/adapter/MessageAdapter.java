@@ -26,7 +26,7 @@ public class MessageAdapter extends BaseQuickAdapter<MessageLastUnread, BaseView
 		// The count is hidden for zero or negative values but its text is still set. The title set
 		// here is replaced in each branch below.
 		helper.setText(R.id.tv_title, StringUtils.getString(item.getTitle()))
-				.setText(R.id.tv_time, DateUtils.format2(item.getSendTime()))
+				.setText(R.id.tv_time, DateUtils.formatMessageTime(item.getSendTime()))
 				.setGone(R.id.tv_unread_count, item.getNoReadNum() <= 0)
 				.setText(R.id.tv_unread_count, item.getNoReadNum() + "")
 				.setText(R.id.tv_content, StringUtils.getString(item.getContent()));

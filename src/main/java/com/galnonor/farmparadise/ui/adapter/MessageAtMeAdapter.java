@@ -45,7 +45,7 @@ public class MessageAtMeAdapter extends BaseQuickAdapter<Msg, BaseViewHolder> {
 		}
 
 		helper.setText(R.id.tv_content, "在动态中提到了你");
-		helper.setText(R.id.tv_time, DateUtils.format2(item.getCreateAt()));
+		helper.setText(R.id.tv_time, DateUtils.formatMessageTime(item.getCreateAt()));
 	}
 
 }

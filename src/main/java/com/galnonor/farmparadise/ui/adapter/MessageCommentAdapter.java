@@ -45,7 +45,7 @@ public class MessageCommentAdapter extends BaseQuickAdapter<Msg, BaseViewHolder>
 			helper.setText(R.id.tv_name, item.getNickName());
 		}
 
-		helper.setText(R.id.tv_time, DateUtils.format2(item.getCreateAt()));
+		helper.setText(R.id.tv_time, DateUtils.formatMessageTime(item.getCreateAt()));
 	}
 
 }

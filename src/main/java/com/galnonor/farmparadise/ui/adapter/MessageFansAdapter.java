@@ -44,7 +44,7 @@ public class MessageFansAdapter extends BaseQuickAdapter<Msg, BaseViewHolder> {
 		}
 
 		helper.setText(R.id.tv_content, "关注了你");
-		helper.setText(R.id.tv_time, DateUtils.format2(item.getCreateAt()));
+		helper.setText(R.id.tv_time, DateUtils.formatMessageTime(item.getCreateAt()));
 	}
 
 }

@@ -26,7 +26,7 @@ public class MessageSystemAdapter extends BaseQuickAdapter<Msg, BaseViewHolder> 
 
 		helper.setText(R.id.tv_action, msgVo.getAction())
 				.setText(R.id.tv_content, msgVo.getContent())
-				.setText(R.id.tv_time, DateUtils.format2(item.getCreateAt()));
+				.setText(R.id.tv_time, DateUtils.formatMessageTime(item.getCreateAt()));
 	}
 
 }

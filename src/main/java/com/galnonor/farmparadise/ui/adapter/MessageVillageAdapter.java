@@ -17,7 +17,7 @@ public class MessageVillageAdapter extends BaseQuickAdapter<Msg, BaseViewHolder>
 
 		// Unlike the other Msg adapters, content is shown as plain text and not parsed as JSON.
 		helper.setText(R.id.tv_content, item.getContent())
-				.setText(R.id.tv_time, DateUtils.format2(item.getCreateAt()));
+				.setText(R.id.tv_time, DateUtils.formatMessageTime(item.getCreateAt()));
 	}
 
 }

@@ -21,7 +21,7 @@ public class MyFollowVillageAdapter extends BaseQuickAdapter<Village, BaseViewHo
         // image is hidden in this branch, so a reused row cannot keep another village's picture.
         if (item.getVillageResList() != null && !item.getVillageResList().isEmpty()) {
             List<String> data = StringUtils.stringToList(item.getVillageResList().get(0).getUrlContent());
-            GlideUtils.load2(MyApplication.getInstance(), data.get(0), holder.getView(R.id.img_bg));
+            GlideUtils.loadMedium(MyApplication.getInstance(), data.get(0), holder.getView(R.id.img_bg));
             holder.setGone(R.id.img_bg, false);
         } else {
             holder.setGone(R.id.img_bg, true);

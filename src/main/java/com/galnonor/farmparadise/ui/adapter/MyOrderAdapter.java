@@ -31,7 +31,7 @@ public class MyOrderAdapter extends BaseQuickAdapter<Order, BaseViewHolder> {
         // cleared, so a reused row does not keep another order's product.
         Commodity data = ProductRequestInstanceManager.getInstance().getData(item.getCommodityId());
         if (data != null) {
-            GlideUtils.load2(MyApplication.getInstance(), data.getIconUrl(), holder.getView(R.id.img_res));
+            GlideUtils.loadMedium(MyApplication.getInstance(), data.getIconUrl(), holder.getView(R.id.img_res));
             holder.setText(R.id.tv_name, data.getName());
         } else {
             holder.setImageResource(R.id.img_res, 0);

@@ -24,7 +24,7 @@ public class OrderSendedAdapter extends BaseQuickAdapter<Order, BaseViewHolder> 
         // cleared so reused rows show nothing stale.
         Commodity data = ProductRequestInstanceManager.getInstance().getData(item.getCommodityId());
         if (data != null) {
-            GlideUtils.load2(MyApplication.getInstance(), data.getIconUrl(), holder.getView(R.id.img_res));
+            GlideUtils.loadMedium(MyApplication.getInstance(), data.getIconUrl(), holder.getView(R.id.img_res));
             holder.setText(R.id.tv_name, data.getName());
         } else {
             holder.setImageResource(R.id.img_res, 0);

@@ -22,7 +22,7 @@ public class OrderWaitSendAdapter extends BaseQuickAdapter<Order, BaseViewHolder
         // shows no stale product.
         Commodity data = ProductRequestInstanceManager.getInstance().getData(item.getCommodityId());
         if (data != null) {
-            GlideUtils.load2(MyApplication.getInstance(), data.getIconUrl(), holder.getView(R.id.img_res));
+            GlideUtils.loadMedium(MyApplication.getInstance(), data.getIconUrl(), holder.getView(R.id.img_res));
             holder.setText(R.id.tv_name, data.getName());
         } else {
             holder.setImageResource(R.id.img_res, 0);

@@ -21,6 +21,6 @@ public class ProductManagerAdapter extends BaseQuickAdapter<Commodity, BaseViewH
                 .setText(R.id.tv_price, String.format("单人价：￥%s", StringUtils.numberFormat(item.getOriAmount())))
                 .setText(R.id.tv_group_price, String.format("拼团价：￥%s", StringUtils.numberFormat(item.getSpellGroupPrice())));
         // findView returns null instead of throwing when the id is missing from the layout.
-        GlideUtils.load2(MyApplication.getInstance(), item.getIconUrl(), holder.findView(R.id.img_res));
+        GlideUtils.loadMedium(MyApplication.getInstance(), item.getIconUrl(), holder.findView(R.id.img_res));
     }
 }

@@ -67,7 +67,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<IssueListBaseEnt
                 IssueListResEntity entity=(IssueListResEntity) data;
                 ImageView imageView = baseViewHolder.getView(R.id.img_res);
 
-                GlideUtils.load2(MyApplication.getInstance(),entity.getUrl(),imageView);
+                GlideUtils.loadMedium(MyApplication.getInstance(),entity.getUrl(),imageView);
                 break;
             case 3:
                 baseViewHolder.setText(R.id.tv_forward_count,vo.getShareNum()+"")
@@ -146,7 +146,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<IssueListBaseEnt
             }else {
                 viewHolder=(ViewHolder)convertView.getTag();
             }
-            GlideUtils.load2(context,list[position],viewHolder.iv);
+            GlideUtils.loadMedium(context,list[position],viewHolder.iv);
             return convertView;
         }
     }

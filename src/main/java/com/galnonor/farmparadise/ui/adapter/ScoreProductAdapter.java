@@ -26,6 +26,6 @@ public class ScoreProductAdapter extends BaseQuickAdapter<Commodity, BaseViewHol
                 .setText(R.id.tv_content, String.format("所需积分：%s", StringUtils.numberFormat(item.getOriAmount())));
         // findView returns null when the layout lacks this id, while getView throws instead.
         ImageView imageView = (ImageView) helper.findView(R.id.img_res);
-        GlideUtils.load2(MyApplication.getInstance(), item.getIconUrl(), imageView);
+        GlideUtils.loadMedium(MyApplication.getInstance(), item.getIconUrl(), imageView);
     }
 }

@@ -27,7 +27,7 @@ public class SearchVillageAdapter extends BaseQuickAdapter<Village, BaseViewHold
             helper.setGone(R.id.img_res, true);
         } else {
             List<String> list = StringUtils.stringToList(item.getVillageResList().get(0).getUrlContent());
-            GlideUtils.load2(MyApplication.getInstance(), list.get(0), (ImageView) helper.getView(R.id.img_res));
+            GlideUtils.loadMedium(MyApplication.getInstance(), list.get(0), (ImageView) helper.getView(R.id.img_res));
             // Visibility is set in both branches because a recycled row may still be hidden from
             // an earlier village.
             helper.setGone(R.id.img_res, false);

@@ -45,7 +45,7 @@ public class ShoppingCarAdapter extends BaseQuickAdapter<ShoppingTrolley, BaseVi
                 .setText(R.id.tv_total_price, String.format("￥%s", StringUtils.getResult(item.getPrice(), item.getNum() + "", "*")))
                 .setText(R.id.tv_price, String.format("￥%s", StringUtils.numberFormat(item.getPrice()))).setImageResource(R.id.img_checked, checked.contains(item) ? R.mipmap.icon_checked : R.mipmap.icon_uncheck);
         helper.setText(R.id.tv_name, item.getCommodityName());
-        GlideUtils.load2(MyApplication.getInstance(), item.getCommodityIcon(), (ImageView) helper.getView(R.id.img_product_img));
+        GlideUtils.loadMedium(MyApplication.getInstance(), item.getCommodityIcon(), (ImageView) helper.getView(R.id.img_product_img));
         helper.setText(R.id.tv_user_name, item.getNickName());
         GlideUtils.loadAvatar(MyApplication.getInstance(), item.getHeadImg(), (ImageView) helper.getView(R.id.img_avatar));
     }

@@ -97,7 +97,7 @@ public class VillageRecordDetailAdapter extends BaseMultiItemQuickAdapter<IssueD
                 if (num == 1) {
                     iv_show.setVisibility(View.VISIBLE);
                     gridView.setVisibility(View.GONE);
-                    GlideUtils.load2(getContext(), imageEntity.getUrl(), iv_show);
+                    GlideUtils.loadMedium(getContext(), imageEntity.getUrl(), iv_show);
 
                     DisplayMetrics metric = new DisplayMetrics();
                     ((Activity) getContext()).getWindowManager().getDefaultDisplay().getMetrics(metric);
@@ -145,7 +145,7 @@ public class VillageRecordDetailAdapter extends BaseMultiItemQuickAdapter<IssueD
             case 3:
                 IssueDetailListVideoEntity videoEntity = (IssueDetailListVideoEntity) item;
                 // The video row shows a still loaded from the video url.
-                GlideUtils.load2(MyApplication.getInstance(), videoEntity.getUrl(), (ImageView) helper.getView(R.id.img_picture));
+                GlideUtils.loadMedium(MyApplication.getInstance(), videoEntity.getUrl(), (ImageView) helper.getView(R.id.img_picture));
 
                 break;
             case 4:
@@ -169,7 +169,7 @@ public class VillageRecordDetailAdapter extends BaseMultiItemQuickAdapter<IssueD
                         break;
                     case 2:
                         helper.setGone(R.id.img_picture, false);
-                        GlideUtils.load2(MyApplication.getInstance(), entity.getContent(), (ImageView) helper.findView(R.id.img_picture));
+                        GlideUtils.loadMedium(MyApplication.getInstance(), entity.getContent(), (ImageView) helper.findView(R.id.img_picture));
                         break;
                     default:
                         helper.setGone(R.id.tv_content, false);
@@ -213,7 +213,7 @@ public class VillageRecordDetailAdapter extends BaseMultiItemQuickAdapter<IssueD
                     case 2:
                         helper.setGone(R.id.img_picture, false)
                                 .setText(R.id.tv_content, String.format("回复%s:", subCommentEntity.getParentComment().getNickName()));
-                        GlideUtils.load2(MyApplication.getInstance(), subComment.getContent(), (ImageView) helper.findView(R.id.img_picture));
+                        GlideUtils.loadMedium(MyApplication.getInstance(), subComment.getContent(), (ImageView) helper.findView(R.id.img_picture));
                         break;
                     default:
                         helper.setText(R.id.tv_content, "暂不支持的消息类型");
@@ -296,7 +296,7 @@ public class VillageRecordDetailAdapter extends BaseMultiItemQuickAdapter<IssueD
                 holder = (ViewHolder) st.getTag();
             }
             // Loaded on every call because tiles are reused for other positions.
-            GlideUtils.load2(context, list.get(position), holder.iv);
+            GlideUtils.loadMedium(context, list.get(position), holder.iv);
             //设置点击查看大图
             st.setOnClickListener(v -> {
                 Bundle bundle = new Bundle();

@@ -231,7 +231,7 @@ public class GoVillageDetailFragment extends BaseIssueFragment<VillageOtherFeedA
                         ImageView img = new ImageView(getContext());
                         img.setLayoutParams(new LinearLayout.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                        GlideUtils.load2(getContext(), urls.get(position), img);
+                        GlideUtils.loadMedium(getContext(), urls.get(position), img);
                         return img;
                     }
 
