@@ -116,28 +116,28 @@ public class HttpJsonBuilder {
             return this;
         }
 
-        public Builder addEqual(String column, String var) {
-            equalMaps.put(column, var);
+        public Builder addEqual(String column, String value) {
+            equalMaps.put(column, value);
             return this;
         }
 
-        public Builder addLike(String olumn, String var) {
-            likeMaps.put(olumn, var);
+        public Builder addLike(String column, String value) {
+            likeMaps.put(column, value);
             return this;
         }
 
-        public Builder addIn(String column, String var) {
-            inMaps.put(column, var);
+        public Builder addIn(String column, String value) {
+            inMaps.put(column, value);
             return this;
         }
 
-        public Builder addNotIn(String column, String var) {
-            notInMaps.put(column, var);
+        public Builder addNotIn(String column, String value) {
+            notInMaps.put(column, value);
             return this;
         }
 
-        public Builder addBetween(String column, String var) {
-            betweenMaps.put(column, var);
+        public Builder addBetween(String column, String value) {
+            betweenMaps.put(column, value);
             return this;
         }
 
