@@ -1,5 +1,5 @@
 // Stand-in for the app's backend (which cannot be had): a small in-memory HTTP server on com.sun.net.httpserver that answers
-// the paths of shared/API.md with the {"code","msg","data","time"} envelope, plus a plain stand-in for WeChat's sign-in web API.
+// the paths in HttpApiConstant with the {"code","msg","data","time"} envelope, plus a plain stand-in for WeChat's sign-in web API.
 package stubserver;
 
 import com.google.gson.Gson;
