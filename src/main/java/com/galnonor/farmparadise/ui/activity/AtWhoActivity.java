@@ -52,8 +52,8 @@ public class AtWhoActivity extends BaseListModuleRefreshActivity<AtWhoAdapter, U
         // line; removing it keeps it from reaching later subscribers.
         EventBus.getDefault().removeStickyEvent(MessageEvent.class);
         if(checked != null) {
-            ((AtWhoAdapter)baseQuickAdapter).getChecked().clear();
-            ((AtWhoAdapter)baseQuickAdapter).getChecked().addAll(checked);
+            baseQuickAdapter.getChecked().clear();
+            baseQuickAdapter.getChecked().addAll(checked);
         }
         titleLayout.setTitle("提醒谁看");
         titleLayout.setRightText("完成");
@@ -62,7 +62,7 @@ public class AtWhoActivity extends BaseListModuleRefreshActivity<AtWhoAdapter, U
             @Override
             public void onClick(View view) {
                 MessageEvent msg = new MessageEvent("checked_issue_at");
-                msg.setData(((AtWhoAdapter)baseQuickAdapter).getChecked());
+                msg.setData(baseQuickAdapter.getChecked());
                 EventTagUtils.post(msg);
                 AtWhoActivity.this.finish();
             }
@@ -103,10 +103,10 @@ public class AtWhoActivity extends BaseListModuleRefreshActivity<AtWhoAdapter, U
         UserEntity userEntity = (UserEntity) adapter.getData().get(position);
         // Tapping a row toggles it in the selection; contains and remove rely on UserEntity
         // equality.
-        if(((AtWhoAdapter)baseQuickAdapter).getChecked().contains(userEntity)) {
-            ((AtWhoAdapter)baseQuickAdapter).getChecked().remove(userEntity);
+        if(baseQuickAdapter.getChecked().contains(userEntity)) {
+            baseQuickAdapter.getChecked().remove(userEntity);
         } else {
-            ((AtWhoAdapter)baseQuickAdapter).getChecked().add(userEntity);
+            baseQuickAdapter.getChecked().add(userEntity);
         }
         baseQuickAdapter.notifyItemChanged(position);
         showRight();
@@ -117,7 +117,7 @@ public class AtWhoActivity extends BaseListModuleRefreshActivity<AtWhoAdapter, U
         // Nothing is shown until the total is known, so the label never reads "(n/0)".
         if(total == 0) return;
         // For example, 2 selected out of 15 reads "完成(2/15)".
-        titleLayout.setRightText(String.format("完成(%d/%d)", ((AtWhoAdapter)baseQuickAdapter).getChecked().size(), total));
+        titleLayout.setRightText(String.format("完成(%d/%d)", baseQuickAdapter.getChecked().size(), total));
     }
 
     @SuppressWarnings("FieldCanBeLocal")

@@ -75,7 +75,7 @@ public class ChatFriendActivity extends ChatBaseActivity {
      */
     @Override
     public void onRefresh() {
-        if (((ChatAdapter) baseQuickAdapter).getData().isEmpty()) {
+        if (baseQuickAdapter.getData().isEmpty()) {
             loadFirstMsgs();
         } else {
             ChatMessageInstanceManager.with().onLoadMore(this, 2, userid, id, 1, this);

@@ -100,7 +100,7 @@ public class ChatGroupActivity extends ChatBaseActivity {
     OnLoadDataListener onLoadDataListener = new OnLoadDataListener() {
         @Override
         public void onLoadSuccess() {
-            ((ChatAdapter) baseQuickAdapter).notifyDataSetChanged();
+            baseQuickAdapter.notifyDataSetChanged();
         }
     };
 
@@ -149,7 +149,7 @@ public class ChatGroupActivity extends ChatBaseActivity {
     @Override
     public void onRefresh() {
         // Same paging rule as one-to-one chat, but with type 3 and the group id.
-        if (((ChatAdapter) baseQuickAdapter).getData().isEmpty()) {
+        if (baseQuickAdapter.getData().isEmpty()) {
             loadFirstMsgs();
         } else {
             ChatMessageInstanceManager.with().onLoadMore(this, 3, groupId, id, 1, this);

@@ -242,10 +242,10 @@ public abstract class ChatLiveActivity extends BaseListModuleRefreshActivity<Cha
     protected void onShowKeyboard(int keyboardHeight) {
         super.onShowKeyboard(keyboardHeight);
         // With an empty list, size() - 1 would be -1.
-        if (((ChatAdapter) baseQuickAdapter).getData().isEmpty()) {
+        if (baseQuickAdapter.getData().isEmpty()) {
             return;
         }
-        recyclerView.scrollToPosition(((ChatAdapter) baseQuickAdapter).getData().size() - 1);
+        recyclerView.scrollToPosition(baseQuickAdapter.getData().size() - 1);
     }
 
     @Override
@@ -480,8 +480,8 @@ public abstract class ChatLiveActivity extends BaseListModuleRefreshActivity<Cha
             if (chatListBaseEntity == null) return;
             // The entity is appended at the end because the list is ordered oldest first.
             chatListBaseEntity.setMsg(msg);
-            ((ChatAdapter) baseQuickAdapter).addData(chatListBaseEntity);
-            recyclerView.scrollToPosition(((ChatAdapter) baseQuickAdapter).getData().size() - 1);
+            baseQuickAdapter.addData(chatListBaseEntity);
+            recyclerView.scrollToPosition(baseQuickAdapter.getData().size() - 1);
         }
     }
 
@@ -539,8 +539,8 @@ public abstract class ChatLiveActivity extends BaseListModuleRefreshActivity<Cha
         ChatListAudioEntity chatListAudioEntity = new ChatListAudioEntity();
         chatListAudioEntity.setSendStatus(1);
         chatListAudioEntity.setMsg(msg);
-        ((ChatAdapter) baseQuickAdapter).addData(chatListAudioEntity);
-        recyclerView.scrollToPosition(((ChatAdapter) baseQuickAdapter).getData().size() - 1);
+        baseQuickAdapter.addData(chatListAudioEntity);
+        recyclerView.scrollToPosition(baseQuickAdapter.getData().size() - 1);
 
         switch (getType()) {
             case 2:
@@ -586,8 +586,8 @@ public abstract class ChatLiveActivity extends BaseListModuleRefreshActivity<Cha
         ChatListImageEntity chatListImageEntity = new ChatListImageEntity();
         chatListImageEntity.setSendStatus(1);
         chatListImageEntity.setMsg(msg);
-        ((ChatAdapter) baseQuickAdapter).addData(chatListImageEntity);
-        recyclerView.scrollToPosition(((ChatAdapter) baseQuickAdapter).getData().size() - 1);
+        baseQuickAdapter.addData(chatListImageEntity);
+        recyclerView.scrollToPosition(baseQuickAdapter.getData().size() - 1);
 
         switch (getType()) {
             case 2:
@@ -614,18 +614,18 @@ public abstract class ChatLiveActivity extends BaseListModuleRefreshActivity<Cha
                 edtContent.setText(null);
             }
             chatListBaseEntity.setSendStatus(0);
-            int position = ((ChatAdapter) baseQuickAdapter).getData().indexOf(chatListBaseEntity);
+            int position = baseQuickAdapter.getData().indexOf(chatListBaseEntity);
             if (position != -1) {
-                ((ChatAdapter) baseQuickAdapter).notifyItemChanged(position);
+                baseQuickAdapter.notifyItemChanged(position);
             }
         }
 
         @Override
         public void onSendFailed(ChatListBaseEntity chatListBaseEntity) {
             chatListBaseEntity.setSendStatus(2);
-            int position = ((ChatAdapter) baseQuickAdapter).getData().indexOf(chatListBaseEntity);
+            int position = baseQuickAdapter.getData().indexOf(chatListBaseEntity);
             if (position != -1) {
-                ((ChatAdapter) baseQuickAdapter).notifyItemChanged(position);
+                baseQuickAdapter.notifyItemChanged(position);
             }
         }
     };
@@ -720,8 +720,8 @@ public abstract class ChatLiveActivity extends BaseListModuleRefreshActivity<Cha
         ChatListTextEntity chatListTextEntity = new ChatListTextEntity();
         chatListTextEntity.setSendStatus(1);
         chatListTextEntity.setMsg(msg);
-        ((ChatAdapter) baseQuickAdapter).addData(chatListTextEntity);
-        recyclerView.scrollToPosition(((ChatAdapter) baseQuickAdapter).getData().size() - 1);
+        baseQuickAdapter.addData(chatListTextEntity);
+        recyclerView.scrollToPosition(baseQuickAdapter.getData().size() - 1);
 
         switch (getType()) {
             case 2:
@@ -752,7 +752,7 @@ public abstract class ChatLiveActivity extends BaseListModuleRefreshActivity<Cha
         // which sits at index 0 after the reverse.
         super.onRefreshResult(msgs);
         List<ChatListBaseEntity> result = commentConventListItem(msgs);
-        ((ChatAdapter) baseQuickAdapter).setNewInstance(result);
+        baseQuickAdapter.setNewInstance(result);
         if (result.isEmpty()) return;
         id = result.get(0).getMsg().getId();
         recyclerView.scrollToPosition(result.size() - 1);
@@ -780,7 +780,7 @@ public abstract class ChatLiveActivity extends BaseListModuleRefreshActivity<Cha
         this.pageNum = pageNum;
         List<ChatListBaseEntity> result = commentConventListItem(datas);
         smartRefreshLayout.finishRefresh();
-        ((ChatAdapter) baseQuickAdapter).getData().addAll(0, result);
+        baseQuickAdapter.getData().addAll(0, result);
         if (!result.isEmpty()) {
             id = result.get(0).getMsg().getId();
             recyclerView.smoothScrollToPosition(result.size() - 1);

@@ -45,7 +45,7 @@ public class ChatVillageActivity extends ChatBaseActivity {
     OnLoadDataListener onUserLoadListener = new OnLoadDataListener() {
         @Override
         public void onLoadSuccess() {
-            ((ChatAdapter) baseQuickAdapter).notifyDataSetChanged();
+            baseQuickAdapter.notifyDataSetChanged();
         }
     };
 
@@ -70,7 +70,7 @@ public class ChatVillageActivity extends ChatBaseActivity {
      */
     @Override
     public void onRefresh() {
-        if (((ChatAdapter) baseQuickAdapter).getData().isEmpty()) {
+        if (baseQuickAdapter.getData().isEmpty()) {
             loadFirstMsgs();
         } else {
             ChatMessageInstanceManager.with().onLoadMore(this, 11, villageId, id, 1, this);

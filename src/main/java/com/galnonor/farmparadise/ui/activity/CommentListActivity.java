@@ -534,7 +534,7 @@ public class CommentListActivity extends BaseListModuleRefreshActivity<CommentAd
     public void onRefreshResult(List<EvaluateComment> evaluates) {
         super.onRefreshResult(evaluates);
         closeLoading();
-        ((CommentAdapter) baseQuickAdapter).setNewInstance(commentConventListItem(evaluates));
+        baseQuickAdapter.setNewInstance(commentConventListItem(evaluates));
 
     }
 
@@ -547,7 +547,7 @@ public class CommentListActivity extends BaseListModuleRefreshActivity<CommentAd
     @Override
     public void onMoreData(List<EvaluateComment> data, int evaluateTotal) {
         super.onMoreData(data, evaluateTotal);
-        ((CommentAdapter) baseQuickAdapter).getData().addAll(commentConventListItem(data));
+        baseQuickAdapter.getData().addAll(commentConventListItem(data));
         baseQuickAdapter.notifyDataSetChanged();
     }
 
@@ -587,7 +587,7 @@ public class CommentListActivity extends BaseListModuleRefreshActivity<CommentAd
     @Override
     public void onMessageEvent(MessageEvent event) {
         if (event.getTag().equals("comment_like_success") || event.getTag().equals("comment_unlike_success")) {
-            for (CommentListBaseEntity item : ((CommentAdapter) baseQuickAdapter).getData()) {
+            for (CommentListBaseEntity item : baseQuickAdapter.getData()) {
                 // Only entries of item type 1 are matched. The first match is updated and the loop
                 // stops, so at most one entry changes per event.
                 if (1 == item.getItemType() && item.getEvaluateComment().getId() == event.getId()) {

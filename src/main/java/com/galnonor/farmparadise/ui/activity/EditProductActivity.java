@@ -149,7 +149,7 @@ public class EditProductActivity extends AddProductActivity {
             if (pictureBaseEntities.size() < 9) {
                 pictureBaseEntities.add(new PictureAddEntity());
             }
-            ((PictureAdapter) baseQuickAdapter).setNewInstance(pictureBaseEntities);
+            baseQuickAdapter.setNewInstance(pictureBaseEntities);
         }
     }
 }

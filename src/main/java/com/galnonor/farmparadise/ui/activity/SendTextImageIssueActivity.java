@@ -274,7 +274,7 @@ public class SendTextImageIssueActivity extends BaseListModuleActivity<SendTextI
                 // The picker result for the group must drop the same media, or the next picker
                 // session would still show it as selected.
                 files.remove(localMedia);
-                ((SendTextImageAdapter) baseQuickAdapter).getData().remove(entity);
+                baseQuickAdapter.getData().remove(entity);
                 // 处理添加图标
                 int index = entity.getIndex();
                 int addAt = position;// 添加图标位置
@@ -400,7 +400,7 @@ public class SendTextImageIssueActivity extends BaseListModuleActivity<SendTextI
             List<SendTextImageBaseEntity> removeList = new ArrayList<>();// 需要移除的资源
             int index = 0;
             int addAt = -1;// 添加标签的位置
-            List<SendTextImageBaseEntity> list = ((SendTextImageAdapter) baseQuickAdapter).getData();
+            List<SendTextImageBaseEntity> list = baseQuickAdapter.getData();
             // 移除原图片信息
             for (int i = 0; i < list.size(); i++) {
                 SendTextImageBaseEntity b = list.get(i);
@@ -413,7 +413,7 @@ public class SendTextImageIssueActivity extends BaseListModuleActivity<SendTextI
                     }
                 }
             }
-            ((SendTextImageAdapter) baseQuickAdapter).getData().removeAll(removeList);
+            baseQuickAdapter.getData().removeAll(removeList);
             List<SendTextImageBaseEntity> newList = new ArrayList<>();
             // 添加新更换图片信息
             for (DgLocalMedia media : localMediaList) {
@@ -432,7 +432,7 @@ public class SendTextImageIssueActivity extends BaseListModuleActivity<SendTextI
                 entity.setIndex(index);
                 newList.add(entity);
             }
-            ((SendTextImageAdapter) baseQuickAdapter).getData().addAll(addAt, newList);
+            baseQuickAdapter.getData().addAll(addAt, newList);
             baseQuickAdapter.notifyDataSetChanged();
         }
 
@@ -475,7 +475,7 @@ public class SendTextImageIssueActivity extends BaseListModuleActivity<SendTextI
         // Cancels requests still running under this activity's tag, such as the tag list, before
         // the upload starts.
         HttpUtils.cancelTag(this);
-        List<SendTextImageBaseEntity> list = ((SendTextImageAdapter) baseQuickAdapter).getData();
+        List<SendTextImageBaseEntity> list = baseQuickAdapter.getData();
         // Group 0 starts with just an add tile, so the first row holds media only once an image
         // has been picked.
         if (list.get(0).getLocalMedia() == null) {

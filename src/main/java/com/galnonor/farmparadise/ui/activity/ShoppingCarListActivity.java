@@ -102,8 +102,8 @@ public class ShoppingCarListActivity extends BaseListModuleRefreshActivity<Shopp
     public void onRefreshResult(List<ShoppingTrolley> results) {
         super.onRefreshResult(results);
         // A refresh brings new row objects, so the selection starts empty; an empty result shows an empty cart.
-        ((ShoppingCarAdapter) baseQuickAdapter).getChecked().clear();
-        ((ShoppingCarAdapter) baseQuickAdapter).setNewInstance(results == null ? new ArrayList<>() : results);
+        baseQuickAdapter.getChecked().clear();
+        baseQuickAdapter.setNewInstance(results == null ? new ArrayList<>() : results);
         calTotalPrice();
         calCheckAll();
     }
@@ -112,7 +112,7 @@ public class ShoppingCarListActivity extends BaseListModuleRefreshActivity<Shopp
     public void onMoreData(List<ShoppingTrolley> results, int pageIndex) {
         super.onMoreData(results, pageIndex);
         if (results == null || results.isEmpty()) return;
-        ((ShoppingCarAdapter) baseQuickAdapter).getData().addAll(results);
+        baseQuickAdapter.getData().addAll(results);
         baseQuickAdapter.notifyDataSetChanged();
         calTotalPrice();
         calCheckAll();
@@ -131,7 +131,7 @@ public class ShoppingCarListActivity extends BaseListModuleRefreshActivity<Shopp
      * An empty cart is never shown as all checked.
      */
     private void calCheckAll() {
-        isCheckAll = !baseQuickAdapter.getData().isEmpty() && ((ShoppingCarAdapter) baseQuickAdapter).getChecked().containsAll(((ShoppingCarAdapter) baseQuickAdapter).getData());
+        isCheckAll = !baseQuickAdapter.getData().isEmpty() && baseQuickAdapter.getChecked().containsAll(baseQuickAdapter.getData());
         imgChecked.setImageResource(isCheckAll ? R.mipmap.icon_checked : R.mipmap.icon_uncheck);
     }
 
@@ -143,10 +143,10 @@ public class ShoppingCarListActivity extends BaseListModuleRefreshActivity<Shopp
         ShoppingTrolley item = (ShoppingTrolley) adapter.getData().get(position);
         switch (view.getId()) {
             case R.id.img_checked:
-                if (((ShoppingCarAdapter) baseQuickAdapter).getChecked().contains(item)) {
-                    ((ShoppingCarAdapter) baseQuickAdapter).getChecked().remove(item);
+                if (baseQuickAdapter.getChecked().contains(item)) {
+                    baseQuickAdapter.getChecked().remove(item);
                 } else {
-                    ((ShoppingCarAdapter) baseQuickAdapter).getChecked().add(item);
+                    baseQuickAdapter.getChecked().add(item);
                 }
                 calTotalPrice();
                 calCheckAll();
@@ -157,7 +157,7 @@ public class ShoppingCarListActivity extends BaseListModuleRefreshActivity<Shopp
                 item.setNum(minusNum <= 1 ? 1 : --minusNum);
                 // The total sums checked rows only, so an unchecked row's quantity change cannot
                 // alter it.
-                if (((ShoppingCarAdapter) baseQuickAdapter).getChecked().contains(item)) {
+                if (baseQuickAdapter.getChecked().contains(item)) {
                     calTotalPrice();
                 }
                 // The update body carries just the row id and new quantity. The local item was
@@ -170,7 +170,7 @@ public class ShoppingCarListActivity extends BaseListModuleRefreshActivity<Shopp
             case R.id.fl_plus:
                 int addNum = Integer.valueOf(item.getNum());
                 item.setNum(++addNum);
-                if (((ShoppingCarAdapter) baseQuickAdapter).getChecked().contains(item)) {
+                if (baseQuickAdapter.getChecked().contains(item)) {
                     calTotalPrice();
                 }
                 ShoppingTrolley shoppingTrolley2 = new ShoppingTrolley();
@@ -197,7 +197,7 @@ public class ShoppingCarListActivity extends BaseListModuleRefreshActivity<Shopp
      */
     private String calTotalPrice() {
         String totalPrice = "0";
-        for (ShoppingTrolley shoppingTrolley : ((ShoppingCarAdapter) baseQuickAdapter).getChecked()) {
+        for (ShoppingTrolley shoppingTrolley : baseQuickAdapter.getChecked()) {
             String price = shoppingTrolley.getPrice();
             String num = shoppingTrolley.getNum() + "";
             totalPrice = StringUtils.getResult(totalPrice, StringUtils.getResult(price, num, "*") + "", "+");
@@ -240,14 +240,14 @@ public class ShoppingCarListActivity extends BaseListModuleRefreshActivity<Shopp
                 break;
             case R.id.ll_checked:
                 // Select-all does nothing on an empty cart, so the flag cannot flip with no rows.
-                if (((ShoppingCarAdapter) baseQuickAdapter).getData().isEmpty()) return;
+                if (baseQuickAdapter.getData().isEmpty()) return;
                 isCheckAll = !isCheckAll;
                 imgChecked.setImageResource(isCheckAll ? R.mipmap.icon_checked : R.mipmap.icon_uncheck);
                 if (isCheckAll) {
-                    ((ShoppingCarAdapter) baseQuickAdapter).getChecked().clear();
-                    ((ShoppingCarAdapter) baseQuickAdapter).getChecked().addAll(((ShoppingCarAdapter) baseQuickAdapter).getData());
+                    baseQuickAdapter.getChecked().clear();
+                    baseQuickAdapter.getChecked().addAll(baseQuickAdapter.getData());
                 } else {
-                    ((ShoppingCarAdapter) baseQuickAdapter).getChecked().clear();
+                    baseQuickAdapter.getChecked().clear();
                 }
                 baseQuickAdapter.notifyDataSetChanged();
                 calTotalPrice();
@@ -263,7 +263,7 @@ public class ShoppingCarListActivity extends BaseListModuleRefreshActivity<Shopp
         List<ShoppingTrolley> commodityBoList = new ArrayList<>();
         // Each order line carries commodity id, quantity, unit price and line total (price times
         // quantity). The cart row id is not sent.
-        for (ShoppingTrolley checked : ((ShoppingCarAdapter) baseQuickAdapter).getChecked()) {
+        for (ShoppingTrolley checked : baseQuickAdapter.getChecked()) {
             ShoppingTrolley shoppingTrolley = new ShoppingTrolley();
             shoppingTrolley.setCommodityId(checked.getCommodityId());
             shoppingTrolley.setNum(checked.getNum());
@@ -302,7 +302,7 @@ public class ShoppingCarListActivity extends BaseListModuleRefreshActivity<Shopp
     private void deleteItems() {
         Map<String, Object> mMap = new HashMap<>();
         List<Object> ids = new ArrayList<>();
-        for (ShoppingTrolley shoppingTrolley : ((ShoppingCarAdapter) baseQuickAdapter).getChecked()) {
+        for (ShoppingTrolley shoppingTrolley : baseQuickAdapter.getChecked()) {
             ids.add(shoppingTrolley.getId());
         }
         mMap.put("ids", ids);
@@ -360,7 +360,7 @@ public class ShoppingCarListActivity extends BaseListModuleRefreshActivity<Shopp
      * 一个都没选择的
      */
     private boolean isCheckedOne() {
-        return ((ShoppingCarAdapter) baseQuickAdapter).getChecked().isEmpty();
+        return baseQuickAdapter.getChecked().isEmpty();
     }
 
 

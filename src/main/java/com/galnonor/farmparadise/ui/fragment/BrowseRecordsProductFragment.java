@@ -37,7 +37,7 @@ public class BrowseRecordsProductFragment extends BaseListModuleFragment<Product
     OnLoadDataListener onLoadDataListener = new OnLoadDataListener() {
         @Override
         public void onLoadSuccess() {
-                ((ProductTuhuoAdapter)baseQuickAdapter).notifyDataSetChanged();
+                baseQuickAdapter.notifyDataSetChanged();
         }
     };
 

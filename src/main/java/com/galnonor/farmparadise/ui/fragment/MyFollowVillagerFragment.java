@@ -81,7 +81,7 @@ public class MyFollowVillagerFragment extends BaseListModuleFragment<MyFollowVil
         super.onRefreshResult(list);
         // A refresh replaces the whole list with the first page.
         closeLoading();
-        ((MyFollowVillagerAdapter) baseQuickAdapter).setNewInstance(list);
+        baseQuickAdapter.setNewInstance(list);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class MyFollowVillagerFragment extends BaseListModuleFragment<MyFollowVil
     @Override
     public void onMoreData(List<UserEntity> list, int pageNum) {
         super.onMoreData(list, pageNum);
-        ((MyFollowVillagerAdapter) baseQuickAdapter).getData().addAll(list);
+        baseQuickAdapter.getData().addAll(list);
         // Rows were appended to the adapter's backing list directly, so a full notify is needed to
         // redraw them.
         baseQuickAdapter.notifyDataSetChanged();

@@ -98,7 +98,7 @@ public class MyOrderBaseFragment extends BaseListModuleFragment<MyOrderAdapter, 
                 ProductRequestInstanceManager.getInstance().addId(order.getCommodityId());
             }
             ProductRequestInstanceManager.getInstance().request(getActivity());
-            ((MyOrderAdapter) baseQuickAdapter).setNewInstance(list);
+            baseQuickAdapter.setNewInstance(list);
         }
     }
 
@@ -110,7 +110,7 @@ public class MyOrderBaseFragment extends BaseListModuleFragment<MyOrderAdapter, 
                 ProductRequestInstanceManager.getInstance().addId(order.getCommodityId());
             }
             ProductRequestInstanceManager.getInstance().request(getActivity());
-            ((MyOrderAdapter) baseQuickAdapter).getData().addAll(list);
+            baseQuickAdapter.getData().addAll(list);
             // Full notify, since rows were added to the backing list directly.
             baseQuickAdapter.notifyDataSetChanged();
         }
@@ -173,8 +173,8 @@ public class MyOrderBaseFragment extends BaseListModuleFragment<MyOrderAdapter, 
                     @Override
                     public void serviceSuccessResult(HttpResult entity, Order item) {
                         closeLoading();
-                        ((MyOrderAdapter) baseQuickAdapter).getData().remove(item);
-                        ((MyOrderAdapter) baseQuickAdapter).notifyDataSetChanged();
+                        baseQuickAdapter.getData().remove(item);
+                        baseQuickAdapter.notifyDataSetChanged();
                         ToastUtils.showToast("删除成功");
                     }
 
@@ -402,7 +402,7 @@ public class MyOrderBaseFragment extends BaseListModuleFragment<MyOrderAdapter, 
     OnLoadDataListener onLoadDataListener = new OnLoadDataListener() {
         @Override
         public void onLoadSuccess() {
-            ((MyOrderAdapter) baseQuickAdapter).notifyDataSetChanged();
+            baseQuickAdapter.notifyDataSetChanged();
         }
     };
 

@@ -121,7 +121,7 @@ public class RecommendFragment extends BaseIssueFragment<RecommendAdapter> {
                                 // Only the clicked row is redrawn; other rows sharing the same
                                 // IssueVo hold the new status but are not refreshed.
                                 entity.getIssueEntity().setAttentionStatus(0);
-                                ((RecommendAdapter) baseQuickAdapter).notifyItemChanged(position);
+                                baseQuickAdapter.notifyItemChanged(position);
                             }
 
                             @Override
@@ -178,7 +178,7 @@ public class RecommendFragment extends BaseIssueFragment<RecommendAdapter> {
         super.onRefreshResult(data);
         // setNewInstance replaces the whole list, so rows from earlier pages are dropped.
         List<IssueListBaseEntity> entitys = issuerConventListItem(data);
-        ((RecommendAdapter) baseQuickAdapter).setNewInstance(entitys);
+        baseQuickAdapter.setNewInstance(entitys);
     }
 
     @Override
@@ -186,7 +186,7 @@ public class RecommendFragment extends BaseIssueFragment<RecommendAdapter> {
         super.onMoreData(data, pageNum);
         // New rows are appended and the whole list is redrawn; a null or empty page adds nothing.
         List<IssueListBaseEntity> entitys = issuerConventListItem(data);
-        ((RecommendAdapter) baseQuickAdapter).getData().addAll(entitys);
+        baseQuickAdapter.getData().addAll(entitys);
         baseQuickAdapter.notifyDataSetChanged();
     }
 

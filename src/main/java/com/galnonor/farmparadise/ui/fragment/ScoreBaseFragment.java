@@ -42,7 +42,7 @@ public class ScoreBaseFragment extends BaseListModuleFragment<ScoreAdapter, Cash
         super.onMoreData(data, pageNum);
         // A null page is ignored, but pageNum has already been advanced.
         if (data == null) return;
-        ((ScoreAdapter) baseQuickAdapter).getData().addAll(data);
+        baseQuickAdapter.getData().addAll(data);
         baseQuickAdapter.notifyDataSetChanged();
     }
 
@@ -51,7 +51,7 @@ public class ScoreBaseFragment extends BaseListModuleFragment<ScoreAdapter, Cash
         super.onRefreshResult(data);
         // A null refresh result keeps the previous rows.
         if (data != null) {
-            ((ScoreAdapter) baseQuickAdapter).setNewInstance(data);
+            baseQuickAdapter.setNewInstance(data);
         }
     }
 

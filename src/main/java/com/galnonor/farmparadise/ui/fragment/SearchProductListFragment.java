@@ -72,13 +72,13 @@ public class SearchProductListFragment extends SearchBaseListFragment<SearchProd
     @Override
     public void onRefreshResult(List<Commodity> data) {
         super.onRefreshResult(data);
-        ((SearchProductAdapter) baseQuickAdapter).setNewInstance(data);
+        baseQuickAdapter.setNewInstance(data);
     }
 
     @Override
     public void onMoreData(List<Commodity> data, int pageNum) {
         super.onMoreData(data, pageNum);
-        ((SearchProductAdapter) baseQuickAdapter).getData().addAll(data);
+        baseQuickAdapter.getData().addAll(data);
         baseQuickAdapter.notifyDataSetChanged();
     }
 

@@ -96,13 +96,13 @@ public class SearchUserListFragment extends SearchBaseListFragment<SearchUserAda
     @Override
     public void onRefreshResult(List<UserEntity> data) {
         super.onRefreshResult(data);
-        ((SearchUserAdapter) baseQuickAdapter).setNewInstance(data);
+        baseQuickAdapter.setNewInstance(data);
     }
 
     @Override
     public void onMoreData(List<UserEntity> data, int __) {
         super.onMoreData(data, __);
-        ((SearchUserAdapter) baseQuickAdapter).getData().addAll(data);
+        baseQuickAdapter.getData().addAll(data);
         baseQuickAdapter.notifyDataSetChanged();
     }
 

@@ -63,13 +63,13 @@ public class SearchVillageListFragment extends SearchBaseListFragment<SearchVill
     @Override
     public void onRefreshResult(List<Village> data) {
         super.onRefreshResult(data);
-        ((SearchVillageAdapter) baseQuickAdapter).setNewInstance(data);
+        baseQuickAdapter.setNewInstance(data);
     }
 
     @Override
     public void onMoreData(List<Village> data, int __) {
         super.onMoreData(data, __);
-        ((SearchVillageAdapter) baseQuickAdapter).getData().addAll(data);
+        baseQuickAdapter.getData().addAll(data);
         baseQuickAdapter.notifyDataSetChanged();
     }
 

@@ -59,7 +59,7 @@ public class ServerReportBaseFragment extends BaseListModuleFragment<ServerRepor
         if (data == null) {
             return;
         }
-        ((ServerReportAdapter) baseQuickAdapter).getData().addAll(data);
+        baseQuickAdapter.getData().addAll(data);
         baseQuickAdapter.notifyDataSetChanged();
     }
 
@@ -69,7 +69,7 @@ public class ServerReportBaseFragment extends BaseListModuleFragment<ServerRepor
         if (data == null) {
             return;
         }
-        ((ServerReportAdapter) baseQuickAdapter).setNewInstance(data);
+        baseQuickAdapter.setNewInstance(data);
     }
 
     @Override

@@ -79,13 +79,13 @@ public class StoreFragment extends BaseListModuleFragment<ScoreProductAdapter, C
     @Override
     public void onRefreshResult(List<Commodity> data) {
         super.onRefreshResult(data);
-        ((ScoreProductAdapter) baseQuickAdapter).setNewInstance(data);
+        baseQuickAdapter.setNewInstance(data);
     }
 
     @Override
     public void onMoreData(List<Commodity> data, int __) {
         super.onMoreData(data, __);
-        ((ScoreProductAdapter) baseQuickAdapter).getData().addAll(data);
+        baseQuickAdapter.getData().addAll(data);
         baseQuickAdapter.notifyDataSetChanged();
     }
 

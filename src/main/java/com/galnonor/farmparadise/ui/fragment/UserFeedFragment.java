@@ -127,14 +127,14 @@ public class UserFeedFragment extends BaseIssueFragment<UserFeedAdapter> {
     public void onRefreshResult(List<IssueVo> issues) {
         super.onRefreshResult(issues);
         List<IssueListBaseEntity> issuerConventListItem = issuerConventListItem(issues);
-        ((UserFeedAdapter) baseQuickAdapter).setNewInstance(issuerConventListItem);
+        baseQuickAdapter.setNewInstance(issuerConventListItem);
     }
 
     @Override
     public void onMoreData(List<IssueVo> issues, int loadMode) {
         super.onMoreData(issues, loadMode);
         List<IssueListBaseEntity> issuerConventListItem = issuerConventListItem(issues);
-        ((UserFeedAdapter) baseQuickAdapter).getData().addAll(issuerConventListItem);
+        baseQuickAdapter.getData().addAll(issuerConventListItem);
         baseQuickAdapter.notifyDataSetChanged();
     }
 

@@ -166,14 +166,14 @@ public class UserVillageRecordTextListFragment
     public void onRefreshResult(List<IssueVo> data) {
         super.onRefreshResult(data);
         List<IssueListBaseEntity> datas = issuerConventListItem(data);
-        ((VillageRecordAdapter) baseQuickAdapter).setNewInstance(datas);
+        baseQuickAdapter.setNewInstance(datas);
     }
 
     @Override
     public void onMoreData(List<IssueVo> data, int page) {
         super.onMoreData(data, page);
         List<IssueListBaseEntity> datas = issuerConventListItem(data);
-        ((VillageRecordAdapter) baseQuickAdapter).getData().addAll(datas);
+        baseQuickAdapter.getData().addAll(datas);
         baseQuickAdapter.notifyDataSetChanged();
 
     }

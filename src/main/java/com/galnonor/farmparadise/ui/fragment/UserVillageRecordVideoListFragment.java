@@ -149,14 +149,14 @@ public class UserVillageRecordVideoListFragment
     public void onRefreshResult(List<IssueVo> data) {
         super.onRefreshResult(data);
         List<IssueListBaseEntity> datas = issuerConventListItem(data);
-        ((VillageRecordAdapter) baseQuickAdapter).setNewInstance(datas);
+        baseQuickAdapter.setNewInstance(datas);
     }
 
     @Override
     public void onMoreData(List<IssueVo> data, int page) {
         super.onMoreData(data, page);
         List<IssueListBaseEntity> datas = issuerConventListItem(data);
-        ((VillageRecordAdapter) baseQuickAdapter).getData().addAll(datas);
+        baseQuickAdapter.getData().addAll(datas);
         // The rows were added straight to the backing list, which raises no change event by
         // itself.
         baseQuickAdapter.notifyDataSetChanged();

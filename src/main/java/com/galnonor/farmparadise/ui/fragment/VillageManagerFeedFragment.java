@@ -155,14 +155,14 @@ public class VillageManagerFeedFragment extends BaseIssueFragment<VillageManager
     public void onRefreshResult(List<IssueVo> data) {
         super.onRefreshResult(data);
         List<IssueListBaseEntity> datas = issuerConventListItem(data);
-        ((VillageManagerFeedAdapter) baseQuickAdapter).setNewInstance(datas);
+        baseQuickAdapter.setNewInstance(datas);
     }
 
     @Override
     public void onMoreData(List<IssueVo> data, int page) {
         super.onMoreData(data, page);
         List<IssueListBaseEntity> datas = issuerConventListItem(data);
-        ((VillageManagerFeedAdapter) baseQuickAdapter).getData().addAll(datas);
+        baseQuickAdapter.getData().addAll(datas);
         // addAll on the adapter's list alone raises no change event.
         baseQuickAdapter.notifyDataSetChanged();
     }

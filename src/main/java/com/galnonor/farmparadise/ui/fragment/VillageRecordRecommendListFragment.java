@@ -88,7 +88,7 @@ public class VillageRecordRecommendListFragment
         super.onRefreshResult(data);
         // Null or empty data becomes an empty list, which clears the grid.
         List<IssueListBaseEntity> mEntityList  = issuerConventListItem(data);
-        ((VillageRecordAdapter)baseQuickAdapter).setNewInstance(mEntityList);
+        baseQuickAdapter.setNewInstance(mEntityList);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class VillageRecordRecommendListFragment
         super.onMoreData(data,page);
         // Appends in place and redraws the whole list. An empty page adds nothing.
         List<IssueListBaseEntity> mEntityList  = issuerConventListItem(data);
-        ((VillageRecordAdapter)baseQuickAdapter).getData().addAll(mEntityList);
+        baseQuickAdapter.getData().addAll(mEntityList);
         baseQuickAdapter.notifyDataSetChanged();
     }
     /**

@@ -85,7 +85,7 @@ public class VillageRecordTextListFragment
         super.onRefreshResult(data);
         // A null or empty result still replaces the list and leaves it empty.
         List<IssueListBaseEntity> mEntityList  = issuerConventListItem(data);
-        ((VillageRecordAdapter)baseQuickAdapter).setNewInstance(mEntityList);
+        baseQuickAdapter.setNewInstance(mEntityList);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class VillageRecordTextListFragment
         super.onMoreData(data,page);
         // Added to the adapter's own list, then the full list is redrawn.
         List<IssueListBaseEntity> mEntityList  = issuerConventListItem(data);
-        ((VillageRecordAdapter)baseQuickAdapter).getData().addAll(mEntityList);
+        baseQuickAdapter.getData().addAll(mEntityList);
         baseQuickAdapter.notifyDataSetChanged();
     }
     /**

@@ -92,7 +92,7 @@ public class VillageRecordVideoListFragment
         super.onRefreshResult(data);
         // Null or empty data yields an empty list, so the grid is cleared.
         List<IssueListBaseEntity> mEntityList  = issuerConventListItem(data);
-        ((VillageRecordAdapter)baseQuickAdapter).setNewInstance(mEntityList);
+        baseQuickAdapter.setNewInstance(mEntityList);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class VillageRecordVideoListFragment
         // Appends to the existing items and refreshes the whole list. Nothing is added for an
         // empty page.
         List<IssueListBaseEntity> mEntityList  = issuerConventListItem(data);
-        ((VillageRecordAdapter)baseQuickAdapter).getData().addAll(mEntityList);
+        baseQuickAdapter.getData().addAll(mEntityList);
         baseQuickAdapter.notifyDataSetChanged();
     }
     /**
