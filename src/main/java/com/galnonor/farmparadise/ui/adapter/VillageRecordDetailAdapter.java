@@ -311,7 +311,7 @@ public class VillageRecordDetailAdapter extends BaseMultiItemQuickAdapter<IssueD
 
                 bundle.putStringArrayList("urls", (ArrayList<String>) urlList);
                 bundle.putInt("index", position);
-                ActivityUtils.switchTo((Context) getContext(), BigImagesActivity.class, bundle);
+                ActivityUtils.switchTo(getContext(), BigImagesActivity.class, bundle);
             });
             return st;
         }
