@@ -673,7 +673,7 @@ public class AddProductActivity extends BaseListModuleActivity<PictureAdapter> {
         baseQuickAdapter.notifyItemRemoved(position);
         selectedProductList.remove(position);
         // 2 为添加按钮条目
-        if (baseQuickAdapter.getData().isEmpty() || ((PictureBaseEntity) baseQuickAdapter.getData().get(baseQuickAdapter.getData().size() - 1)).getItemType() != 2) {
+        if (baseQuickAdapter.getData().isEmpty() || baseQuickAdapter.getData().get(baseQuickAdapter.getData().size() - 1).getItemType() != 2) {
             PictureAddEntity pictureAddEntity = new PictureAddEntity();
             baseQuickAdapter.getData().add(pictureAddEntity);
             baseQuickAdapter.notifyItemInserted(baseQuickAdapter.getData().size() - 1);

@@ -490,7 +490,7 @@ public class CommentDetailActivity extends BaseListModuleRefreshActivity<Comment
                 }
                 // Only the first uploaded URL is used, and it becomes the content of a type 2
                 // (image) post.
-                evaluate.setContent((String) uploadResultEntity.getData().get(0));
+                evaluate.setContent(uploadResultEntity.getData().get(0));
                 evaluate.setWeight(1);
                 evaluate.setUserId(LoginUserManager.getInstance().getLoginUser().getUserId());
                 evaluate.setType(2);

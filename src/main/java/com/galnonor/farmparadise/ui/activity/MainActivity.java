@@ -191,7 +191,7 @@ public class MainActivity extends BaseModuleActivity {
                     showFragment(TabSelect.HOME);
                 } else {
                     //获取村庄信息
-                    String json = new HttpJsonBuilder.Builder().addEqual("id", ((Hometown) result.getData().get(0)).getVillageId() + "").build().toJson();
+                    String json = new HttpJsonBuilder.Builder().addEqual("id", result.getData().get(0).getVillageId() + "").build().toJson();
                     HttpUtils.with(MainActivity.this).doJsonPost().url(HttpApiConstant.URL_VILLAGE_GET).setJson(json).enqueue(new CommonHttpCallback<VillageData>() {
                         @Override
                         public void serviceSuccessResult(VillageData data) {

@@ -187,7 +187,7 @@ public class VillageSetBaseInfoActivity extends BaseModuleActivity implements On
         // Item type 2 is the add placeholder. If the grid was full (nine images, no placeholder),
         // deleting one leaves a type 1 item last, so a placeholder is appended. For example,
         // [A,B,+] minus B gives [A,+] and nothing is added.
-        if (pictureAdapter.getData().isEmpty() || ((PictureBaseEntity) pictureAdapter.getData().get(pictureAdapter.getData().size()-1)).getItemType() != 2){
+        if (pictureAdapter.getData().isEmpty() || pictureAdapter.getData().get(pictureAdapter.getData().size()-1).getItemType() != 2){
             //加载占位符
             final PictureAddEntity entity = new PictureAddEntity();
             pictureAdapter.getData().add(entity);
@@ -399,7 +399,7 @@ public class VillageSetBaseInfoActivity extends BaseModuleActivity implements On
                     }
                 }
                 for (int i = 0; i < resultEntity.getData().size(); i++) {
-                    res.add((String) resultEntity.getData().get(i));
+                    res.add(resultEntity.getData().get(i));
                 }
                 String urlContent = StringUtils.listToString(res, ",");
                 VillageRes villageRes = new VillageRes();
@@ -472,7 +472,7 @@ public class VillageSetBaseInfoActivity extends BaseModuleActivity implements On
         HttpFileUploadManager.getInstance().fileUpload(this, 1, listFiles, new HttpFileUploadManager.MultiFileUploadCallback() {
             @Override
             public void onSuccess(UploadResultEntity resultEntity) {
-                videoUrl = (String) resultEntity.getData().get(0);
+                videoUrl = resultEntity.getData().get(0);
                 uploadImages();
             }
 

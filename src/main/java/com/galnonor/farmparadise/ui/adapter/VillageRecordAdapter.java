@@ -49,7 +49,7 @@ public class VillageRecordAdapter extends BaseQuickAdapter<IssueListBaseEntity, 
         helper.setGone(R.id.img_res, true);
         if (item.getIssueEntity().getResUrls() != null
                 && !item.getIssueEntity().getResUrls().isEmpty()) {
-            IssueRes res = (IssueRes) item.getIssueEntity().getResUrls().get(0);
+            IssueRes res = item.getIssueEntity().getResUrls().get(0);
             if (!TextUtils.isEmpty(res.getUrl())) {
                 // Only the first entry from the converted url list is drawn, as a video frame.
                 List<String> strings = StringUtils.stringToList(res.getUrl());

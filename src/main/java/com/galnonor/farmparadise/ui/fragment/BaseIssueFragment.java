@@ -214,7 +214,7 @@ public abstract class BaseIssueFragment<K extends RecommendAdapter> extends Base
                             // thumbnail, taken from the first resource. Otherwise resUrl stays
                             // null.
                             if (entity.getIssueEntity().getType() == 1 && entity.getIssueEntity().getResUrls() != null && !entity.getIssueEntity().getResUrls().isEmpty()) {
-                                resUrl = ((IssueRes) entity.getIssueEntity().getResUrls().get(0)).getUrl();
+                                resUrl = entity.getIssueEntity().getResUrls().get(0).getUrl();
                             }
                             // Dialog choice 0 is passed to shareWxWebPage as 1, and choice 1 as 2.
                             // Any other choice shares nothing.
