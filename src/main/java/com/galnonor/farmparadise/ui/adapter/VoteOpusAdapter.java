@@ -117,7 +117,7 @@ public class VoteOpusAdapter extends RecyclerView.Adapter {
             // Each video holder owns one player for its whole life. The surface callbacks below
             // attach and detach its display as the SurfaceView's surface comes and goes.
             holder.aliyunPlayer = LiveListAdapter.createPlayer(context);
-            initListener(holder.aliyunPlayer, (VideoViewHolder) holder);
+            initListener(holder.aliyunPlayer, holder);
             holder.surface.getHolder().addCallback(new SurfaceHolder.Callback() {
                 @Override
                 public void surfaceCreated(SurfaceHolder surfaceHolder) {
