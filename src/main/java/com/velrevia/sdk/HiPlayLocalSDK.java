@@ -136,7 +136,7 @@ public class HiPlayLocalSDK {
 			}
 		}
 		mp4_handle[0] = 0;
-		nRet = EncMp4.HIEncMp4init(mp4_handle, (int)videowidth, (int)videoheight, mp4path, 0);
+		nRet = EncMp4.HIEncMp4init(mp4_handle, videowidth, videoheight, mp4path, 0);
 		if (nRet != 0) {
 			HiLog.e("", 1, 1);
 			if(mplaylocakfilecallback != null) {
