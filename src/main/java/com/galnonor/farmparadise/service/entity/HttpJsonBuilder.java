@@ -76,9 +76,7 @@ public class HttpJsonBuilder {
      * it leaves out the null ones.
      */
     public String toJson() {
-        Gson gson = new Gson();
-        String jsonStr = gson.toJson(this);
-        return jsonStr;
+        return new Gson().toJson(this);
     }
 
     public static class Builder {

@@ -241,8 +241,7 @@ public abstract class ChatBaseActivity extends BaseListModuleRefreshActivity<Cha
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         super.onItemClick(adapter, view, position);
         ChatListBaseEntity chatListBaseEntity = (ChatListBaseEntity) adapter.getData().get(position);
-        int type = chatListBaseEntity.getItemType();
-        switch (type) {
+        switch (chatListBaseEntity.getItemType()) {
             case 1:
                 Bundle bundle = new Bundle();
                 ArrayList<String> urls = new ArrayList<>();

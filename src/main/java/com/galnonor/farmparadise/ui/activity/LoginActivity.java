@@ -349,8 +349,7 @@ public class LoginActivity extends BaseModuleActivity {
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
-                    String msg = String.valueOf(aLong) + "s后重试";
-                    tvGetcode.setText(msg);
+                    tvGetcode.setText(String.valueOf(aLong) + "s后重试");
                 }, throwable -> {
 
                 }, () -> {

@@ -23,8 +23,7 @@ public class ServerReportActivity extends BaseModuleActivity {
         ServerReportFragment fragment = new ServerReportFragment();
         // The launching intent's extras are passed unchanged as fragment arguments, or null if
         // there are none.
-        Bundle args = getIntent().getExtras();
-        fragment.setArguments(args);
+        fragment.setArguments(getIntent().getExtras());
         // commitAllowingStateLoss lets this run after state is saved. The fragment may then be
         // missing on restore.
         getSupportFragmentManager().beginTransaction()

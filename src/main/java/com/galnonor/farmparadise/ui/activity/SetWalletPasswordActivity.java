@@ -240,8 +240,7 @@ public class SetWalletPasswordActivity extends BaseModuleActivity {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         //大于0的时候就执行正常逻辑
-                        final String text = aLong + "s后重试";
-                        tvGetcode.setText(text);
+                        tvGetcode.setText(aLong + "s后重试");
                     }
                 }, new Consumer<Throwable>() {
                     @Override
