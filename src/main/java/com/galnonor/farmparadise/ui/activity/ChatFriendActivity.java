@@ -6,7 +6,6 @@ import com.galnonor.farmparadise.service.manager.ChatListManagerInstanceManager;
 import com.galnonor.farmparadise.service.manager.ChatMessageInstanceManager;
 import com.galnonor.farmparadise.service.manager.NotificationInstanceManager;
 import com.galnonor.farmparadise.service.manager.UserRequestInstanceManager;
-import com.galnonor.farmparadise.ui.adapter.ChatAdapter;
 
 /**
  * 一对一的聊天窗口界面,继承于 ChatBaseActivity

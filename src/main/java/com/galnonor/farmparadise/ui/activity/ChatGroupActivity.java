@@ -17,7 +17,6 @@ import com.galnonor.farmparadise.service.manager.ChatMessageInstanceManager;
 import com.galnonor.farmparadise.service.manager.GroupRequestManager;
 import com.galnonor.farmparadise.service.manager.NotificationInstanceManager;
 import com.galnonor.farmparadise.service.manager.UserRequestInstanceManager;
-import com.galnonor.farmparadise.ui.adapter.ChatAdapter;
 import com.galnonor.farmparadise.utils.ActivityUtils;
 
 import java.util.List;

@@ -6,7 +6,6 @@ import com.galnonor.farmparadise.service.manager.ChatMessageInstanceManager;
 import com.galnonor.farmparadise.service.manager.NotificationInstanceManager;
 import com.galnonor.farmparadise.service.manager.UserRequestInstanceManager;
 import com.galnonor.farmparadise.service.manager.VillageRequestInstanceManager;
-import com.galnonor.farmparadise.ui.adapter.ChatAdapter;
 
 /**
  * 村聊天室界面,继承于 ChatBaseActivity (type 11, target = village id)

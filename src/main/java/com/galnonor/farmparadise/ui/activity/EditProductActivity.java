@@ -13,7 +13,6 @@ import com.galnonor.farmparadise.service.entity.PictureAddEntity;
 import com.galnonor.farmparadise.service.entity.PictureBaseEntity;
 import com.galnonor.farmparadise.service.entity.PictureNormalEntity;
 import com.galnonor.farmparadise.service.manager.ProductRequestManager;
-import com.galnonor.farmparadise.ui.adapter.PictureAdapter;
 import com.galnonor.farmparadise.utils.GlideUtils;
 import com.galnonor.farmparadise.utils.StringUtils;
 import com.galnonor.farmparadise.utils.ToastUtils;

@@ -17,7 +17,6 @@ import com.galnonor.farmparadise.hicamera.HiDataValue;
 import com.galnonor.farmparadise.http.CommonHttpCallback;
 import com.galnonor.farmparadise.http.HttpApiConstant;
 import com.galnonor.farmparadise.service.LoginUserManager;
-import com.galnonor.farmparadise.service.entity.Hometown;
 import com.galnonor.farmparadise.service.entity.HometownListEntity;
 import com.galnonor.farmparadise.service.entity.HttpJsonBuilder;
 import com.galnonor.farmparadise.service.entity.HttpResult;

@@ -1,6 +1,5 @@
 package com.galnonor.farmparadise.ui.activity;
 
-import android.os.Bundle;
 
 import com.galnonor.farmparadise.R;
 import com.galnonor.farmparadise.base.BaseModuleActivity;

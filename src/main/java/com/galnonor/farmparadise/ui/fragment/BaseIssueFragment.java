@@ -14,7 +14,6 @@ import com.galnonor.farmparadise.http.HttpApiConstant;
 import com.galnonor.farmparadise.service.LoginUserManager;
 import com.galnonor.farmparadise.service.entity.IssueListBaseEntity;
 import com.galnonor.farmparadise.service.entity.IssueListResEntity;
-import com.galnonor.farmparadise.service.entity.IssueRes;
 import com.galnonor.farmparadise.service.entity.IssueVo;
 import com.galnonor.farmparadise.service.entity.MessageEvent;
 import com.galnonor.farmparadise.service.entity.ShareAddress;
