@@ -52,6 +52,7 @@ import com.galnonor.farmparadise.utils.DialogUtils;
 import com.galnonor.farmparadise.utils.GlideEngine;
 import com.galnonor.farmparadise.utils.ViewUtils;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -377,7 +378,7 @@ public abstract class ChatBaseActivity extends BaseListModuleRefreshActivity<Cha
                                 return false;
                             }
                         })
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
                 break;
         }
     }
@@ -552,7 +553,7 @@ public abstract class ChatBaseActivity extends BaseListModuleRefreshActivity<Cha
         // Only successful results are handled. A cancelled pick uploads nothing.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     upload(PictureSelector.obtainSelectorList(data));
                     break;
             }

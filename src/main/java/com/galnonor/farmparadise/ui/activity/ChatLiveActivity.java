@@ -59,6 +59,7 @@ import com.galnonor.farmparadise.utils.DialogUtils;
 import com.galnonor.farmparadise.utils.GlideEngine;
 import com.galnonor.farmparadise.utils.ViewUtils;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -421,7 +422,7 @@ public abstract class ChatLiveActivity extends BaseListModuleRefreshActivity<Cha
                                 return false;
                             }
                         })
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
                 break;
             case R.id.tv_send:
                 sendTextMessage(getType(), getTargetId());
@@ -635,7 +636,7 @@ public abstract class ChatLiveActivity extends BaseListModuleRefreshActivity<Cha
         super.onActivityResult(requestCode, resultCode, data);
         // Only the gallery result started with code 188 is handled; cancelled results are ignored.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 upload(PictureSelector.obtainSelectorList(data));
             }
         }

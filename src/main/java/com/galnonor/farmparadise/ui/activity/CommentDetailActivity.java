@@ -50,6 +50,7 @@ import com.galnonor.farmparadise.utils.ToastUtils;
 import com.galnonor.farmparadise.utils.ViewUtils;
 import com.google.gson.Gson;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnCallbackListener;
@@ -292,7 +293,7 @@ public class CommentDetailActivity extends BaseListModuleRefreshActivity<Comment
                                 return false;
                             }
                         })
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
                 break;
             case R.id.img_picture_detail:
                 if (evaluateComment == null) {
@@ -335,7 +336,7 @@ public class CommentDetailActivity extends BaseListModuleRefreshActivity<Comment
         super.onActivityResult(requestCode, resultCode, data);
         // Only results from the picker started with 188 are handled. Setting pages and other
         // results are ignored.
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             upload(PictureSelector.obtainSelectorList(data));
         }
     }

@@ -47,6 +47,7 @@ import com.galnonor.farmparadise.utils.ToastUtils;
 import com.galnonor.farmparadise.utils.ViewUtils;
 import com.google.gson.Gson;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnCallbackListener;
@@ -252,7 +253,7 @@ public class CommentListActivity extends BaseListModuleRefreshActivity<CommentAd
                                 return false;
                             }
                         })
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
                 break;
         }
     }
@@ -263,7 +264,7 @@ public class CommentListActivity extends BaseListModuleRefreshActivity<CommentAd
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK, and 188 is the code passed to forResult.
-        if (resultCode == -1 && requestCode == 188) {
+        if (resultCode == -1 && requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> selectList = PictureSelector.obtainSelectorList(data);
             upload(selectList);
         }

@@ -36,6 +36,7 @@ import com.galnonor.farmparadise.utils.ToastUtils;
 import com.galnonor.farmparadise.utils.ViewUtils;
 import com.google.gson.Gson;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnCallbackListener;
@@ -265,7 +266,7 @@ public class EditMyInfoActivity extends BaseModuleActivity {
                                 return false;
                             }
                         })
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
                 break;
             case R.id.ll_female:
                 // Female is 2. The icons match case 2 in loadUserData.
@@ -396,7 +397,7 @@ public class EditMyInfoActivity extends BaseModuleActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 188 matches forResult in onClick. Only a successful pick replaces selectedList, so a
         // cancel keeps the previous choice.
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             selectedList = PictureSelector.obtainSelectorList(data);
             GlideUtils.loadAvatar(this, selectedList.get(0).getCompressPath(), imgAvatar);
         }

@@ -31,6 +31,7 @@ import com.galnonor.farmparadise.utils.GlideEngine;
 import com.galnonor.farmparadise.utils.GlideUtils;
 import com.galnonor.farmparadise.utils.ToastUtils;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.valrorex.lawyer.baselibrary.base.MyApplication;
@@ -261,7 +262,7 @@ public class GroupSettingActivity extends BaseListModuleRefreshActivity<GroupSet
             }
             break;
             case R.id.fl_avatar:
-                PictureSelector.create(this).openGallery(SelectMimeType.ofImage()).setMaxSelectNum(1).setImageEngine(GlideEngine.createGlideEngine()).forResult(188);
+                PictureSelector.create(this).openGallery(SelectMimeType.ofImage()).setMaxSelectNum(1).setImageEngine(GlideEngine.createGlideEngine()).forResult(PictureConfig.CHOOSE_REQUEST);
                 break;
             case R.id.fl_request: {
                 Bundle bundle = new Bundle();
@@ -320,7 +321,7 @@ public class GroupSettingActivity extends BaseListModuleRefreshActivity<GroupSet
         super.onActivityResult(requestCode, resultCode, data);
         // Only successful results with request code 188 are handled here.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 //图片选择回调
                 showLoading();
                 List<LocalMedia> selectedList = PictureSelector.obtainSelectorList(data);

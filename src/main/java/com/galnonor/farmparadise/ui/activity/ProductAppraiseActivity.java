@@ -43,6 +43,7 @@ import com.galnonor.farmparadise.utils.StringUtils;
 import com.galnonor.farmparadise.utils.ToastUtils;
 import com.google.gson.Gson;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.valrorex.lawyer.baselibrary.HttpUtils;
@@ -186,7 +187,7 @@ public class ProductAppraiseActivity extends BaseListModuleActivity<PictureAdapt
         } else {
             // item type 2: the "add picture" entry opens the picker; the pick returns with request code 188
             PictureSelector.create(this).openGallery(SelectMimeType.ofImage()).setMaxSelectNum(9)
-                    .setImageEngine(GlideEngine.createGlideEngine()).setSelectedData(selectedList).forResult(188);
+                    .setImageEngine(GlideEngine.createGlideEngine()).setSelectedData(selectedList).forResult(PictureConfig.CHOOSE_REQUEST);
         }
 
     }
@@ -216,7 +217,7 @@ public class ProductAppraiseActivity extends BaseListModuleActivity<PictureAdapt
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             // Only results for request code 188 are read.
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
 
                 List<LocalMedia> medias = PictureSelector.obtainSelectorList(data);
                 if (null == selectedList) {

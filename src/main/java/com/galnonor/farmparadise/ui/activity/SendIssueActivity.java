@@ -44,6 +44,7 @@ import com.galnonor.farmparadise.utils.RxPermissionsUtils;
 import com.galnonor.farmparadise.utils.ToastUtils;
 import com.google.gson.Gson;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnCameraInterceptListener;
@@ -379,7 +380,7 @@ public class SendIssueActivity extends BaseListModuleActivity<PictureAdapter> {
                 .setMaxSelectNum(resType == 2 ? 1 : 9)
                 .setImageEngine(GlideEngine.createGlideEngine())
                 .setSelectedData(selectedList)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /** The device camera for a photo or, with resType 2, a video; the capture comes back under 909. */
@@ -457,7 +458,7 @@ public class SendIssueActivity extends BaseListModuleActivity<PictureAdapter> {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only results from request codes 188 and 909 are handled.
-        if (resultCode == RESULT_OK && (requestCode == 188 || requestCode == 909)) {
+        if (resultCode == RESULT_OK && (requestCode == PictureConfig.CHOOSE_REQUEST || requestCode == 909)) {
             List<LocalMedia> localMediaList = PictureSelector.obtainSelectorList(data);
             if (selectedList == null) {
                 selectedList = new ArrayList<>();

@@ -41,6 +41,7 @@ import com.galnonor.farmparadise.utils.RxPermissionsUtils;
 import com.galnonor.farmparadise.utils.ToastUtils;
 import com.galnonor.farmparadise.utils.ViewUtils;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnCallbackListener;
@@ -273,7 +274,7 @@ public class SendVideoIssueActivity extends BaseModuleActivity {
                                 // requestPermission above.
                                 return false;
                             }
-                        }).forResult(188);
+                        }).forResult(PictureConfig.CHOOSE_REQUEST);
             }
             break;
             case R.id.fl_has_video:
@@ -424,7 +425,7 @@ public class SendVideoIssueActivity extends BaseModuleActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Accepts results for request codes 188 and 909. Either one replaces the whole selection.
-        if (resultCode == RESULT_OK && (requestCode == 188 || requestCode == 909)) {
+        if (resultCode == RESULT_OK && (requestCode == PictureConfig.CHOOSE_REQUEST || requestCode == 909)) {
             List<LocalMedia> result = PictureSelector.obtainSelectorList(data);
             if (selectedList == null) {
                 selectedList = new ArrayList<>();

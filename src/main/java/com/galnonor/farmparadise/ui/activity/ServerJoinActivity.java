@@ -33,6 +33,7 @@ import com.galnonor.farmparadise.utils.RegExpValidatorUtils;
 import com.galnonor.farmparadise.utils.ToastUtils;
 import com.google.gson.Gson;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.valrorex.lawyer.baselibrary.HttpUtils;
@@ -194,7 +195,7 @@ public class ServerJoinActivity extends BaseModuleActivity {
                     bundle.putInt("index", 0);
                     ActivityUtils.switchTo(this, BigImagesActivity.class, bundle);
                 } else {
-                    PictureSelector.create(this).openGallery(SelectMimeType.ofImage()).setMaxSelectNum(1).setImageEngine(GlideEngine.createGlideEngine()).forResult(188);
+                    PictureSelector.create(this).openGallery(SelectMimeType.ofImage()).setMaxSelectNum(1).setImageEngine(GlideEngine.createGlideEngine()).forResult(PictureConfig.CHOOSE_REQUEST);
                 }
                 break;
             case R.id.img_delete:
@@ -332,7 +333,7 @@ public class ServerJoinActivity extends BaseModuleActivity {
             case RESULT_OK:
                 switch (requestCode) {
                     // picture selector request
-                    case 188:
+                    case PictureConfig.CHOOSE_REQUEST:
                         List<LocalMedia> resultList = PictureSelector.obtainSelectorList(data);
                         if (videoSelectedList == null) {
                             videoSelectedList = new ArrayList<>();
