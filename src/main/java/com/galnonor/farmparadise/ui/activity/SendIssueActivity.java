@@ -397,7 +397,7 @@ public class SendIssueActivity extends BaseListModuleActivity<PictureAdapter> {
                         }
                     }
                 })
-                .forResultActivity(909);
+                .forResultActivity(PictureConfig.REQUEST_CAMERA);
     }
 
     /**
@@ -458,7 +458,7 @@ public class SendIssueActivity extends BaseListModuleActivity<PictureAdapter> {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only results from request codes 188 and 909 are handled.
-        if (resultCode == RESULT_OK && (requestCode == PictureConfig.CHOOSE_REQUEST || requestCode == 909)) {
+        if (resultCode == RESULT_OK && (requestCode == PictureConfig.CHOOSE_REQUEST || requestCode == PictureConfig.REQUEST_CAMERA)) {
             List<LocalMedia> localMediaList = PictureSelector.obtainSelectorList(data);
             if (selectedList == null) {
                 selectedList = new ArrayList<>();

@@ -425,7 +425,7 @@ public class SendVideoIssueActivity extends BaseModuleActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Accepts results for request codes 188 and 909. Either one replaces the whole selection.
-        if (resultCode == RESULT_OK && (requestCode == PictureConfig.CHOOSE_REQUEST || requestCode == 909)) {
+        if (resultCode == RESULT_OK && (requestCode == PictureConfig.CHOOSE_REQUEST || requestCode == PictureConfig.REQUEST_CAMERA)) {
             List<LocalMedia> result = PictureSelector.obtainSelectorList(data);
             if (selectedList == null) {
                 selectedList = new ArrayList<>();
