@@ -75,9 +75,9 @@ public class GroupShareActivity extends BaseModuleActivity {
                         // Type 0 shares with scene 1 and type 1 with scene 2. Any other type
                         // shares nothing but still returns true.
                         if (type == 0) {
-                            WXUtils.shareWxBitmap(bitmap, 1);
+                            WXUtils.shareWxBitmap(bitmap, WXUtils.MESSAGE);
                         } else if (type == 1) {
-                            WXUtils.shareWxBitmap(bitmap, 2);
+                            WXUtils.shareWxBitmap(bitmap, WXUtils.PYQ);
                         }
                         return true;
                     }

@@ -338,11 +338,11 @@ public class ImageIssueDetailActivity extends BaseModuleActivity {
                                 if (pos == 0) {
                                     WXUtils.shareWxWebPage(shareAddress.data.content, url,
                                             String.format("来自%s的动态", issueEntity.getNickName()),
-                                            issueEntity.getContent(), 1, issueEntity.getId());
+                                            issueEntity.getContent(), WXUtils.MESSAGE, issueEntity.getId());
                                 } else if (pos == 1) {
                                     WXUtils.shareWxWebPage(shareAddress.data.content, url,
                                             String.format("来自%s的动态", issueEntity.getNickName()),
-                                            issueEntity.getContent(), 2, issueEntity.getId());
+                                            issueEntity.getContent(), WXUtils.PYQ, issueEntity.getId());
                                 }
                                 return true;
                             }

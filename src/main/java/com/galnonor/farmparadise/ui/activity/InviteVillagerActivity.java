@@ -95,9 +95,9 @@ public class InviteVillagerActivity extends BaseListModuleRefreshActivity<Invite
                         // type sends nothing but still returns true.
                         if (type == 0) {
                             //分享到好友
-                            WXUtils.shareWxBitmap(bitmap, 1);
+                            WXUtils.shareWxBitmap(bitmap, WXUtils.MESSAGE);
                         } else if (type == 1) {
-                            WXUtils.shareWxBitmap(bitmap, 2);
+                            WXUtils.shareWxBitmap(bitmap, WXUtils.PYQ);
                         }
                         return true;
                     }
@@ -152,11 +152,11 @@ public class InviteVillagerActivity extends BaseListModuleRefreshActivity<Invite
                                 }
                                 if (type == 0) {
                                     WXUtils.shareWxWebPage(result.data.content, null, String.format("欢迎来%s", villageName),
-                                            synopsis, 1, -1L);
+                                            synopsis, WXUtils.MESSAGE, -1L);
 
                                 } else if (type == 1) {
                                     WXUtils.shareWxWebPage(result.data.content, null, String.format("欢迎来%s", villageName),
-                                            synopsis, 2, -1L);
+                                            synopsis, WXUtils.PYQ, -1L);
                                 }
                                 return true;
                             }

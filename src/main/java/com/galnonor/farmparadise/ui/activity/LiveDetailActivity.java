@@ -166,11 +166,11 @@ public class LiveDetailActivity extends BaseActivity {
                                 // other types send nothing.
                                 if (type == 0) {
                                     WXUtils.shareWxBitmap(result.data.content, bitmap, getString(R.string.app_name),
-                                            title, 1, -1L);
+                                            title, WXUtils.MESSAGE, -1L);
 
                                 } else if (type == 1) {
                                     WXUtils.shareWxBitmap(result.data.content, bitmap, getString(R.string.app_name),
-                                            title, 2, -1L);
+                                            title, WXUtils.PYQ, -1L);
                                 }
                                 return true;
                             }

@@ -504,9 +504,9 @@ public class LiveDetailNewActivity extends BaseActivity implements ICameraIOSess
                             // Dialog positions 0 and 1 are passed to WXUtils as scene values 1 and
                             // 2; other positions share nothing.
                             if (position == 0) {
-                                WXUtils.shareWxBitmap(shareAddress.data.content, bitmap, getString(R.string.app_name), title, 1, -1L);
+                                WXUtils.shareWxBitmap(shareAddress.data.content, bitmap, getString(R.string.app_name), title, WXUtils.MESSAGE, -1L);
                             } else if (position == 1) {
-                                WXUtils.shareWxBitmap(shareAddress.data.content, bitmap, getString(R.string.app_name), title, 2, -1L);
+                                WXUtils.shareWxBitmap(shareAddress.data.content, bitmap, getString(R.string.app_name), title, WXUtils.PYQ, -1L);
                             }
                             return true;
                         });

@@ -1211,9 +1211,9 @@ public class ProductDetailActivity extends BaseModuleActivity implements OnItemC
                                     // Positions 0 and 1 share the same page with scene values 1
                                     // and 2 respectively. Other positions do nothing.
                                     if (position == 0) {
-                                        WXUtils.shareWxWebPage(result.data.content, commodity.getIconUrl(), "云上村商品", commodity.getName(), 1, -1);
+                                        WXUtils.shareWxWebPage(result.data.content, commodity.getIconUrl(), "云上村商品", commodity.getName(), WXUtils.MESSAGE, -1);
                                     } else if (position == 1) {
-                                        WXUtils.shareWxWebPage(result.data.content, commodity.getIconUrl(), "云上村商品", commodity.getName(), 2, -1);
+                                        WXUtils.shareWxWebPage(result.data.content, commodity.getIconUrl(), "云上村商品", commodity.getName(), WXUtils.PYQ, -1);
                                     }
                                     return false;
                                 }

@@ -312,11 +312,11 @@ public class StoreProductDetailActivity extends BaseModuleActivity {
                                         if (position == 0) {
                                             WXUtils.shareWxWebPage(result.data.content,
                                                     commodity.getIconUrl(), "云上村商品",
-                                                    commodity.getName(), 1, -1);
+                                                    commodity.getName(), WXUtils.MESSAGE, -1);
                                         } else if (position == 1) {
                                             WXUtils.shareWxWebPage(result.data.content,
                                                     commodity.getIconUrl(), "云上村商品",
-                                                    commodity.getName(), 2, -1);
+                                                    commodity.getName(), WXUtils.PYQ, -1);
                                         }
                                         return false;
                                     }

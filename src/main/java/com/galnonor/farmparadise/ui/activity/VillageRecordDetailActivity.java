@@ -499,12 +499,12 @@ public class VillageRecordDetailActivity extends BaseListModuleRefreshActivity<V
                                                                                                                                                                          WXUtils.shareWxWebPage(data.data.content, url, String.format
                                                                                                                                                                                  ("来自%s的动态", issueVo
                                                                                                                                                                                  .getNickName()), issueVo
-                                                                                                                                                                                 .getContent(), 1, issueVo.getId());
+                                                                                                                                                                                 .getContent(), WXUtils.MESSAGE, issueVo.getId());
                                                                                                                                                                      else if (index == 1)
                                                                                                                                                                          WXUtils.shareWxWebPage(data.data.content, url, String.format
                                                                                                                                                                                  ("来自%s的动态", issueVo
                                                                                                                                                                                  .getNickName()), issueVo
-                                                                                                                                                                                 .getContent(), 2, issueVo.getId());
+                                                                                                                                                                                 .getContent(), WXUtils.PYQ, issueVo.getId());
                                                                                                                                                                      return true;
                                                                                                                                                              });
                                                                                                                                                          }

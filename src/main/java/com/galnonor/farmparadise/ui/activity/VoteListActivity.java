@@ -309,9 +309,9 @@ public class VoteListActivity extends BaseActivity {
                             if (type == 0) {
                                 // Share type 0 passes 1 and type 1 passes 2. Any other type shares
                                 // nothing but still returns true.
-                                WXUtils.shareWxWebPage(result.data.content, voteTheme.cpFileResList.get(0).fileUrl, voteTheme.voteTitle, voteTheme.voteDesc, 1, -1);
+                                WXUtils.shareWxWebPage(result.data.content, voteTheme.cpFileResList.get(0).fileUrl, voteTheme.voteTitle, voteTheme.voteDesc, WXUtils.MESSAGE, -1);
                             } else if (type == 1) {
-                                WXUtils.shareWxWebPage(result.data.content, voteTheme.cpFileResList.get(0).fileUrl, voteTheme.voteTitle, voteTheme.voteDesc, 2, -1);
+                                WXUtils.shareWxWebPage(result.data.content, voteTheme.cpFileResList.get(0).fileUrl, voteTheme.voteTitle, voteTheme.voteDesc, WXUtils.PYQ, -1);
                             }
                             return true;
                         }

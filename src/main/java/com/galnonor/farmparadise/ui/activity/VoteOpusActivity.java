@@ -312,9 +312,9 @@ public class VoteOpusActivity extends BaseActivity {
                             @Override
                             public boolean share(int type) {
                                 if (type == 0) {
-                                    WXUtils.shareWxBitmap(result.data.content, bitmap[0], "云上村作品", voteOpus.contentTitle, 1, -1);
+                                    WXUtils.shareWxBitmap(result.data.content, bitmap[0], "云上村作品", voteOpus.contentTitle, WXUtils.MESSAGE, -1);
                                 } else if (type == 1) {
-                                    WXUtils.shareWxBitmap(result.data.content, bitmap[0], "云上村作品", voteOpus.contentTitle, 2, -1);
+                                    WXUtils.shareWxBitmap(result.data.content, bitmap[0], "云上村作品", voteOpus.contentTitle, WXUtils.PYQ, -1);
                                 }
                                 return true;
                             }
@@ -332,9 +332,9 @@ public class VoteOpusActivity extends BaseActivity {
                                     url = voteOpus.contentRtmp;
                                 }
                                 if (type == 0) {
-                                    WXUtils.shareWxWebPage(result.data.content, url, "云上村作品", voteOpus.contentTitle, 1, -1);
+                                    WXUtils.shareWxWebPage(result.data.content, url, "云上村作品", voteOpus.contentTitle, WXUtils.MESSAGE, -1);
                                 } else if (type == 1) {
-                                    WXUtils.shareWxWebPage(result.data.content, url, "云上村作品", voteOpus.contentTitle, 2, -1);
+                                    WXUtils.shareWxWebPage(result.data.content, url, "云上村作品", voteOpus.contentTitle, WXUtils.PYQ, -1);
                                 }
                                 return true;
                             }

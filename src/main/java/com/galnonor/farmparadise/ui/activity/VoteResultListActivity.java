@@ -272,17 +272,17 @@ public class VoteResultListActivity extends BaseActivity{
                                     if (type == 0) {
                                         WXUtils.shareWxWebPage(result.data.content, vote.contentImage,
                                                 getString(R.string.app_name), vote.contentTitle,
-                                                1, -1);
+                                                WXUtils.MESSAGE, -1);
                                     } else if (type == 1) {
                                         WXUtils.shareWxWebPage(result.data.content, vote.contentImage,
                                                 getString(R.string.app_name), vote.contentTitle,
-                                                2, -1);
+                                                WXUtils.PYQ, -1);
                                     }
                                 } else if (vote.villageType == 2) {
                                     if (type == 0) {
-                                        WXUtils.shareWxVideo(vote.contentRtmp, getString(R.string.app_name), vote.contentTitle, 1);
+                                        WXUtils.shareWxVideo(vote.contentRtmp, getString(R.string.app_name), vote.contentTitle, WXUtils.MESSAGE);
                                     } else if (type == 1) {
-                                        WXUtils.shareWxVideo(vote.contentRtmp, getString(R.string.app_name), vote.contentTitle, 2);
+                                        WXUtils.shareWxVideo(vote.contentRtmp, getString(R.string.app_name), vote.contentTitle, WXUtils.PYQ);
                                     }
                                 }
                                 // Returns true for every choice, including types that share

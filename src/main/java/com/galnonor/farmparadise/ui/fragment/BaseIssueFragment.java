@@ -220,11 +220,11 @@ public abstract class BaseIssueFragment<K extends RecommendAdapter> extends Base
                             switch (type) {
                                 case 0:
                                     //微信
-                                    WXUtils.shareWxWebPage(result.data.content, resUrl, String.format("来自%s的动态", entity.getIssueEntity().getNickName()), entity.getIssueEntity().getContent(), 1, entity.getIssueEntity().getId().intValue());
+                                    WXUtils.shareWxWebPage(result.data.content, resUrl, String.format("来自%s的动态", entity.getIssueEntity().getNickName()), entity.getIssueEntity().getContent(), WXUtils.MESSAGE, entity.getIssueEntity().getId().intValue());
                                     break;
                                 case 1:
                                     //朋友圈
-                                    WXUtils.shareWxWebPage(result.data.content, resUrl, String.format("来自%s的动态", entity.getIssueEntity().getNickName()), entity.getIssueEntity().getContent(), 2, entity.getIssueEntity().getId().intValue());
+                                    WXUtils.shareWxWebPage(result.data.content, resUrl, String.format("来自%s的动态", entity.getIssueEntity().getNickName()), entity.getIssueEntity().getContent(), WXUtils.PYQ, entity.getIssueEntity().getId().intValue());
                                     break;
                             }
                             return true;

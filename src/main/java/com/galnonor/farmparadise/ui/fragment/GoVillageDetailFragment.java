@@ -550,12 +550,12 @@ public class GoVillageDetailFragment extends BaseIssueFragment<VillageOtherFeedA
                                 WXUtils.shareWxWebPage(userEntity.data.content, null,
                                         String.format("欢迎来%s", tvVillageName.getText().toString()),
                                         tvDesc.getText().toString(),
-                                        1, -1);
+                                        WXUtils.MESSAGE, -1);
                             else if (isWx == 1)
                                 WXUtils.shareWxWebPage(userEntity.data.content, null,
                                         String.format("欢迎来%s", tvVillageName.getText().toString()),
                                         tvDesc.getText().toString(),
-                                        2, -1);
+                                        WXUtils.PYQ, -1);
                             return true;
                         });
                     }

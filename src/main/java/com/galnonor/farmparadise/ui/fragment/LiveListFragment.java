@@ -297,9 +297,9 @@ public class LiveListFragment extends BaseFragment implements OnItemClickListene
                             // Choice 0 passes 1 and choice 1 passes 2 to shareWxBitmap. Any other
                             // choice shares nothing.
                             if (which == 0) {
-                                WXUtils.shareWxBitmap(shareAddress.data.content, bitmap, LiveListFragment.this.getString(R.string.app_name), live.camTitle, 1, -1L);
+                                WXUtils.shareWxBitmap(shareAddress.data.content, bitmap, LiveListFragment.this.getString(R.string.app_name), live.camTitle, WXUtils.MESSAGE, -1L);
                             } else if (which == 1) {
-                                WXUtils.shareWxBitmap(shareAddress.data.content, bitmap, LiveListFragment.this.getString(R.string.app_name), live.camTitle, 2, -1L);
+                                WXUtils.shareWxBitmap(shareAddress.data.content, bitmap, LiveListFragment.this.getString(R.string.app_name), live.camTitle, WXUtils.PYQ, -1L);
                             }
                             return true;
                         });

@@ -367,11 +367,11 @@ public class LiveListFragmentNew extends BaseFragment implements OnItemClickList
                         // index just closes the dialog.
                         DialogUtils.showShareDialog(getContext(), (index) -> {
                             if (index == 0) {
-                                WXUtils.shareWxBitmap(shareAddress.data.content, bitmap, getString(R.string.app_name), live.camTitle, 1, -1L);
+                                WXUtils.shareWxBitmap(shareAddress.data.content, bitmap, getString(R.string.app_name), live.camTitle, WXUtils.MESSAGE, -1L);
                                 return true;
                             }
                             if (index == 1) {
-                                WXUtils.shareWxBitmap(shareAddress.data.content, bitmap, getString(R.string.app_name), live.camTitle, 2, -1L);
+                                WXUtils.shareWxBitmap(shareAddress.data.content, bitmap, getString(R.string.app_name), live.camTitle, WXUtils.PYQ, -1L);
                                 return true;
                             }
                             return true;

@@ -544,9 +544,9 @@ public class MyVillageFragment extends BaseFragment implements OnListDataRefresh
                         Bitmap bitmap = QrCodeUtils.createQRCodeBitmap(QrCodeUtils.createJoinVillage(LoginUserManager.getInstance().getVillage().getId().intValue()), DisplayUtils.dip2px(getActivity(), 200),
                                 DisplayUtils.dip2px(getActivity(), 200), "UTF-8", "H", "1", Color.BLACK, Color.WHITE, icon_logo, 0.2F);
                         if (which == 0) {
-                            WXUtils.shareWxBitmap(bitmap, 1);
+                            WXUtils.shareWxBitmap(bitmap, WXUtils.MESSAGE);
                         } else if (which == 1) {
-                            WXUtils.shareWxBitmap(bitmap, 2);
+                            WXUtils.shareWxBitmap(bitmap, WXUtils.PYQ);
                         }
                         return true;
                     }
