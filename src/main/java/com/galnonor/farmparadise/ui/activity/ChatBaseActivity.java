@@ -187,8 +187,8 @@ public abstract class ChatBaseActivity extends BaseListModuleRefreshActivity<Cha
         super.onItemChildClick(adapter, view, position);
         ChatListBaseEntity chatListBaseEntity = (ChatListBaseEntity) adapter.getData().get(position);
         if (view.getId() == R.id.tv_send_status) {
-            if (chatListBaseEntity.getSendStatus() == 2) {
-                chatListBaseEntity.setSendStatus(1);
+            if (chatListBaseEntity.getSendStatus() == ChatListBaseEntity.SEND_STATUS_SEND_FAILED) {
+                chatListBaseEntity.setSendStatus(ChatListBaseEntity.SEND_STATUS_SENDING);
                 baseQuickAdapter.notifyItemChanged(position);
                 switch (getType()) {
                     case 3:
@@ -217,7 +217,7 @@ public abstract class ChatBaseActivity extends BaseListModuleRefreshActivity<Cha
                     && TextUtils.equals(chatListBaseEntity.getMsg().getContent(), edtContent.getText().toString())) {
                 edtContent.setText(null);
             }
-            chatListBaseEntity.setSendStatus(0);
+            chatListBaseEntity.setSendStatus(ChatListBaseEntity.SEND_STATUS_SEND_SUCCESS);
             int index = baseQuickAdapter.getData().indexOf(chatListBaseEntity);
             if (index != -1) {
                 baseQuickAdapter.notifyItemChanged(index);
@@ -226,7 +226,7 @@ public abstract class ChatBaseActivity extends BaseListModuleRefreshActivity<Cha
 
         @Override
         public void onSendFailed(ChatListBaseEntity chatListBaseEntity) {
-            chatListBaseEntity.setSendStatus(2);
+            chatListBaseEntity.setSendStatus(ChatListBaseEntity.SEND_STATUS_SEND_FAILED);
             int index = baseQuickAdapter.getData().indexOf(chatListBaseEntity);
             if (index != -1) {
                 baseQuickAdapter.notifyItemChanged(index);
@@ -486,7 +486,7 @@ public abstract class ChatBaseActivity extends BaseListModuleRefreshActivity<Cha
         msgEntity.setCreateAt(DateUtils.getNowTime());
         ChatListBaseEntity chatListBaseEntity = null;
         chatListBaseEntity = new ChatListAudioEntity();
-        chatListBaseEntity.setSendStatus(1);
+        chatListBaseEntity.setSendStatus(ChatListBaseEntity.SEND_STATUS_SENDING);
         chatListBaseEntity.setMsg(msgEntity);
         baseQuickAdapter.addData(chatListBaseEntity);
         recyclerView.scrollToPosition(baseQuickAdapter.getData().size() - 1);
@@ -532,7 +532,7 @@ public abstract class ChatBaseActivity extends BaseListModuleRefreshActivity<Cha
         msgEntity.setCreateAt(DateUtils.getNowTime());
         ChatListBaseEntity chatListBaseEntity = null;
         chatListBaseEntity = new ChatListImageEntity();
-        chatListBaseEntity.setSendStatus(1);
+        chatListBaseEntity.setSendStatus(ChatListBaseEntity.SEND_STATUS_SENDING);
         chatListBaseEntity.setMsg(msgEntity);
         baseQuickAdapter.addData(chatListBaseEntity);
         recyclerView.scrollToPosition(baseQuickAdapter.getData().size() - 1);
@@ -637,7 +637,7 @@ public abstract class ChatBaseActivity extends BaseListModuleRefreshActivity<Cha
             msgEntity.setReceiverId(chatId);
             msgEntity.setCreateAt(DateUtils.getNowTime());
             ChatListBaseEntity chatListBaseEntity = new ChatListTextEntity();
-            chatListBaseEntity.setSendStatus(1);
+            chatListBaseEntity.setSendStatus(ChatListBaseEntity.SEND_STATUS_SENDING);
             chatListBaseEntity.setMsg(msgEntity);
             baseQuickAdapter.addData(chatListBaseEntity);
             recyclerView.scrollToPosition(baseQuickAdapter.getData().size() - 1);

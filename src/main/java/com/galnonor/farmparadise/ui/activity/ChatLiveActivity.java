@@ -257,8 +257,8 @@ public abstract class ChatLiveActivity extends BaseListModuleRefreshActivity<Cha
             // Only failed items (status 2) can be retried. Setting status 1 first shows the item
             // as pending and stops a second tap from sending it again. The stored request is
             // resent as it was built.
-            if (chatListBaseEntity.getSendStatus() == 2) {
-                chatListBaseEntity.setSendStatus(1);
+            if (chatListBaseEntity.getSendStatus() == ChatListBaseEntity.SEND_STATUS_SEND_FAILED) {
+                chatListBaseEntity.setSendStatus(ChatListBaseEntity.SEND_STATUS_SENDING);
                 baseQuickAdapter.notifyItemChanged(position);
                 if (getType() == 3 || getType() == 11) {
                     ChatMessageInstanceManager.with().sendGroupMessage(this, chatListBaseEntity.getWsBaseReqVO(), chatListBaseEntity, onSendMessageListener);
@@ -538,7 +538,7 @@ public abstract class ChatLiveActivity extends BaseListModuleRefreshActivity<Cha
         msg.setReceiverId(getTargetId());
         msg.setCreateAt(DateUtils.getNowTime());
         ChatListAudioEntity chatListAudioEntity = new ChatListAudioEntity();
-        chatListAudioEntity.setSendStatus(1);
+        chatListAudioEntity.setSendStatus(ChatListBaseEntity.SEND_STATUS_SENDING);
         chatListAudioEntity.setMsg(msg);
         baseQuickAdapter.addData(chatListAudioEntity);
         recyclerView.scrollToPosition(baseQuickAdapter.getData().size() - 1);
@@ -585,7 +585,7 @@ public abstract class ChatLiveActivity extends BaseListModuleRefreshActivity<Cha
         msg.setReceiverId(getTargetId());
         msg.setCreateAt(DateUtils.getNowTime());
         ChatListImageEntity chatListImageEntity = new ChatListImageEntity();
-        chatListImageEntity.setSendStatus(1);
+        chatListImageEntity.setSendStatus(ChatListBaseEntity.SEND_STATUS_SENDING);
         chatListImageEntity.setMsg(msg);
         baseQuickAdapter.addData(chatListImageEntity);
         recyclerView.scrollToPosition(baseQuickAdapter.getData().size() - 1);
@@ -614,7 +614,7 @@ public abstract class ChatLiveActivity extends BaseListModuleRefreshActivity<Cha
                     && TextUtils.equals(chatListBaseEntity.getMsg().getContent(), edtContent.getText().toString())) {
                 edtContent.setText(null);
             }
-            chatListBaseEntity.setSendStatus(0);
+            chatListBaseEntity.setSendStatus(ChatListBaseEntity.SEND_STATUS_SEND_SUCCESS);
             int position = baseQuickAdapter.getData().indexOf(chatListBaseEntity);
             if (position != -1) {
                 baseQuickAdapter.notifyItemChanged(position);
@@ -623,7 +623,7 @@ public abstract class ChatLiveActivity extends BaseListModuleRefreshActivity<Cha
 
         @Override
         public void onSendFailed(ChatListBaseEntity chatListBaseEntity) {
-            chatListBaseEntity.setSendStatus(2);
+            chatListBaseEntity.setSendStatus(ChatListBaseEntity.SEND_STATUS_SEND_FAILED);
             int position = baseQuickAdapter.getData().indexOf(chatListBaseEntity);
             if (position != -1) {
                 baseQuickAdapter.notifyItemChanged(position);
@@ -719,7 +719,7 @@ public abstract class ChatLiveActivity extends BaseListModuleRefreshActivity<Cha
         msg.setReceiverId(targetId);
         msg.setCreateAt(DateUtils.getNowTime());
         ChatListTextEntity chatListTextEntity = new ChatListTextEntity();
-        chatListTextEntity.setSendStatus(1);
+        chatListTextEntity.setSendStatus(ChatListBaseEntity.SEND_STATUS_SENDING);
         chatListTextEntity.setMsg(msg);
         baseQuickAdapter.addData(chatListTextEntity);
         recyclerView.scrollToPosition(baseQuickAdapter.getData().size() - 1);

@@ -67,8 +67,8 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatListBaseEntity, B
             // Send status 0 hides the label, 1 shows 发送中, and any other value shows 重新发送.
             holder.setGone(R.id.img_avatar_self, false)
                     .setGone(R.id.img_avatar_target, true)
-                    .setGone(R.id.tv_send_status, entity.getSendStatus() == 0)
-                    .setText(R.id.tv_send_status, entity.getSendStatus() == 1 ? "发送中" : "重新发送");
+                    .setGone(R.id.tv_send_status, entity.getSendStatus() == ChatListBaseEntity.SEND_STATUS_SEND_SUCCESS)
+                    .setText(R.id.tv_send_status, entity.getSendStatus() == ChatListBaseEntity.SEND_STATUS_SENDING ? "发送中" : "重新发送");
 
             if (u != null) {
                 textView.setText(u.getNickName());
