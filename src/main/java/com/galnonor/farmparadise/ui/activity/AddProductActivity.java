@@ -173,7 +173,7 @@ public class AddProductActivity extends BaseListModuleActivity<PictureAdapter> {
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         super.onItemClick(adapter, view, position);
         // 1 为普通图片条目
-        if (adapter.getItemViewType(position) == 1) {
+        if (adapter.getItemViewType(position) == PictureBaseEntity.VIEW_PICTURE) {
             Bundle bundle = new Bundle();
             ArrayList<String> urls = new ArrayList<>();
             for (LocalMedia medi : selectedProductList) {
@@ -673,7 +673,7 @@ public class AddProductActivity extends BaseListModuleActivity<PictureAdapter> {
         baseQuickAdapter.notifyItemRemoved(position);
         selectedProductList.remove(position);
         // 2 为添加按钮条目
-        if (baseQuickAdapter.getData().isEmpty() || baseQuickAdapter.getData().get(baseQuickAdapter.getData().size() - 1).getItemType() != 2) {
+        if (baseQuickAdapter.getData().isEmpty() || baseQuickAdapter.getData().get(baseQuickAdapter.getData().size() - 1).getItemType() != PictureBaseEntity.VIEW_ADD) {
             PictureAddEntity pictureAddEntity = new PictureAddEntity();
             baseQuickAdapter.getData().add(pictureAddEntity);
             baseQuickAdapter.notifyItemInserted(baseQuickAdapter.getData().size() - 1);

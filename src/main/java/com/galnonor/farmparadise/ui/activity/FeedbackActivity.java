@@ -88,7 +88,7 @@ public class FeedbackActivity extends BaseListModuleActivity<PictureAdapter> {
         int itemViewType = adapter.getItemViewType(position);
         // Only items of view type 1 open the preview; it gets every selected path and starts at
         // the tapped one.
-        if (itemViewType == 1) {
+        if (itemViewType == PictureBaseEntity.VIEW_PICTURE) {
             Bundle bundle = new Bundle();
             List<String> urls = new ArrayList<>();
             for (LocalMedia media :

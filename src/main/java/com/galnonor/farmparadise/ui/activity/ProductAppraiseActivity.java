@@ -173,7 +173,7 @@ public class ProductAppraiseActivity extends BaseListModuleActivity<PictureAdapt
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         super.onItemClick(adapter, view, position);
         // item type 1: a selected picture
-        if (adapter.getItemViewType(position) == 1) {
+        if (adapter.getItemViewType(position) == PictureBaseEntity.VIEW_PICTURE) {
             Bundle bundle = new Bundle();
             ArrayList<String> urls = new ArrayList<>();
             // Opens the viewer on all selected paths, at the clicked position.
@@ -203,7 +203,7 @@ public class ProductAppraiseActivity extends BaseListModuleActivity<PictureAdapt
         // item type 2: the "add picture" entry
         if (baseQuickAdapter.getData().isEmpty() ||
                 baseQuickAdapter.getData().get(baseQuickAdapter.getData().size() - 1).getItemType()
-                        != 2) {
+                        != PictureBaseEntity.VIEW_ADD) {
             // Reached when the list was full (9 pictures, no add entry) or is now empty. The add
             // entry is put back at the end.
             PictureBaseEntity entity = new PictureAddEntity();

@@ -127,7 +127,7 @@ public class SendIssueActivity extends BaseListModuleActivity<PictureAdapter> {
         super.onItemClick(adapter, view, position);
         int itemType = adapter.getItemViewType(position);
         // 2: add entry, 1: selected media
-        if (itemType == 2) {
+        if (itemType == PictureBaseEntity.VIEW_ADD) {
             // With only the add entry present, the image-or-video choice is asked first. Otherwise
             // the kind is already fixed by earlier picks.
             if (baseQuickAdapter.getData().size() == 1) {
@@ -135,7 +135,7 @@ public class SendIssueActivity extends BaseListModuleActivity<PictureAdapter> {
             } else {
                 goPicture();
             }
-        } else if (itemType == 1) {
+        } else if (itemType == PictureBaseEntity.VIEW_PICTURE) {
             // Images preview every selected path, starting at the tapped one.
             if (resType == 1) {//图片
                 Bundle bundle = new Bundle();
@@ -162,7 +162,7 @@ public class SendIssueActivity extends BaseListModuleActivity<PictureAdapter> {
         baseQuickAdapter.notifyItemRemoved(position);
         selectedList.remove(position);
         // re-append the add entry unless it is already last
-        if (!baseQuickAdapter.getData().isEmpty() && baseQuickAdapter.getData().get(baseQuickAdapter.getData().size() - 1).getItemType() == 2) {
+        if (!baseQuickAdapter.getData().isEmpty() && baseQuickAdapter.getData().get(baseQuickAdapter.getData().size() - 1).getItemType() == PictureBaseEntity.VIEW_ADD) {
 
         } else {
             PictureAddEntity entity = new PictureAddEntity();

@@ -187,7 +187,7 @@ public class VillageSetBaseInfoActivity extends BaseModuleActivity implements On
         // Item type 2 is the add placeholder. If the grid was full (nine images, no placeholder),
         // deleting one leaves a type 1 item last, so a placeholder is appended. For example,
         // [A,B,+] minus B gives [A,+] and nothing is added.
-        if (pictureAdapter.getData().isEmpty() || pictureAdapter.getData().get(pictureAdapter.getData().size()-1).getItemType() != 2){
+        if (pictureAdapter.getData().isEmpty() || pictureAdapter.getData().get(pictureAdapter.getData().size()-1).getItemType() != PictureBaseEntity.VIEW_ADD){
             //加载占位符
             final PictureAddEntity entity = new PictureAddEntity();
             pictureAdapter.getData().add(entity);
@@ -199,7 +199,7 @@ public class VillageSetBaseInfoActivity extends BaseModuleActivity implements On
     public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
         int itemViewType = adapter.getItemViewType(position);
         switch (itemViewType){
-            case 1:
+            case PictureBaseEntity.VIEW_PICTURE:
                 //查看大图
                 Bundle bundle = new Bundle();
                 List<String> lists = new ArrayList<>();
@@ -213,7 +213,7 @@ public class VillageSetBaseInfoActivity extends BaseModuleActivity implements On
                 bundle.putInt("index", position);
                 ActivityUtils.switchTo(this, BigImagesActivity.class, bundle);
                 break;
-            case 2:
+            case PictureBaseEntity.VIEW_ADD:
                 PictureSelector.create(this)
                         .openGallery(SelectMimeType.ofImage())
                         .setMaxSelectNum(9)

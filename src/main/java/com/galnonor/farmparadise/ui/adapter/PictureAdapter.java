@@ -13,15 +13,15 @@ public class PictureAdapter extends BaseMultiItemQuickAdapter<PictureBaseEntity,
     public PictureAdapter() {
         super(null);
         // 1: picture item, 2: "add picture" item
-        addItemType(1, R.layout.item_picture_normal);
+        addItemType(PictureBaseEntity.VIEW_PICTURE, R.layout.item_picture_normal);
         // These type numbers must match what each entity returns from getItemType.
-        addItemType(2, R.layout.item_picture_add);
+        addItemType(PictureBaseEntity.VIEW_ADD, R.layout.item_picture_add);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, PictureBaseEntity item) {
         // The "add" tile binds nothing. Only type 1 loads the local media path into its image.
-        if (item.getItemType() == 1) {
+        if (item.getItemType() == PictureBaseEntity.VIEW_PICTURE) {
             ImageView imageView = helper.getView(R.id.img_picture);
             Glide.with(MyApplication.getInstance()).load(item.getLocalMedia().getPath()).into(imageView);
         }
