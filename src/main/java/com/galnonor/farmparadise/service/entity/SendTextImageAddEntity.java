@@ -3,6 +3,6 @@ package com.galnonor.farmparadise.service.entity;
 public class SendTextImageAddEntity extends SendTextImageBaseEntity{
     @Override
     public int getItemType() {
-        return 2;
+        return TYPE_ADD;
     }
 }

@@ -3,6 +3,6 @@ package com.galnonor.farmparadise.service.entity;
 public class SendTextImageImageEntity extends SendTextImageBaseEntity{
     @Override
     public int getItemType() {
-        return 1;
+        return TYPE_IMAGE;
     }
 }

@@ -16,14 +16,14 @@ public class SendTextImageAdapter extends BaseMultiItemQuickAdapter<SendTextImag
         // so convert only handles type 1.
         super(null);
         // item types: 2 add button, 1 picked picture
-        addItemType(2, R.layout.item_picture_add);
-        addItemType(1, R.layout.item_picture_normal);
+        addItemType(SendTextImageBaseEntity.TYPE_ADD, R.layout.item_picture_add);
+        addItemType(SendTextImageBaseEntity.TYPE_IMAGE, R.layout.item_picture_normal);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, SendTextImageBaseEntity item) {
         switch (item.getItemType()) {
-            case 1:
+            case SendTextImageBaseEntity.TYPE_IMAGE:
                 ImageView imageView = helper.getView(R.id.img_picture);
                 // Loads from the local path of the picked media, not from a remote URL.
                 Glide.with(MyApplication.getInstance()).load(item.getLocalMedia().getRealPath()).into(imageView);
