@@ -117,7 +117,7 @@ public class CommentListActivity extends BaseListModuleRefreshActivity<CommentAd
         CommentListBaseEntity entity = (CommentListBaseEntity) adapter.getData().get(position);
         // Only entries of item type 3 open CommentDetailActivity. They pass the id of the comment
         // the entry carries.
-        if (entity.getItemType() == 3) {
+        if (entity.getItemType() == CommentListBaseEntity.VIEW_COMMENT_SHOW_ALL) {
             Bundle bundle = new Bundle();
             bundle.putLong("id", entity.getEvaluateComment().getId());
             ActivityUtils.switchTo(CommentListActivity.this, CommentDetailActivity.class, bundle);
@@ -591,7 +591,7 @@ public class CommentListActivity extends BaseListModuleRefreshActivity<CommentAd
             for (CommentListBaseEntity item : baseQuickAdapter.getData()) {
                 // Only entries of item type 1 are matched. The first match is updated and the loop
                 // stops, so at most one entry changes per event.
-                if (1 == item.getItemType() && item.getEvaluateComment().getId() == event.getId()) {
+                if (CommentListBaseEntity.VIEW_COMMENT == item.getItemType() && item.getEvaluateComment().getId() == event.getId()) {
                     switch (event.getTag()) {
                         case "comment_like_success":
                             item.getEvaluateComment().setLikeStatus(1);

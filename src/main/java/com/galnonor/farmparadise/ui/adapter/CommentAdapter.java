@@ -30,9 +30,9 @@ public class CommentAdapter extends BaseMultiItemQuickAdapter<CommentListBaseEnt
 
     public CommentAdapter() {
         super(null);
-        addItemType(1, R.layout.item_comment);
-        addItemType(2, R.layout.item_comment_replay);
-        addItemType(3, R.layout.item_comment_show_all);
+        addItemType(CommentListBaseEntity.VIEW_COMMENT, R.layout.item_comment);
+        addItemType(CommentListBaseEntity.VIEW_REPLAY, R.layout.item_comment_replay);
+        addItemType(CommentListBaseEntity.VIEW_COMMENT_SHOW_ALL, R.layout.item_comment_show_all);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class CommentAdapter extends BaseMultiItemQuickAdapter<CommentListBaseEnt
         // getParentComment() for the prefix.
         EvaluateComment entity = bean.getEvaluateComment();
         switch (helper.getItemViewType()) {
-            case 2:
+            case CommentListBaseEntity.VIEW_REPLAY:
                 // reply to another comment
                 helper.setGone(R.id.img_picture, true);
 
@@ -74,7 +74,7 @@ public class CommentAdapter extends BaseMultiItemQuickAdapter<CommentListBaseEnt
 
                 GlideUtils.loadAvatar(MyApplication.getInstance(), entity.getHeadImg(), helper.<ImageView>getView(R.id.img_avatar));
                 break;
-            case 1:
+            case CommentListBaseEntity.VIEW_COMMENT:
                 // top-level comment
                 helper.setGone(R.id.img_picture, true)
                         .setGone(R.id.tv_content, true);
