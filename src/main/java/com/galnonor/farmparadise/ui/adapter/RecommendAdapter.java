@@ -31,12 +31,12 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<IssueListBaseEnt
         // below, or it has none to inflate.
         super(null);
         // item types: 1 top, 2 resource, 3 menu, 4 comment, 5 comment total, 6 spacer
-        addItemType(1, R.layout.item_issue_home_top);
-        addItemType(2, R.layout.item_issue_home_res);
-        addItemType(3, R.layout.item_issue_home_menu);
-        addItemType(4, R.layout.item_issue_home_comment);
-        addItemType(5, R.layout.item_issue_home_comment_total);
-        addItemType(6, R.layout.item_space_10);
+        addItemType(IssueListBaseEntity.VIEW_TOP, R.layout.item_issue_home_top);
+        addItemType(IssueListBaseEntity.VIEW_RES, R.layout.item_issue_home_res);
+        addItemType(IssueListBaseEntity.VIEW_MENU, R.layout.item_issue_home_menu);
+        addItemType(IssueListBaseEntity.VIEW_COMMENT, R.layout.item_issue_home_comment);
+        addItemType(IssueListBaseEntity.VIEW_COMMENT_TOTAL, R.layout.item_issue_home_comment_total);
+        addItemType(IssueListBaseEntity.VIEW_SPACE, R.layout.item_space_10);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<IssueListBaseEnt
         // to the default case.
         IssueVo vo=data.getIssueEntity();
         switch (data.getItemType()){
-            case 1:
+            case IssueListBaseEntity.VIEW_TOP:
                 // The follow button is hidden when logged out, when the author is already followed
                 // (status 1), or when the post is the viewer's own. The isLogin() check comes
                 // first, so the || stops before getLoginUser() is reached for a logged-out viewer.
@@ -57,7 +57,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<IssueListBaseEnt
                                 ,!LoginUserManager.getInstance().isLogin()||vo.getAttentionStatus()==1||LoginUserManager.getInstance().getLoginUser().getUserId()==vo.getUserId());
                 GlideUtils.loadAvatar(MyApplication.getInstance(),vo.getHeadImg(),(ImageView)baseViewHolder.getView(R.id.img_avatar));
                 break;
-            case 2:
+            case IssueListBaseEntity.VIEW_RES:
                 // The video badge shows only when the issue type is 2. The preview image below is
                 // loaded for every resource type.
                 baseViewHolder.setGone(R.id.img_video,vo.getType()!=2);
@@ -69,14 +69,14 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<IssueListBaseEnt
 
                 GlideUtils.loadMedium(MyApplication.getInstance(),entity.getUrl(),imageView);
                 break;
-            case 3:
+            case IssueListBaseEntity.VIEW_MENU:
                 baseViewHolder.setText(R.id.tv_forward_count,vo.getShareNum()+"")
                         .setText(R.id.tv_comment_count,vo.getCommentNum()+"")
                         .setText(R.id.tv_like_count,vo.getThumbUpNum()+"")
                         .setImageResource(R.id.img_like,vo.getLikeStatus() ==1 ?R.mipmap.icon_like:R.mipmap.icon_like2)
                         .setText(R.id.tv_location,String.format("%s | %s·%s",vo.getVillageName(),vo.getProvince(),vo.getCity()));
                 break;
-            case 4:
+            case IssueListBaseEntity.VIEW_COMMENT:
                 IssueListCommentEntity entity1=(IssueListCommentEntity) data;
                 // Type 0 shows the comment text and type 2 shows an image placeholder. Every other
                 // type gets the fixed unsupported-type text. Putting default before case 2 does
@@ -95,7 +95,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<IssueListBaseEnt
                 }
 
                 break;
-            case 5:
+            case IssueListBaseEntity.VIEW_COMMENT_TOTAL:
                 IssueListCommentTotalEntity entity2=(IssueListCommentTotalEntity) data;
                 // %d needs getTotal() to be an integer type, or String.format throws
                 // IllegalFormatConversionException.

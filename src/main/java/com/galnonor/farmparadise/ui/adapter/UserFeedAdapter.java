@@ -17,7 +17,7 @@ public class UserFeedAdapter extends RecommendAdapter {
         super.convert(baseViewHolder, data);
         switch (data.getItemType()){
             // top row of an issue
-            case 1:
+            case IssueListBaseEntity.VIEW_TOP:
                 if (LoginUserManager.getInstance().getLoginUser().getUserId()==data.getIssueEntity().getUserId()){
                     baseViewHolder.setGone(R.id.tv_delete,false);
                 }else {

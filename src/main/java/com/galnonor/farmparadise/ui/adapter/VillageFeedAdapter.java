@@ -24,7 +24,7 @@ public class VillageFeedAdapter extends RecommendAdapter {
     protected void convert(BaseViewHolder baseViewHolder, IssueListBaseEntity data) {
         super.convert(baseViewHolder, data);
         // top row of an issue
-        if (baseViewHolder.getItemViewType() == 1) {
+        if (baseViewHolder.getItemViewType() == IssueListBaseEntity.VIEW_TOP) {
             IssueVo vo=data.getIssueEntity();
 
             if (admins!=null){

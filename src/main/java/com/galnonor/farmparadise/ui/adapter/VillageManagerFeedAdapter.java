@@ -14,7 +14,7 @@ public class VillageManagerFeedAdapter extends RecommendAdapter {
         super.convert(baseViewHolder, data);
         switch (baseViewHolder.getItemViewType()){
             // top row of an issue
-            case 1:
+            case IssueListBaseEntity.VIEW_TOP:
                 baseViewHolder.setGone(R.id.tv_follow,true);
                 baseViewHolder.setGone(R.id.tv_delete,false);
                 break;

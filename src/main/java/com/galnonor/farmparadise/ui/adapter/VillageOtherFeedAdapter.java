@@ -25,7 +25,7 @@ public class VillageOtherFeedAdapter extends RecommendAdapter {
         super.convert(baseViewHolder, data);
         switch (baseViewHolder.getItemViewType()){
             // top row of an issue
-            case 1:
+            case IssueListBaseEntity.VIEW_TOP:
                 // A null list hides the role label; otherwise each author is tagged as
                 // administrator or villager.
                 if (admins!=null){

@@ -58,7 +58,7 @@ public abstract class BaseIssueFragment<K extends RecommendAdapter> extends Base
         ((RecommendAdapter) baseQuickAdapter).addChildClickViewIds(R.id.ll_comment);
         ((RecommendAdapter) baseQuickAdapter).addChildClickViewIds(R.id.ll_like);
         ((RecommendAdapter) baseQuickAdapter).addChildClickViewIds(R.id.tv_location);
-        ((RecommendAdapter) baseQuickAdapter).setGridSpanSizeLookup((gridLayoutManager, viewType, position1) -> baseQuickAdapter.getItemViewType(position1) == 2 ? 1 : 3);
+        ((RecommendAdapter) baseQuickAdapter).setGridSpanSizeLookup((gridLayoutManager, viewType, position1) -> baseQuickAdapter.getItemViewType(position1) == IssueListBaseEntity.VIEW_RES ? 1 : 3);
     }
 
     @Override
@@ -154,7 +154,7 @@ public abstract class BaseIssueFragment<K extends RecommendAdapter> extends Base
                 // Only entries of item type 3 whose issue id equals the event id, compared as int,
                 // are updated.
                 for (IssueListBaseEntity entity : ((RecommendAdapter) baseQuickAdapter).getData()) if (
-                        3 == entity.getItemType() &&
+                        IssueListBaseEntity.VIEW_MENU == entity.getItemType() &&
                                 entity.getIssueEntity().getId().intValue() == event.getId()
                 ) {
                     switch (event.getTag()) {
