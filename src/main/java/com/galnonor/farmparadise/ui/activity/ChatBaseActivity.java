@@ -243,7 +243,7 @@ public abstract class ChatBaseActivity extends BaseListModuleRefreshActivity<Cha
         super.onItemClick(adapter, view, position);
         ChatListBaseEntity chatListBaseEntity = (ChatListBaseEntity) adapter.getData().get(position);
         switch (chatListBaseEntity.getItemType()) {
-            case 1:
+            case ChatListBaseEntity.VIEW_IMAGE:
                 Bundle bundle = new Bundle();
                 ArrayList<String> urls = new ArrayList<>();
                 urls.add(chatListBaseEntity.getMsg().getContent());
@@ -251,7 +251,7 @@ public abstract class ChatBaseActivity extends BaseListModuleRefreshActivity<Cha
                 bundle.putInt("index", 0);
                 ActivityUtils.switchTo(this, BigImagesActivity.class, bundle);
                 break;
-            case 3:
+            case ChatListBaseEntity.VIEW_AUDIO:
                 // isSelf picks the playing and stopped icon set for the sender's or the other
                 // side's bubble.
                 boolean isSelf = chatListBaseEntity.getMsg().getSenderId() == LoginUserManager.getInstance().getLoginUser().getUserId();

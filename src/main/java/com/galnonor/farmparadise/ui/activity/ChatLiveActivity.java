@@ -277,7 +277,7 @@ public abstract class ChatLiveActivity extends BaseListModuleRefreshActivity<Cha
         // Item type 1 opens the image viewer with a one-element list at index 0. Type 3 plays the
         // voice clip. Other types ignore the click.
         switch (chatListBaseEntity.getItemType()) {
-            case 1:
+            case ChatListBaseEntity.VIEW_IMAGE:
                 Bundle bundle = new Bundle();
                 ArrayList<String> urls = new ArrayList<>();
                 urls.add(chatListBaseEntity.getMsg().getContent());
@@ -285,7 +285,7 @@ public abstract class ChatLiveActivity extends BaseListModuleRefreshActivity<Cha
                 bundle.putInt("index", 0);
                 ActivityUtils.switchTo(ChatLiveActivity.this, BigImagesActivity.class, bundle);
                 break;
-            case 3:
+            case ChatListBaseEntity.VIEW_AUDIO:
                 // Own messages and the other side's messages use different playing and stopped
                 // icons.
                 self = chatListBaseEntity.getMsg().getSenderId() == LoginUserManager.getInstance().getLoginUser().getUserId();

@@ -31,9 +31,9 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatListBaseEntity, B
     public ChatAdapter() {
         // Starts with no data; messages are set later.
         super(null);
-        addItemType(0, R.layout.item_chat_text);
-        addItemType(1, R.layout.item_chat_image);
-        addItemType(3, R.layout.item_chat_audio);
+        addItemType(ChatListBaseEntity.VIEW_TEXT, R.layout.item_chat_text);
+        addItemType(ChatListBaseEntity.VIEW_IMAGE, R.layout.item_chat_image);
+        addItemType(ChatListBaseEntity.VIEW_AUDIO, R.layout.item_chat_audio);
     }
 
     @Override
@@ -99,18 +99,18 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatListBaseEntity, B
         //消息类型
         switch (holder.getItemViewType()) {
             //文本
-            case 0:
+            case ChatListBaseEntity.VIEW_TEXT:
                 holder.setText(R.id.tv_content, msg.getContent())
                         .setBackgroundResource(R.id.tv_content, fromSelf ? R.mipmap.img_self_chat_bg : R.mipmap.img_target_chat_bg);
                 break;
             //图片
-            case 1:
+            case ChatListBaseEntity.VIEW_IMAGE:
                 final ImageView imageView = holder.getView(R.id.img_content);
                 // Image messages carry the picture URL in their content.
                 GlideUtils.loadMedium(MyApplication.getInstance(), entity.getMsg().getContent(), imageView);
                 break;
             //语音
-            case 3:
+            case ChatListBaseEntity.VIEW_AUDIO:
 
                 // Only the duration on the sender's side is shown, as the length followed by a
                 // double quote mark, e.g. 12 becomes 12".
