@@ -70,7 +70,7 @@ public class MyScoreDetailActivity extends BaseModuleActivity {
                 break;
             case R.id.tv_right:
                 Bundle bundle = new Bundle();
-                bundle.putInt("type", 1);
+                bundle.putInt("type", ContentActivity.TYPE_SCORE_RULE);
                 ActivityUtils.switchTo(this, ContentActivity.class, bundle);
                 break;
         }

@@ -117,7 +117,7 @@ public class SettingsActivity extends BaseModuleActivity {
                 break;
             case R.id.fl_about_us: {
                 Bundle bundle = new Bundle();
-                bundle.putInt("type", 3);
+                bundle.putInt("type", ContentActivity.TYPE_ABOUT_US);
                 ActivityUtils.switchTo(this, ContentActivity.class, bundle);
                 break;
             }

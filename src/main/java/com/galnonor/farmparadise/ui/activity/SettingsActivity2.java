@@ -249,7 +249,7 @@ public class SettingsActivity2 extends BaseModuleActivity implements ICameraIOSe
 
             case R.id.fl_about_us:
                 Bundle result = new Bundle();
-                result.putInt("type", 3);
+                result.putInt("type", ContentActivity.TYPE_ABOUT_US);
                 ActivityUtils.switchTo(SettingsActivity2.this, ContentActivity.class, result);
                 break;
 
