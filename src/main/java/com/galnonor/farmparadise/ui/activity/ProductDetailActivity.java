@@ -1039,7 +1039,7 @@ public class ProductDetailActivity extends BaseModuleActivity implements OnItemC
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable("obj", order);
                                 // type 1 is passed to ProductPayActivity alongside the order.
-                                bundle.putInt("type", 1);
+                                bundle.putInt("type", ProductPayActivity.TYPE_PAY);
                                 ActivityUtils.switchTo(ProductDetailActivity.this, ProductPayActivity.class, bundle);
                                 // The dialog is dismissed only after the pay screen is opened. On
                                 // failure it stays open so the user can retry.

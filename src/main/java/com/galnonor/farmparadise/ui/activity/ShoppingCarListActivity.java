@@ -284,7 +284,7 @@ public class ShoppingCarListActivity extends BaseListModuleRefreshActivity<Shopp
                         closeLoading();
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("obj", result.getData());
-                        bundle.putInt("type", 2);
+                        bundle.putInt("type", ProductPayActivity.TYPE_CREATE_ORDER);
                         ActivityUtils.switchTo(ShoppingCarListActivity.this, ProductPayActivity.class, bundle);
                     }
 

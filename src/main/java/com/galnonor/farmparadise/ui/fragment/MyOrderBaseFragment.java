@@ -208,7 +208,7 @@ public class MyOrderBaseFragment extends BaseListModuleFragment<MyOrderAdapter, 
         order.setCommodityBoList(trolleyList);
         Bundle b = new Bundle();
         b.putSerializable("obj", order);
-        b.putInt("type", 1);
+        b.putInt("type", ProductPayActivity.TYPE_PAY);
         ActivityUtils.switchTo(getActivity(), ProductPayActivity.class, b);
     }
 
