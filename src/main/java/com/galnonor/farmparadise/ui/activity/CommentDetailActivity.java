@@ -52,6 +52,7 @@ import com.google.gson.Gson;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnCallbackListener;
 import com.luck.picture.lib.interfaces.OnCameraInterceptListener;
@@ -199,7 +200,7 @@ public class CommentDetailActivity extends BaseListModuleRefreshActivity<Comment
                         .setMaxSelectNum(1)
                         .setImageEngine(GlideEngine.createGlideEngine())
                         .setImageSpanCount(4)
-                        .setSelectionMode(1)
+                        .setSelectionMode(SelectModeConfig.SINGLE)
                         .setCameraInterceptListener(new OnCameraInterceptListener() {
                             @Override
                             public void openCamera(Fragment fragment, int cameraMode, int requestCode) {

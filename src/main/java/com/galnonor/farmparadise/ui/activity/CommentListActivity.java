@@ -49,6 +49,7 @@ import com.google.gson.Gson;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnCallbackListener;
 import com.luck.picture.lib.interfaces.OnCameraInterceptListener;
@@ -150,7 +151,7 @@ public class CommentListActivity extends BaseListModuleRefreshActivity<CommentAd
                         .setMaxSelectNum(1)
                         .setImageEngine(GlideEngine.createGlideEngine())
                         .setImageSpanCount(4)
-                        .setSelectionMode(1)
+                        .setSelectionMode(SelectModeConfig.SINGLE)
                         .setCameraInterceptListener(new OnCameraInterceptListener() {
                             @Override
                             public void openCamera(Fragment fragment, int cameraMode, int requestCode) {

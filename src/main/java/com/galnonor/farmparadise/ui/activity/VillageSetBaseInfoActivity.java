@@ -60,6 +60,7 @@ import com.galnonor.farmparadise.utils.ViewUtils;
 import com.google.gson.Gson;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnCallbackListener;
 import com.luck.picture.lib.interfaces.OnCameraInterceptListener;
@@ -222,7 +223,7 @@ public class VillageSetBaseInfoActivity extends BaseModuleActivity implements On
                         .setImageEngine(GlideEngine.createGlideEngine())
                         .setSelectedData(imageSelectedList)
                         .setImageSpanCount(4)
-                        .setSelectionMode(2)
+                        .setSelectionMode(SelectModeConfig.MULTIPLE)
                         .setCameraInterceptListener(new OnCameraInterceptListener() {
                             @Override
                             public void openCamera(final Fragment fragment, final int cameraMode, final int requestCode) {
