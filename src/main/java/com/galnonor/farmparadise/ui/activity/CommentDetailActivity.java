@@ -219,7 +219,7 @@ public class CommentDetailActivity extends BaseListModuleRefreshActivity<Comment
                                 }
                                 // Only camera mode 1 requests permission and opens the camera. Any
                                 // other mode does nothing here.
-                                if (cameraMode == 1) {
+                                if (cameraMode == SelectMimeType.TYPE_IMAGE) {
                                     PermissionChecker.getInstance().requestPermissions(fragment,
                                             PermissionConfig.CAMERA, new PermissionResultCallback() {
                                                 @Override

@@ -169,7 +169,7 @@ public class CommentListActivity extends BaseListModuleRefreshActivity<CommentAd
                                 }
                                 // Only camera mode 1 requests permission and starts a capture. Any
                                 // other mode does nothing here.
-                                if (cameraMode == 1) {
+                                if (cameraMode == SelectMimeType.TYPE_IMAGE) {
                                     PermissionChecker.getInstance().requestPermissions(fragment, PermissionConfig.CAMERA, new PermissionResultCallback() {
                                         @Override
                                         public void onGranted() {

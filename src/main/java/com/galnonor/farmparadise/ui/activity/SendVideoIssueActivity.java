@@ -194,7 +194,7 @@ public class SendVideoIssueActivity extends BaseModuleActivity {
 
 
                                 // Only cameraMode 2 is handled; any other mode opens nothing.
-                                if (cameraMode == 2) {
+                                if (cameraMode == SelectMimeType.TYPE_VIDEO) {
                                     PermissionChecker.getInstance().requestPermissions(fragment, PermissionConfig.CAMERA, new PermissionResultCallback() {
                                         @Override
                                         public void onGranted() {

@@ -241,7 +241,7 @@ public class VillageSetBaseInfoActivity extends BaseModuleActivity implements On
                                 }
                                 // Only cameraMode 1 opens the capture. Other modes show the tip
                                 // but don't request anything.
-                                if (cameraMode == 1) {
+                                if (cameraMode == SelectMimeType.TYPE_IMAGE) {
                                     PermissionChecker.getInstance().requestPermissions(fragment, PermissionConfig.CAMERA, new PermissionResultCallback() {
                                         @Override
                                         public void onGranted() {

@@ -112,7 +112,7 @@ public class VoteOpusCreateActivity extends BaseActivity {
                             }
                             // Only mode 1 leads to a capture. Any other mode returns without
                             // asking for the permission or opening the camera.
-                            if (cameraMode == 1) {
+                            if (cameraMode == SelectMimeType.TYPE_IMAGE) {
                                 PermissionChecker.getInstance().requestPermissions(fragment, PermissionConfig.CAMERA, new PermissionResultCallback() {
                                     @Override
                                     public void onGranted() {
@@ -220,7 +220,7 @@ public class VoteOpusCreateActivity extends BaseActivity {
                             }
                             // The same flow as the image camera, but only mode 2 leads to a video
                             // capture.
-                            if (cameraMode == 2) {
+                            if (cameraMode == SelectMimeType.TYPE_VIDEO) {
                                 PermissionChecker.getInstance().requestPermissions(fragment, PermissionConfig.CAMERA, new PermissionResultCallback() {
                                     @Override
                                     public void onGranted() {
