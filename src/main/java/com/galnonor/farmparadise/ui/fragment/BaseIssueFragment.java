@@ -116,9 +116,9 @@ public abstract class BaseIssueFragment<K extends RecommendAdapter> extends Base
                 // state and counts are not changed here; they change only when the matching
                 // success event reaches onMessageEvent.
                 if (entity.getIssueEntity().getLikeStatus() == 1) {
-                    LikeRequestManager.with().unlike(getContext(), 0, entity.getIssueEntity().getId().intValue());
+                    LikeRequestManager.with().unlike(getContext(), 0, entity.getIssueEntity().getId().longValue());
                 } else {
-                    LikeRequestManager.with().like(getContext(), 0, entity.getIssueEntity().getId().intValue());
+                    LikeRequestManager.with().like(getContext(), 0, entity.getIssueEntity().getId().longValue());
                 }
                 break;
             case R.id.tv_location:
@@ -220,11 +220,11 @@ public abstract class BaseIssueFragment<K extends RecommendAdapter> extends Base
                             switch (type) {
                                 case 0:
                                     //微信
-                                    WXUtils.shareWxWebPage(result.data.content, resUrl, String.format("来自%s的动态", entity.getIssueEntity().getNickName()), entity.getIssueEntity().getContent(), WXUtils.MESSAGE, entity.getIssueEntity().getId().intValue());
+                                    WXUtils.shareWxWebPage(result.data.content, resUrl, String.format("来自%s的动态", entity.getIssueEntity().getNickName()), entity.getIssueEntity().getContent(), WXUtils.MESSAGE, entity.getIssueEntity().getId().longValue());
                                     break;
                                 case 1:
                                     //朋友圈
-                                    WXUtils.shareWxWebPage(result.data.content, resUrl, String.format("来自%s的动态", entity.getIssueEntity().getNickName()), entity.getIssueEntity().getContent(), WXUtils.PYQ, entity.getIssueEntity().getId().intValue());
+                                    WXUtils.shareWxWebPage(result.data.content, resUrl, String.format("来自%s的动态", entity.getIssueEntity().getNickName()), entity.getIssueEntity().getContent(), WXUtils.PYQ, entity.getIssueEntity().getId().longValue());
                                     break;
                             }
                             return true;
