@@ -944,7 +944,6 @@ public class HiPlayOSSSDK implements Serializable {
 	    	video_type=VIDEO_TYPE_AVI;
 	    	iRet=Playlocal_OpenAVI(filePath);
 			if(iRet!=0){
-				isOpenFile=false;
 				HiLog.e("", 1, 1);
 				return iRet;
 			}
@@ -952,7 +951,6 @@ public class HiPlayOSSSDK implements Serializable {
 			video_type=VIDEO_TYPE_MP4;
 			iRet=Playlocal_OpenMp4(filePath);
 			if(iRet!=0){
-				isOpenFile=false;
 				HiLog.e("", 1, 1);
 				return iRet;
 			}
