@@ -507,6 +507,8 @@ public class ChatJobsTest extends JobTestSupport {
         waitUntil("one request", () -> setting.findViewById(R.id.fl_request).getVisibility() == View.VISIBLE
                 && "1".equals(((TextView) setting.findViewById(R.id.tv_request)).getText().toString()));
         waitRows(setting, 4);
+        assertEquals(setting.getDrawable(R.mipmap.icon_group_invite).getConstantState(), ((ImageView) row(setting, 2).findViewById(R.id.img_res)).getDrawable().getConstantState());
+        assertEquals(setting.getDrawable(R.mipmap.icon_group_remove).getConstantState(), ((ImageView) row(setting, 3).findViewById(R.id.img_res)).getDrawable().getConstantState());
 
         click(setting, R.id.fl_name);
         Dialog rename = latestDialog();

@@ -58,7 +58,7 @@ public class ChatGroupActivity extends ChatBaseActivity {
     }
 
     @Override
-    @OnClick({R.id.tv_send, R.id.img_picture, R.id.img_emoji, R.id.img_keyboard, 2131362245, R.id.ll_menu})
+    @OnClick({R.id.tv_send, R.id.img_picture, R.id.img_emoji, R.id.img_keyboard, R.id.img_recorder, R.id.ll_menu})
     public void onClick(View view) {
         // The superclass handles send, picture, emoji and keyboard. This override adds only
         // ll_menu.

@@ -289,7 +289,7 @@ public class GroupSettingActivity extends BaseListModuleRefreshActivity<GroupSet
         }
 
         GroupUser groupUser = new GroupUser();
-        groupUser.setHeadImg("2131689519");
+        groupUser.setHeadImg(String.valueOf(R.mipmap.icon_group_invite));
         // The invite tile is always added, whatever the user's rank.
         groupUser.setLocalType(1);
         list.add(groupUser);
@@ -298,7 +298,7 @@ public class GroupSettingActivity extends BaseListModuleRefreshActivity<GroupSet
         if (this.groupUser != null && (this.groupUser.getRank() == 1 || this.groupUser.getRank() == 2)) {
             //踢出群聊
             groupUser = new GroupUser();
-            groupUser.setHeadImg("2131689520");
+            groupUser.setHeadImg(String.valueOf(R.mipmap.icon_group_remove));
             groupUser.setLocalType(2);
             list.add(groupUser);
         }
