@@ -102,6 +102,7 @@ public class AddressListActivity extends BaseListModuleRefreshActivity<AddressAd
     public void onMoreData(List<ShoppingAddress> data, int pageNum) {
         super.onMoreData(data, pageNum);
         // Later pages are appended to the current list and the whole list is redrawn.
+        if (data == null) return;
         baseQuickAdapter.getData().addAll(data);
         baseQuickAdapter.notifyDataSetChanged();
     }

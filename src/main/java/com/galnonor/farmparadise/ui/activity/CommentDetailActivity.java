@@ -679,6 +679,7 @@ public class CommentDetailActivity extends BaseListModuleRefreshActivity<Comment
             }
             UserRequestInstanceManager.getInstance().request(this);
         }
+        if (dataSet == null) return;
         baseQuickAdapter.getData().addAll(dataSet);
         baseQuickAdapter.notifyDataSetChanged();
     }

@@ -277,7 +277,8 @@ public class GroupSettingActivity extends BaseListModuleRefreshActivity<GroupSet
     public void onRefreshResult(List<GroupUser> data) {
         super.onRefreshResult(data);
         List<GroupUser> list = new ArrayList<>();
-        for (GroupUser groupUser : data) {
+        // A null page shows the tiles alone.
+        if (data != null) for (GroupUser groupUser : data) {
             groupUser.setLocalType(0);
             // "<= 3" admits a member while the list holds 0 to 3 items, so at most four are kept.
             // With 10 members the grid shows 4 members plus 1 or 2 tiles.

@@ -104,6 +104,7 @@ public class HomeDynamicActivity extends BaseModuleActivity implements OnListDat
     @Override
     public void onMoreData(List<IssueVo> data, int page) {
         smartRefreshLayout.finishLoadMore();
+        if (data == null) return;
         adapter.addData(data);
     }
 

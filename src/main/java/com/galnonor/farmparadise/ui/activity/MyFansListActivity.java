@@ -87,6 +87,7 @@ public class MyFansListActivity extends BaseListModuleRefreshActivity<MyFollowVi
     public void onMoreData(List<UserEntity> entityList, int totalPage) {
         super.onMoreData(entityList, totalPage);
         // New items are appended to the adapter's own list, and the whole list is then redrawn.
+        if (entityList == null) return;
         baseQuickAdapter.getData().addAll(entityList);
         baseQuickAdapter.notifyDataSetChanged();
     }

@@ -162,6 +162,7 @@ public class MyScoreListActivity extends BaseListModuleRefreshActivity<ScoreProd
     @Override
     public void onMoreData(List<Commodity> entityList, int totalPage) {
         super.onMoreData(entityList, totalPage);
+        if (entityList == null) return;
         baseQuickAdapter.getData().addAll(entityList);
         baseQuickAdapter.notifyDataSetChanged();
     }

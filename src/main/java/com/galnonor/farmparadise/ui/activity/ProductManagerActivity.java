@@ -173,6 +173,7 @@ public class ProductManagerActivity extends BaseListModuleRefreshActivity<Produc
     @Override
     public void onMoreData(List<Commodity> result, int totalCount) {
         super.onMoreData(result, totalCount);
+        if (result == null) return;
         baseQuickAdapter.getData().addAll(result);
         baseQuickAdapter.notifyDataSetChanged();
     }

@@ -68,6 +68,7 @@ public class MyFollowVillageFragment extends BaseListModuleFragment<MyFollowVill
     @Override
     public void onMoreData(List<Village> list, int pageNum) {
         super.onMoreData(list, pageNum);
+        if (list == null) return;
         baseQuickAdapter.getData().addAll(list);
         baseQuickAdapter.notifyDataSetChanged();
     }

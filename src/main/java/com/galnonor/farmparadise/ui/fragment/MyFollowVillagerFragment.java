@@ -93,6 +93,7 @@ public class MyFollowVillagerFragment extends BaseListModuleFragment<MyFollowVil
     @Override
     public void onMoreData(List<UserEntity> list, int pageNum) {
         super.onMoreData(list, pageNum);
+        if (list == null) return;
         baseQuickAdapter.getData().addAll(list);
         // Rows were appended to the adapter's backing list directly, so a full notify is needed to
         // redraw them.

@@ -102,6 +102,7 @@ public class MyProductListFragment extends BaseListModuleFragment<ProductTuhuoAd
             }
             VillageRequestInstanceManager.getInstance().request(getContext());
         }
+        if (list == null) return;
         baseQuickAdapter.getData().addAll(list);
         baseQuickAdapter.notifyDataSetChanged();
     }

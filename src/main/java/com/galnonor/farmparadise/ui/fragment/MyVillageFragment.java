@@ -580,6 +580,7 @@ public class MyVillageFragment extends BaseFragment implements OnListDataRefresh
         // When the view has been released, the page is dropped entirely, including the append.
         if (smartRefreshLayout == null) return;
         smartRefreshLayout.finishLoadMore();
+        if (issueEntities == null) return;
         issueVoList.addAll(issueEntities);
         adapter.notifyDataSetChanged();
     }

@@ -78,6 +78,7 @@ public class SearchProductListFragment extends SearchBaseListFragment<SearchProd
     @Override
     public void onMoreData(List<Commodity> data, int pageNum) {
         super.onMoreData(data, pageNum);
+        if (data == null) return;
         baseQuickAdapter.getData().addAll(data);
         baseQuickAdapter.notifyDataSetChanged();
     }

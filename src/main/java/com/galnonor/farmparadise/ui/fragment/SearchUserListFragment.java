@@ -102,6 +102,7 @@ public class SearchUserListFragment extends SearchBaseListFragment<SearchUserAda
     @Override
     public void onMoreData(List<UserEntity> data, int __) {
         super.onMoreData(data, __);
+        if (data == null) return;
         baseQuickAdapter.getData().addAll(data);
         baseQuickAdapter.notifyDataSetChanged();
     }

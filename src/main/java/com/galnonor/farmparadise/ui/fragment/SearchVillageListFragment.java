@@ -69,6 +69,7 @@ public class SearchVillageListFragment extends SearchBaseListFragment<SearchVill
     @Override
     public void onMoreData(List<Village> data, int __) {
         super.onMoreData(data, __);
+        if (data == null) return;
         baseQuickAdapter.getData().addAll(data);
         baseQuickAdapter.notifyDataSetChanged();
     }

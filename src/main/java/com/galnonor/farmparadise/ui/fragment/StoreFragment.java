@@ -85,6 +85,7 @@ public class StoreFragment extends BaseListModuleFragment<ScoreProductAdapter, C
     @Override
     public void onMoreData(List<Commodity> data, int __) {
         super.onMoreData(data, __);
+        if (data == null) return;
         baseQuickAdapter.getData().addAll(data);
         baseQuickAdapter.notifyDataSetChanged();
     }
