@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -353,20 +352,20 @@ public class LiveDetailNewActivity extends BaseActivity implements ICameraIOSess
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
-                    File file = new File(getFilesDir().getAbsolutePath() + "/thumb");
-                    if (!file.exists()) {
-                        file.mkdirs();
-                    }
-                    // The file is named by the camera uid, the same path the share button checks.
-                    String fileName = file.getAbsolutePath() + "/"
-                            + mCamera.getUid();
-                    HiTools.saveBitmap(frame,
-                            fileName);
-                    System.out.println("------snapshot-------"
-                            + file.getAbsolutePath()
-                            + "/"
-                            + mCamera.getUid());
-                    mCamera.snapshot = frame;
+                File file = new File(getFilesDir().getAbsolutePath() + "/thumb");
+                if (!file.exists()) {
+                    file.mkdirs();
+                }
+                // The file is named by the camera uid, the same path the share button checks.
+                String fileName = file.getAbsolutePath() + "/"
+                        + mCamera.getUid();
+                HiTools.saveBitmap(frame,
+                        fileName);
+                System.out.println("------snapshot-------"
+                        + file.getAbsolutePath()
+                        + "/"
+                        + mCamera.getUid());
+                mCamera.snapshot = frame;
                 return null;
             }
 
